@@ -1,0 +1,5 @@
+package com.cysalio.module.base;
+
+public interface Marker
+{
+}

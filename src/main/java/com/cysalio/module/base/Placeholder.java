@@ -1,0 +1,5 @@
+package com.cysalio.module.base;
+
+public class Placeholder
+{
+}

@@ -1,0 +1,35 @@
+package com.cysalio.module.home;
+
+import android.content.Context;
+import android.view.View;
+
+import com.talrera.eggdlm.R;
+import com.cysalio.bean.ActionWrap;
+import com.cysalio.module.adapter.RecyclerAdapter;
+import com.cysalio.module.adapter.RecyclerViewHolder;
+import com.cysalio.utils.APPUtils;
+
+/**
+ * Home action icons. Each cell opens its item's link through APPUtils.jumpUrl.
+ */
+public class HomeActionAdapter extends RecyclerAdapter<ActionWrap.Bean> {
+
+    public HomeActionAdapter(Context context) {
+        super(context, R.layout.list_home_action);
+    }
+
+    @Override
+    protected void convert(RecyclerViewHolder holder, ActionWrap.Bean item) {
+        double right = 96.0 - (getItemCount() - 1) * 2.9;
+        Math.round(right / getItemCount());
+        // Every cell gets the same fixed percentage size, whatever the item count.
+        APPUtils.setPercentSize(holder.itemView, 1, 19.7f);
+        holder.setText2(R.id.tv_desc, item.getTypeName());
+        holder.loadImage(R.id.iv_photo, item.getTypeIcon());
+        holder.itemView.setOnClickListener(v -> jumpToLink(item, v));
+    }
+
+    private void jumpToLink(ActionWrap.Bean item, View v) {
+        APPUtils.jumpUrl(this.context, item.getLink());
+    }
+}
