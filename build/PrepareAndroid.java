@@ -71,6 +71,10 @@ public class PrepareAndroid {
         command.addAll(Arrays.asList("--extra-packages", EXTRA, "-J", gen.toString(), "-F", target.resolve("resources.ap_").toString()));
         Process p = new ProcessBuilder(command).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed");
+        // aapt writes a Manifest class of the permissions into each R package; the code has its own.
+        try (Stream<Path> s = Files.walk(gen)) {
+            for (Path m : s.filter(f -> f.getFileName().toString().equals("Manifest.java")).collect(Collectors.toList())) Files.delete(m);
+        }
         // A library's R.txt may name symbols of older versions of its dependencies: keep those the app's R has.
         Set<String> known = new HashSet<>();
         String type = null;

@@ -81,6 +81,7 @@ public class AwardBean implements Parcelable{
         dest.writeFloat(this.extra);
         dest.writeString(this.icon);
         dest.writeString(this.couponType);
+        dest.writeString(this.couponTimeStr);
     }
 
     /**
@@ -92,6 +93,7 @@ public class AwardBean implements Parcelable{
         this.extra = in.readFloat();
         this.icon = in.readString();
         this.couponType = in.readString();
+        this.couponTimeStr = in.readString();
     }
 
     /**

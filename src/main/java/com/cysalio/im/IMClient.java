@@ -50,7 +50,8 @@ public class IMClient implements Runnable {
 	private ImChannelHandler channelHandler;
 
 	private NetworkReceiver networkReceiver;
-	public static String HOST = "203.0.113.10";
+	/** The IM server, as the dispatcher names it (App.setServers). */
+	public static String HOST;
 	public static int PORT = 8993;
 
 
@@ -249,7 +250,7 @@ public class IMClient implements Runnable {
 		LogUtils.log("channel 开始连接到服务器" );
 			try {
 				channel = boot.connect(
-						new InetSocketAddress(IMClient.HOST, 8993))
+						new InetSocketAddress(IMClient.HOST, IMClient.PORT))
 						.addListener(connectListener)
 						.sync()
 						.channel();

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.VisibleForTesting;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 import androidx.room.Database;
 import androidx.room.Room;
 import androidx.room.RoomDatabase;
@@ -32,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
     public abstract SearchHistoryDao searchhitoryDao();
     public abstract MessageDao messageDao();
 
-    private final o<Boolean> mIsDatabaseCreated = new o<>();
+    private final MutableLiveData<Boolean> mIsDatabaseCreated = new MutableLiveData<>();
 
     // Returns one shared instance built on the application context, so a passed Activity context
     // is never held.
@@ -52,15 +52,15 @@ public abstract class AppDatabase extends RoomDatabase {
 
     private static AppDatabase buildDatabase(final Context appContext) {
         return Room.databaseBuilder(appContext, AppDatabase.class, DATABASE_NAME)
-                .a(new RoomDatabase.b() {
+                .addCallback(new RoomDatabase.Callback() {
                     @Override
-                    public void onCreate(@NonNull androidx.sqlite.db.b db) {
+                    public void onCreate(@NonNull androidx.sqlite.db.SupportSQLiteDatabase db) {
                         // Mark the database as created once Room has created its tables
                         AppDatabase.getInstance(appContext).setDatabaseCreated();
                     }
                 })
-                .a()
-                .b();
+                .allowMainThreadQueries()
+                .build();
     }
 
     private void updateDatabaseCreated(final Context context) {
@@ -70,7 +70,7 @@ public abstract class AppDatabase extends RoomDatabase {
     }
 
     private void setDatabaseCreated(){
-        mIsDatabaseCreated.a(true);
+        mIsDatabaseCreated.postValue(true);
     }
 
     // Observers see true once the tables exist, whether from an earlier run or after first

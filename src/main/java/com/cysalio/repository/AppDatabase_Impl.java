@@ -30,28 +30,28 @@ public final class AppDatabase_Impl extends AppDatabase {
     // the one written into room_master_table at creation.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void createAllTables(androidx.sqlite.db.b _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `SearchHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `userId` TEXT NOT NULL, `modified` INTEGER NOT NULL)");
+      public void createAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `SearchHistory` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `word` TEXT NOT NULL, `userId` TEXT NOT NULL, `modified` INTEGER NOT NULL)");
         // One row per user and word: a second row with the same userId and word conflicts with
         // this unique index.
-        _db.c("CREATE UNIQUE INDEX `index_SearchHistory_userId_word` ON `SearchHistory` (`userId`, `word`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `Message` (`id` TEXT NOT NULL, `level` TEXT, `sex` TEXT, `avatar` TEXT, `type` TEXT, `roomid` TEXT, `nick` TEXT, `from` TEXT, `to` TEXT, `lang` TEXT, `age` TEXT, `newstype` TEXT, `at` INTEGER NOT NULL, `atNick` TEXT, `systemMessageType` TEXT, `body` TEXT, `subject` TEXT, `button` TEXT, `url` TEXT, `exceptUser` TEXT, `orderid` TEXT, `picture` TEXT, `dollName` TEXT, `isClick` INTEGER NOT NULL, `readm` INTEGER NOT NULL, PRIMARY KEY(`id`))");
-        _db.c("CREATE UNIQUE INDEX `index_Message_id` ON `Message` (`id`)");
+        _db.execSQL("CREATE UNIQUE INDEX `index_SearchHistory_userId_word` ON `SearchHistory` (`userId`, `word`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `Message` (`id` TEXT NOT NULL, `level` TEXT, `sex` TEXT, `avatar` TEXT, `type` TEXT, `roomid` TEXT, `nick` TEXT, `from` TEXT, `to` TEXT, `lang` TEXT, `age` TEXT, `newstype` TEXT, `at` INTEGER NOT NULL, `atNick` TEXT, `systemMessageType` TEXT, `body` TEXT, `subject` TEXT, `button` TEXT, `url` TEXT, `exceptUser` TEXT, `orderid` TEXT, `picture` TEXT, `dollName` TEXT, `isClick` INTEGER NOT NULL, `readm` INTEGER NOT NULL, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE UNIQUE INDEX `index_Message_id` ON `Message` (`id`)");
         // Room compares the stored identity_hash on each open to detect a schema change made
         // without a version bump. Row id 42 is the single fixed row.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2e014accfce0ada26bcb6fc517a1aaf6\")");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2e014accfce0ada26bcb6fc517a1aaf6\")");
       }
 
       @Override
-      public void dropAllTables(androidx.sqlite.db.b _db) {
+      public void dropAllTables(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Only entity tables are dropped; room_master_table stays.
-        _db.c("DROP TABLE IF EXISTS `SearchHistory`");
-        _db.c("DROP TABLE IF EXISTS `Message`");
+        _db.execSQL("DROP TABLE IF EXISTS `SearchHistory`");
+        _db.execSQL("DROP TABLE IF EXISTS `Message`");
       }
 
       @Override
-      protected void onCreate(androidx.sqlite.db.b _db) {
+      protected void onCreate(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Registered callbacks run in list order. A null list means none were added.
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
@@ -61,7 +61,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void onOpen(androidx.sqlite.db.b _db) {
+      public void onOpen(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // The database handle and invalidation tracker are set before user callbacks run, so those
         // callbacks can already query.
         mDatabase = _db;
@@ -74,7 +74,7 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void validateMigration(androidx.sqlite.db.b _db) {
+      protected void validateMigration(androidx.sqlite.db.SupportSQLiteDatabase _db) {
         // Expected layout per column: name, type, NOT NULL flag and primary-key position (0 when
         // not part of the key). Any difference from the file, indexes included, throws below.
         final HashMap<String, TableInfo.Column> _columnsSearchHistory = new HashMap<String, TableInfo.Column>(4);
@@ -132,38 +132,38 @@ public final class AppDatabase_Impl extends AppDatabase {
       }
     }, "2e014accfce0ada26bcb6fc517a1aaf6", "96d892418fd41031a83b2055bee8c424");
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
-        .a(configuration.name)
-        .a(_openCallback)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.a(_sqliteConfig);
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected androidx.room.b createInvalidationTracker() {
+  protected androidx.room.InvalidationTracker createInvalidationTracker() {
     // Every entity table must be listed here. A table left out never notifies the LiveData queries
     // that watch it.
-    return new androidx.room.b(this, "SearchHistory","Message");
+    return new androidx.room.InvalidationTracker(this, "SearchHistory","Message");
   }
 
   @Override
   public void clearAllTables() {
     // Clearing is blocking disk work and is refused on the main thread.
     super.assertNotMainThread();
-    final androidx.sqlite.db.b _db = super.getOpenHelper().a();
+    final androidx.sqlite.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
       // Both deletes commit together or not at all.
       super.beginTransaction();
-      _db.c("DELETE FROM `SearchHistory`");
-      _db.c("DELETE FROM `Message`");
+      _db.execSQL("DELETE FROM `SearchHistory`");
+      _db.execSQL("DELETE FROM `Message`");
       super.setTransactionSuccessful();
     } finally {
       super.endTransaction();
       // The checkpoint and VACUUM run only after the transaction has ended, because SQLite cannot
       // VACUUM inside a transaction. The checkpoint moves WAL pages into the main file first.
-      _db.b("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.d()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

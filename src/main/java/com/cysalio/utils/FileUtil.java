@@ -13,8 +13,8 @@ import android.net.Uri;
 import android.os.Environment;
 
 import com.cysalio.module.base.App;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -141,11 +141,11 @@ public class FileUtil {
     public static void saveBitmap(Activity activity, Bitmap bitmap, Bitmap.CompressFormat format, PathCallback callback) {
         // A one-element array so the anonymous callbacks can set the result.
         final String[] path = {null};
-        b_2.a(activity).a()
-                .a(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new a_2<List<String>>() {
+        AndPermission.with(activity).runtime()
+                .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         File file = getOutputPath(Environment.DIRECTORY_PICTURES);
                         String extension = ".jpg";
                         // Every format except PNG is saved with a ".jpg" name.
@@ -181,9 +181,9 @@ public class FileUtil {
                         }
                     }
                 })
-                .b(new a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         ToastUtils2.showToast(activity, "获取不到存储权限");
                         // path[0] is assigned only by the save callback above.
                         if (callback != null) {
@@ -191,7 +191,7 @@ public class FileUtil {
                         }
                     }
                 })
-                .c_();
+                .start();
     }
 
     public static Uri addImage(ContentResolver cr, String filePath) {

@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.load.resource.bitmap.p;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
@@ -50,8 +50,8 @@ public class ImageUtil {
     public static int SQUARE_IMAGE = 1000001;
 
     private static RequestOptions defaultOptions = new RequestOptions()
-            .h().b(R.drawable.app_launcher);
-    private static p roundTransform = new p(180);
+            .dontAnimate().error(R.drawable.app_launcher);
+    private static RoundedCorners roundTransform = new RoundedCorners(180);
 
     public static void loadImg(Context context, ImageView view, String image) {
         // Relative paths get App.LOADIMAGE_URL prepended. Anything starting with "http", including
@@ -97,7 +97,7 @@ public class ImageUtil {
         if (!isContextAlive(context, null)) return;
 
         Glide.with(context)
-                .g()
+                .asGif()
                 .load(resId)
                 .into(view);
     }
@@ -317,9 +317,9 @@ public class ImageUtil {
         if (!isContextAlive(context, null)) return;
 
         RequestOptions options = new RequestOptions()
-            .a(view.getDrawable())
+            .placeholder(view.getDrawable())
             .priority(Priority.HIGH)
-            .b(R.drawable.app_launcher);
+            .error(R.drawable.app_launcher);
 
         Glide.with(context)
             .load(APPUtils.getImgUrl(url))
@@ -332,14 +332,14 @@ public class ImageUtil {
         if (!isContextAlive(context, null)) return;
 
         RequestOptions options = new RequestOptions()
-                .a(view.getDrawable())
+                .placeholder(view.getDrawable())
                 .priority(Priority.HIGH);
 
         Glide.with(context)
-                .g()
+                .asGif()
                 .load(APPUtils.getImgUrl(url))
                 .apply(options)
-                .a(listener)
+                .listener(listener)
                 .into(view);
     }
 
@@ -350,7 +350,7 @@ public class ImageUtil {
     public static void loadOnly(Context context, String url, ImageLoadCallback callback) {
 
         Glide.with(context)
-                .f()
+                .asBitmap()
                 .load(APPUtils.getImgUrl(url))
                 .into(new SimpleTarget() {
                     @Override
@@ -377,7 +377,7 @@ public class ImageUtil {
     public static void loadOnly(Fragment fragment, String url, ImageLoadCallback callback) {
 
         Glide.with(fragment)
-                .f()
+                .asBitmap()
                 .load(APPUtils.getImgUrl(url))
                 .into(new SimpleTarget() {
                     @Override

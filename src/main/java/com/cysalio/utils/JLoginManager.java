@@ -80,7 +80,7 @@ public class JLoginManager {
                                 if (TextUtils.isEmpty(MyConstants.IMEI)) {
                                     onLoginError(activity, NOT_IMEI, code, "无法获取手机识别码,不能够一键绑定!", callback);
                                 } else {
-                                    activity.getApi().bindPhoneByToken(Account.curSid(), token, MyConstants.IMEI).enqueue(new Tcallback<BaseEntity<Data>>() {
+                                    activity.getApi().bindJgPhone(Account.curSid(), token, MyConstants.IMEI).enqueue(new Tcallback<BaseEntity<Data>>() {
                                         @Override
                                         public void onCallback(BaseEntity<Data> response, int errorCode) {
                                             // A non-200 response gives no toast and no callback.

@@ -11,7 +11,7 @@ import com.cysalio.utils.APPUtils;
 /**
  * Row of round dots with the selected item drawn as a wider rounded bar, all centered in the view.
  */
-public class DotIndicatorView extends View implements net.lucode.hackware.magicindicator.a.a {
+public class DotIndicatorView extends View implements net.lucode.hackware.magicindicator.abs.IPagerNavigator {
 
     private float dotSize = 10;//圆点的直径
     private float cornerRadius = 10;
@@ -25,7 +25,7 @@ public class DotIndicatorView extends View implements net.lucode.hackware.magici
     private float startX, startY;//第1个点的左上角位置
     private Paint normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a adapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter adapter;
 
     public DotIndicatorView(Context context) {
         super(context);
@@ -118,28 +118,28 @@ public class DotIndicatorView extends View implements net.lucode.hackware.magici
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         selectedIndex = position;
         invalidate();
     }
 
     @Override
-    public void b() {
+    public void onAttachToMagicIndicator() {
 
     }
 
     @Override
-    public void c() {
+    public void onDetachFromMagicIndicator() {
 
     }
 
     @Override
-    public void d() {
+    public void notifyDataSetChanged() {
         // A new item count changes the measured width, so it needs a new layout; otherwise a
         // redraw is enough.
         if (adapter == null) return;
         int oldCount = itemCount;
-        itemCount = adapter.a();
+        itemCount = adapter.getCount();
         if (oldCount != itemCount) {
             requestLayout();
         } else {
@@ -148,18 +148,18 @@ public class DotIndicatorView extends View implements net.lucode.hackware.magici
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void e(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
-    public void setAdapter(net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a adapter) {
+    public void setAdapter(net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         // adapter must be non-null because it is dereferenced at once.
-        itemCount = this.adapter.a();
+        itemCount = this.adapter.getCount();
     }
 }

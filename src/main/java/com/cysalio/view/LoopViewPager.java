@@ -109,7 +109,7 @@ public class LoopViewPager extends ViewPager {
         stopAutoScroll();
     }
 
-    private ViewPager.d pageChangeListener = new ViewPager.d() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageScrolled(int i, float v, int i1) {
             // i is the left page of the visible pair; i == 0 and i == getRealCount() are the two
@@ -126,7 +126,7 @@ public class LoopViewPager extends ViewPager {
         @Override
         public void onPageSelected(int i) {//Indicator的变换
             if (hasIndicator()) {
-                indicatorRef.get().a(loopAdapter.toRealPosition(i));
+                indicatorRef.get().onPageSelected(loopAdapter.toRealPosition(i));
             }
 
             if (i==loopAdapter.getCount()-1){//到达末尾的占位页，稍后修正位置
@@ -151,7 +151,7 @@ public class LoopViewPager extends ViewPager {
             }
 
             if (hasIndicator()) {
-                indicatorRef.get().b(i);
+                indicatorRef.get().onPageScrollStateChanged(i);
             }
         }
     };

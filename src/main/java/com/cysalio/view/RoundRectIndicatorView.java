@@ -12,7 +12,7 @@ import com.cysalio.utils.APPUtils;
  * Row of rounded bars of one height, with the selected bar wider, centered horizontally and
  * top-aligned.
  */
-public class RoundRectIndicatorView extends View implements net.lucode.hackware.magicindicator.a.a {
+public class RoundRectIndicatorView extends View implements net.lucode.hackware.magicindicator.abs.IPagerNavigator {
 
     private float normalWidth = 10;
     private float cornerRadius = 10;
@@ -26,7 +26,7 @@ public class RoundRectIndicatorView extends View implements net.lucode.hackware.
     private float startX, startY;//第1个点的左上角位置
     private Paint normalPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint selectedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a adapter;
+    private net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter adapter;
 
     public RoundRectIndicatorView(Context context) {
         super(context);
@@ -118,26 +118,26 @@ public class RoundRectIndicatorView extends View implements net.lucode.hackware.
     }
 
     @Override
-    public void d(int position) {
+    public void onPageSelected(int position) {
         selectedIndex = position;
         invalidate();
     }
 
     @Override
-    public void b() {
+    public void onAttachToMagicIndicator() {
 
     }
 
     @Override
-    public void c() {
+    public void onDetachFromMagicIndicator() {
 
     }
 
     @Override
-    public void d() {
+    public void notifyDataSetChanged() {
         if (adapter == null) return;
         int oldCount = itemCount;
-        itemCount = adapter.a();
+        itemCount = adapter.getCount();
         // A new item count changes the measured width, so it needs a new layout; otherwise a
         // redraw is enough.
         if (oldCount != itemCount) {
@@ -148,19 +148,19 @@ public class RoundRectIndicatorView extends View implements net.lucode.hackware.
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void e(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
-    public void setAdapter(net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a adapter) {
+    public void setAdapter(net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter adapter) {
         this.adapter = adapter;
         // adapter must be non-null because it is dereferenced at once.
-        itemCount = this.adapter.a();
+        itemCount = this.adapter.getCount();
     }
 
     /**

@@ -13,7 +13,7 @@ import android.widget.TextView;
 /**
  * Tab title whose content bounds follow the drawn text rather than the whole TextView.
  */
-public class TabTitleView extends FrameLayout implements net.lucode.hackware.magicindicator.buildins.commonnavigator.a.b {
+public class TabTitleView extends FrameLayout implements net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IMeasurablePagerTitleView {
 
     private TextView textView;
 
@@ -90,7 +90,7 @@ public class TabTitleView extends FrameLayout implements net.lucode.hackware.mag
     }
 
     @Override
-    public void a(int id, int totalCount) {
+    public void onSelected(int id, int totalCount) {
         // Only the tab whose index matches reacts. A size of 0 keeps the current text size; sizes
         // are in pixels.
         if (index == id) {
@@ -103,7 +103,7 @@ public class TabTitleView extends FrameLayout implements net.lucode.hackware.mag
     }
 
     @Override
-    public void b(int id, int totalCount) {
+    public void onDeselected(int id, int totalCount) {
         if (index == id) {
             textView.setActivated(false);
             textView.setTypeface(Typeface.DEFAULT);
@@ -114,11 +114,11 @@ public class TabTitleView extends FrameLayout implements net.lucode.hackware.mag
     }
 
     @Override
-    public void a(int id, int totalCount, float leavePercent, boolean leftToRight) {
+    public void onLeave(int id, int totalCount, float leavePercent, boolean leftToRight) {
         // With useGradient off, the color jumps straight to normalColor instead of depending on
         // leavePercent.
         if (useGradient) {
-            int color = net.lucode.hackware.magicindicator.buildins.a.a(leavePercent, selectedColor, normalColor);
+            int color = net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder.eval(leavePercent, selectedColor, normalColor);
             textView.setTextColor(color);
         } else {
             textView.setTextColor(normalColor);
@@ -127,9 +127,9 @@ public class TabTitleView extends FrameLayout implements net.lucode.hackware.mag
     }
 
     @Override
-    public void b(int id, int totalCount, float enterPercent, boolean leftToRight) {
+    public void onEnter(int id, int totalCount, float enterPercent, boolean leftToRight) {
         if (useGradient) {
-            int color = net.lucode.hackware.magicindicator.buildins.a.a(enterPercent, normalColor, selectedColor);
+            int color = net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder.eval(enterPercent, normalColor, selectedColor);
             textView.setTextColor(color);
         } else {
             textView.setTextColor(selectedColor);

@@ -185,7 +185,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
             model = buildM(); //构建M
             presenter = (P) PresenterFactory.create(this, 1);  //构建P
             if (presenter != null) {
-                presenter.attach(this, model, this);
+                presenter.init(this, model, this);
             }
         }
         // The loading dialog is built before initViews, so subclasses may call showProgress from
@@ -474,7 +474,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
                 if (getClass().equals(clazz))
                     return;
             }
-            DollGoalNoticeFragment.showResult(this, result);
+            DollGoalNoticeFragment.show2(this, result);
         }
     }
 

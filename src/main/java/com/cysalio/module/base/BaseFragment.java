@@ -62,7 +62,7 @@ public abstract class BaseFragment<M, P extends BasePresenter> extends Fragment 
             if (presenter != null) {
                 // getActivity() is attached at this point, because onCreateView runs after
                 // onAttach.
-                presenter.attach(getActivity(), model, this);
+                presenter.init(getActivity(), model, this);
             }
         }
     }

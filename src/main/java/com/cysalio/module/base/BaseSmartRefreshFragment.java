@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Same lifecycle as BaseSwipeRefreshFragment but for SmartRefreshLayout. Here autoRefresh only
  * schedules the spinner and doesn't call onRefresh itself.
  */
-public abstract class BaseSmartRefreshFragment extends BaseFragment2 implements com.scwang.smartrefresh.layout.b.d {
+public abstract class BaseSmartRefreshFragment extends BaseFragment2 implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     protected Handler handler = new Handler();
 
@@ -57,7 +57,7 @@ public abstract class BaseSmartRefreshFragment extends BaseFragment2 implements 
                 throw new RuntimeException("content must have a RefreshLayout with id of R.id.refresh_view");
         }
 
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshListener(this);
     }
 
 
@@ -86,14 +86,14 @@ public abstract class BaseSmartRefreshFragment extends BaseFragment2 implements 
 
     protected void finishLoading() {
         if (refreshLayout != null) {
-            refreshLayout.b();
+            refreshLayout.finishRefresh();
         }
         // Set even without a layout, so autoRefresh won't schedule the spinner again.
         loaded = true;
     }
 
     protected void showRefreshing() {
-        refreshLayout.d();
+        refreshLayout.autoRefresh();
     }
 
     /**

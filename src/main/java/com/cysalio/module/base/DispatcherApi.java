@@ -1,6 +1,6 @@
 package com.cysalio.module.base;
 
-import com.cysalio.bean.DispatcherInfo;
+import com.cysalio.bean.xml.Dispatcher;
 import com.cysalio.bean.account.BaseEntity;
 
 import retrofit2.Call;
@@ -13,7 +13,7 @@ public interface DispatcherApi {
      * parameter out.
      */
     @GET("distributor/api/query")
-    Call<BaseEntity<DispatcherInfo>> queryDispatcher(
+    Call<BaseEntity<Dispatcher>> queryDispatcher(
             @Query("os") String os
             , @Query("version") String version
             , @Query("appName") String appName);

@@ -29,8 +29,8 @@ import com.cysalio.bean.xml.Version;
 import com.cysalio.utils.APPUtils;
 import com.cysalio.utils.SPUtils;
 import com.cysalio.utils.ToastUtils2;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.io.File;
 
@@ -136,13 +136,13 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
     private void installApk(File apk) {
         if (!apk.isFile())
             return;
-        b_2
-                .a(context)
-                .b()
-                .a(apk)
-                .a(new a_2<File>() {
+        AndPermission
+                .with(context)
+                .install()
+                .file(apk)
+                .onGranted(new Action<File>() {
                     @Override
-                    public void a(File data) {
+                    public void onAction(File data) {
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri apkUri;
@@ -157,13 +157,13 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
                         context.startActivity(intent);
                     }
                 })
-                .b(new a_2<File>() {
+                .onDenied(new Action<File>() {
                     @Override
-                    public void a(File data) {
+                    public void onAction(File data) {
                         ToastUtils2.showToast(context, "请到设置-允许安装未知来源处允许安装本应用才可升级");
                     }
                 })
-                .f();
+                .start();
     }
 
     private File dismissWithAnimation() {

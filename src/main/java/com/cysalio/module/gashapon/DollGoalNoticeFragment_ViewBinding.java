@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.internal.b;
+import butterknife.internal.Utils;
 
 import com.talrera.eggdlm.R;
 
@@ -21,9 +21,9 @@ public class DollGoalNoticeFragment_ViewBinding implements Unbinder {
     public DollGoalNoticeFragment_ViewBinding(DollGoalNoticeFragment target, View source) {
         this.target = target;
 
-        target.ivHead = b.b(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
-        target.tvName = b.b(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.dollFrame = b.b(source, R.id.doll_frame, "field 'dollFrame'", ConstraintLayout.class);
+        target.ivHead = Utils.findRequiredViewAsType(source, R.id.iv_head, "field 'ivHead'", CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.dollFrame = Utils.findRequiredViewAsType(source, R.id.doll_frame, "field 'dollFrame'", ConstraintLayout.class);
     }
 
     @Override

@@ -154,7 +154,7 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
             holder.setText2(R.id.tv_empty, "暂时还没有小伙伴集齐呢~快去集齐吧");
             holder.setTextColor2(R.id.tv_empty, R.color.c_9A9A9A);
             TextView tv_empty = (TextView) holder.findView(R.id.tv_empty);
-            tv_empty.setTextColor(androidx.core.content.a.c(context, R.color.c_9A9A9A));
+            tv_empty.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.c_9A9A9A));
             holder.setImageRes(R.id.iv_photo, R.drawable.epmty_bd);
         }
     }

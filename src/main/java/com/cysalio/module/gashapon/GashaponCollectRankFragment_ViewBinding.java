@@ -9,8 +9,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.internal.a;
-import butterknife.internal.b;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.talrera.eggdlm.R;
 
@@ -24,19 +24,19 @@ public class GashaponCollectRankFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = b.a(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-        target.ivClose = b.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+        target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
         closeView = view;
-        view.setOnClickListener(new a() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.onViewClicked();
             }
         });
-        target.rvList = b.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.tvTitle = b.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-        target.space = b.a(source, R.id.space, "field 'space'");
-        target.ivBg = b.a(source, R.id.iv_bg, "field 'ivBg'");
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+        target.space = Utils.findRequiredView(source, R.id.space, "field 'space'");
+        target.ivBg = Utils.findRequiredView(source, R.id.iv_bg, "field 'ivBg'");
     }
 
     @Override

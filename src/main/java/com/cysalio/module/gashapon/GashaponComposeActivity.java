@@ -124,7 +124,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
         rv.setAdapter(adapter);
 
         swipe.setOnRefreshListener(this);
-        swipe.d();
+        swipe.autoRefresh();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
 
     private void loadData(final boolean refresh) {
         if (recordType == COMPOSE_RECORD) {
-            getApi().getComposeRecordList(page, pageSize)
+            getApi().getCombineRecords(page, pageSize)
                     .enqueue(new Tcallback<BaseEntity<GashaponList>>() {
                         @Override
                         public void onCallback(BaseEntity<GashaponList> o, int errorCode) {
@@ -155,7 +155,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
                         }
                     });
         } else if (recordType == PASS_RECORD) {
-            getApi().getPassRecordList(page, pageSize)
+            getApi().getExpiredCapsules(page, pageSize)
                     .enqueue(new Tcallback<BaseEntity<GashaponList>>() {
                         @Override
                         public void onCallback(BaseEntity<GashaponList> o, int errorCode) {
@@ -240,7 +240,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
             // switched back on once the refresh result is shown.
             if (refresh) {
                 adapter.setEnableLoadMore(true);
-                swipe.b();
+                swipe.finishRefresh();
             }
         }
     }

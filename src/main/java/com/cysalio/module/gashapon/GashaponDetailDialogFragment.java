@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ExposedDialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -160,7 +160,7 @@ public class GashaponDetailDialogFragment extends ExposedDialogFragment {
         dismissAllowingStateLoss();
     }
 
-    private class TabPagerAdapter extends f {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         private SparseArray<Fragment> fragments = new SparseArray<>();
 
@@ -170,7 +170,7 @@ public class GashaponDetailDialogFragment extends ExposedDialogFragment {
 
         @NonNull
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
 
             if (fragment == null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import butterknife.BindView;
 
@@ -79,10 +79,10 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
         }
       }
     });
-    ((m) rv.getItemAnimator()).a(false);
+    ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
     rv.setAdapter(adapter);
     swipe.setOnRefreshListener(this);
-    swipe.d();
+    swipe.autoRefresh();
   }
 
   /**
@@ -98,7 +98,7 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
   }
 
   private void loadData(final boolean refresh) {
-    getApi().getGashaponRecords(pageIndex, pageSize).enqueue(new Tcallback<BaseEntity<GashaponRecordBean>>() {
+    getApi().getGameRecords(pageIndex, pageSize).enqueue(new Tcallback<BaseEntity<GashaponRecordBean>>() {
       @Override
       public void onCallback(BaseEntity<GashaponRecordBean> object, int msgType) {
         // Only a code of 200 with data is shown; any other response is ignored.
@@ -132,7 +132,7 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
         // Load more stays off while a refresh is in flight, so a load more cannot bump pageIndex
         // during the refresh. It is turned back on only after the refreshed page is shown.
         adapter.setEnableLoadMore(true);
-        swipe.b();
+        swipe.finishRefresh();
       }
     }
   }

@@ -25,10 +25,10 @@ public class GashaponRecordActivity_ViewBinding implements Unbinder {
     // The target is kept only so unbind can clear its fields later.
     this.target = target;
 
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
-    target.tvTitle = Utils.b(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
-    target.refreshHeader = Utils.b(source, R.id.refresh_header, "field 'refreshHeader'", RefreshLottieHeader.class);
-    target.swipe = Utils.b(source, R.id.swipe, "field 'swipe'", CusRefreshLayout.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'refreshHeader'", RefreshLottieHeader.class);
+    target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", CusRefreshLayout.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -47,7 +47,7 @@ public class GashaponRecordAdapter extends BaseQuickAdapter {
         // reuse them.
         llm.setRecycleChildrenOnDetach(true);
         rv.setLayoutManager(llm);
-        ((m) rv.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) rv.getItemAnimator()).setSupportsChangeAnimations(false);
         if (sharedPool != null) rv.setRecycledViewPool(sharedPool);
 
         RecyclerAdapter<GashaponRecordBean.AwardRecord> adapter = new RecyclerAdapter<GashaponRecordBean.AwardRecord>(mContext, R.layout.item_gashapon_record_list, item.awards) {

@@ -34,12 +34,12 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
   public GashaponRewardDialog_ViewBinding(final GashaponRewardDialog target, View source) {
     this.target = target;
 
-    target.vp = Utils.b(source, R.id.vp, "field 'vp'", ViewPager.class);
+    target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
     // For each clickable view, the view is kept in its own field so unbind can remove its
     // listener.
     View view;
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = Utils.c(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    target.ivClose = Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     closeView = view;
     // The debouncing listener forwards the click to the dialog.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -49,7 +49,7 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_left, "field 'ivLeft' and method 'onViewClicked'");
-    target.ivLeft = Utils.c(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
+    target.ivLeft = Utils.castView(view, R.id.iv_left, "field 'ivLeft'", ImageView.class);
     leftView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -58,7 +58,7 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_right, "field 'ivRight' and method 'onViewClicked'");
-    target.ivRight = Utils.c(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
+    target.ivRight = Utils.castView(view, R.id.iv_right, "field 'ivRight'", ImageView.class);
     rightView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,11 +66,11 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-    target.frGuang = Utils.b(source, R.id.fr_guang, "field 'frGuang'", FrameAnimiImage.class);
-    target.tvCount = Utils.b(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.frGuang = Utils.findRequiredViewAsType(source, R.id.fr_guang, "field 'frGuang'", FrameAnimiImage.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tv_button, "field 'tvButton' and method 'onViewClicked'");
-    target.tvButton = Utils.c(view, R.id.tv_button, "field 'tvButton'", TextView.class);
+    target.tvButton = Utils.castView(view, R.id.tv_button, "field 'tvButton'", TextView.class);
     buttonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,7 +79,7 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_try, "field 'tvTry' and method 'onViewClicked'");
-    target.tvTry = Utils.c(view, R.id.tv_try, "field 'tvTry'", TextView.class);
+    target.tvTry = Utils.castView(view, R.id.tv_try, "field 'tvTry'", TextView.class);
     tryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +88,7 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_button2, "field 'tvButton2' and method 'onViewClicked'");
-    target.tvButton2 = Utils.c(view, R.id.tv_button2, "field 'tvButton2'", TextView.class);
+    target.tvButton2 = Utils.castView(view, R.id.tv_button2, "field 'tvButton2'", TextView.class);
     button2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -97,7 +97,7 @@ public class GashaponRewardDialog_ViewBinding implements Unbinder {
       }
     });
     // tvNotSend is bound without a click listener, because onViewClicked has no case for it.
-    target.tvNotSend = Utils.b(source, R.id.tv_not_send, "field 'tvNotSend'", TextView.class);
+    target.tvNotSend = Utils.findRequiredViewAsType(source, R.id.tv_not_send, "field 'tvNotSend'", TextView.class);
   }
 
   @Override

@@ -218,9 +218,9 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         roomId = getIntent().getStringExtra("roomId");
-        lottieDetail.startAnim();
+        lottieDetail.startAnimation();
 
         showGuide();
         if (!App.isFullScreenPhone) {
@@ -231,8 +231,8 @@ public class GashaponRoomActivity extends BaseActivity {
             base.setLayoutParams(baseLp);
         }
         gashaponControl = ViewModelProviders.of(this).get(GashaponControl.class);
-        gashaponControl.getData().b(true);
-        gashaponControl.getData().a(this, new Observer<Boolean>() {
+        gashaponControl.getData().setValue(true);
+        gashaponControl.getData().observe(this, new Observer<Boolean>() {
             @Override
             public void onChanged(@Nullable Boolean enabled) {
                 setViewsEnabled(enabled, ivBack, ivPushOne, ivPushThree, ivPushTen,
@@ -376,11 +376,11 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     private void startDengAnimation() {
-        lottieDeng.d();
-        lottieDeng.a(0, 126);
+        lottieDeng.cancelAnimation();
+        lottieDeng.setMinAndMaxFrame(0, 126);
         // The lamp loop repeats until a push replaces it with the drop segment.
         lottieDeng.setRepeatCount(ValueAnimator.INFINITE);
-        lottieDeng.a();
+        lottieDeng.playAnimation();
     }
 
     private void showGuide() {
@@ -400,12 +400,12 @@ public class GashaponRoomActivity extends BaseActivity {
 
         danMuView.setCallback(new DrawHandler.Callback() {
             @Override
-            public void a() {
+            public void prepared() {
                 danMuView.start();
             }
 
             @Override
-            public void b() {
+            public void drawingFinished() {
                 // Messages the user sent during the last round enter the queue only here, because
                 // onEventMainThread skips the user's own sender. Clearing below keeps each one
                 // from being queued twice.
@@ -511,7 +511,7 @@ public class GashaponRoomActivity extends BaseActivity {
     public static long payBeginTime;
 
     private void loadRoomInfo() {
-        getApi().getRoomInfo(roomId)
+        getApi().enterRoom(roomId)
             .enqueue(new Tcallback<BaseEntity<RoomBaseInfo>>() {
                 @Override
                 public void onCallback(BaseEntity<RoomBaseInfo> entity, int internal) {
@@ -812,12 +812,12 @@ public class GashaponRoomActivity extends BaseActivity {
 
     private void showDanmaku(final Message msg) {
         // Nothing is shown after the view has been released on exit.
-        if (danMuView == null || danmakuParser.b() == null) return;
+        if (danMuView == null || danmakuParser.getDisplayer() == null) return;
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 BaseDanmaku danmaku = GashaponDanmaku.createGashaponDanmaku(danmakuContext,
-                        danMuView.getCurrentTime(), danmakuParser.b().getDensity() - 0.6f, msg);
+                        danMuView.getCurrentTime(), danmakuParser.getDisplayer().getDensity() - 0.6f, msg);
                 danMuView.addDanmaku(danmaku);
             }
         });
@@ -836,13 +836,13 @@ public class GashaponRoomActivity extends BaseActivity {
     public void onBackPressed() {
         // Back is ignored while the back button is disabled, which covers a push in progress.
         if (ivBack.isEnabled()) {
-            getApi().exitRoom(roomId).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+            getApi().leaveRoom(roomId).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                 @Override
                 public void onCallback(BaseEntity<JSONObject> entity, int internal) {
                 }
             }.acceptNullData(true));
 
-            lottieDetail.stopAnim();
+            lottieDetail.stopAnimation();
             finish();
             // The danmaku view is released and nulled so later callbacks see null and stop.
             if (danMuView != null) {
@@ -858,7 +858,7 @@ public class GashaponRoomActivity extends BaseActivity {
             final BaseActivity activity = (BaseActivity) context;
             activity.showLoadingProgress();
 
-            activity.getApi().enterRoom(roomId).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+            activity.getApi().verifyRoom(roomId).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                 @Override
                 public void onCallback(BaseEntity<JSONObject> entity, int internal) {
                     activity.dismissLoadingProgress();
@@ -930,26 +930,26 @@ public class GashaponRoomActivity extends BaseActivity {
         rotationAnim.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animation) {
-                gashaponControl.getData().b(false);
+                gashaponControl.getData().setValue(false);
             }
 
             @Override
             public void onAnimationEnd(Animator animation) {
                 playSound(DROP);
 
-                lottieDeng.d();
-                lottieDeng.a(150, 209);
-                lottieDeng.a();
+                lottieDeng.cancelAnimation();
+                lottieDeng.setMinAndMaxFrame(150, 209);
+                lottieDeng.playAnimation();
 
-                lottieDrop.a();
-                lottieDrop.a(new AnimatorListenerAdapter() {
+                lottieDrop.playAnimation();
+                lottieDrop.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         super.onAnimationEnd(animation);
                         // The listener removes itself, so it runs once per push even though it is
                         // added on every rotation.
-                        lottieDrop.b(this);
-                        lottieDrop.d();
+                        lottieDrop.removeAnimatorListener(this);
+                        lottieDrop.cancelAnimation();
                         // Progress is reset to 0 so the next push plays the drop from the start.
                         lottieDrop.setProgress(0f);
                         startDengAnimation();
@@ -989,7 +989,7 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     private void pollGashaponResult() {
-        getApi().getGashaponResult(orderNum).enqueue(new Tcallback<BaseEntity<GashaponBean>>() {
+        getApi().getGameResult(orderNum).enqueue(new Tcallback<BaseEntity<GashaponBean>>() {
             @Override
             public void onCallback(BaseEntity<GashaponBean> entity, int internal) {
                 if (entity != null && entity.data != null && entity.code == 200) {
@@ -1109,7 +1109,7 @@ public class GashaponRoomActivity extends BaseActivity {
                 ToastUtils2.showToast(this, "不要走开,精彩扭蛋马上开始");
             }
             //已经支付的订单,需要执行完,再开始新的订单
-            gashaponControl.getData().b(false);
+            gashaponControl.getData().setValue(false);
             if (pendingResult == null) {
                 // The first poll is made 5 s after payment, and only if no result is already held.
                 handler.sendEmptyMessageDelayed(5, 5 * 1000);
@@ -1168,7 +1168,7 @@ public class GashaponRoomActivity extends BaseActivity {
         GashaponRewardDialog.newInstance(pendingResult, new GashaponRewardDialog.RewardDismissListener() {
             @Override
             public void onDismiss() {
-                gashaponControl.getData().b(true);
+                gashaponControl.getData().setValue(true);
 
             }
         }).showAllowingLoss(getSupportFragmentManager(), null);

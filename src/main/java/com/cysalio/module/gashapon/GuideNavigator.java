@@ -14,18 +14,18 @@ import net.lucode.hackware.magicindicator.buildins.UIUtil;
 /**
  * 页码指示器
  */
-public class GuideNavigator extends LinearLayout implements net.lucode.hackware.magicindicator.a.a {
+public class GuideNavigator extends LinearLayout implements net.lucode.hackware.magicindicator.abs.IPagerNavigator {
 
     private int pageCount;
     private float spacing;
     private OnPageSelectedListener pageListener;
-    private LoopViewPager.LoopPagerAdapter adapter;
+    private LoopViewPager.LoopAdapter adapter;
 
     private int selectedRes = R.drawable.nd_tanchuang_jindu_1;
     private int normalRes = R.drawable.nd_tanchuang_jindu_2;
 
     /**
-     * This constructor does not build any indicators. No dots exist until rebuild() or d() is
+     * This constructor does not build any indicators. No dots exist until rebuild() or notifyDataSetChanged() is
      * called.
      */
     public GuideNavigator(Context context) {
@@ -44,14 +44,14 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
         initIndicators();
     }
 
-    public LoopViewPager.LoopPagerAdapter getAdapter() {
+    public LoopViewPager.LoopAdapter getAdapter() {
         return adapter;
     }
 
     /**
      * Setters only store values and never rebuild. Call rebuild() afterwards for a change to show.
      */
-    public GuideNavigator setPagerAdapter(LoopViewPager.LoopPagerAdapter adapter) {
+    public GuideNavigator setPagerAdapter(LoopViewPager.LoopAdapter adapter) {
         this.adapter = adapter;
         pageCount = adapter.getRealCount();
         return this;
@@ -81,7 +81,7 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
 
 
     @Override
-    public void c() {
+    public void onDetachFromMagicIndicator() {
 
     }
 
@@ -123,7 +123,7 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
     }
 
     @Override
-    public void d(int index) {
+    public void onPageSelected(int index) {
         // Assumes there is one ImageView child per page. If pageCount changed without a rebuild,
         // getChildAt returns null and this throws.
         for (int i = 0, j = pageCount; i < j; i++) {
@@ -140,7 +140,7 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
     }
 
     @Override
-    public void d() {
+    public void notifyDataSetChanged() {
         // Re-reads the real page count from the adapter when one is set. Otherwise the current
         // pageCount is kept before rebuilding.
         if (adapter != null) {
@@ -150,15 +150,15 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
     }
 
     @Override
-    public void b() {
+    public void onAttachToMagicIndicator() {
     }
 
     @Override
-    public void a(int index, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void e(int state) {
+    public void onPageScrollStateChanged(int state) {
     }
 
 }

@@ -61,7 +61,7 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements Loop
             }
             MagicIndicator magicIndicator = viewPager.getIndicator();
             if (magicIndicator != null) {
-                magicIndicator.getNavigator().d();
+                magicIndicator.getNavigator().notifyDataSetChanged();
             }
         }
     }
@@ -113,21 +113,21 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements Loop
 
     public RoundRectIndicatorView createIndicator() {
         RoundRectIndicatorView indicator = new RoundRectIndicatorView(context);
-        indicator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        indicator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // The indicator count comes from getRealCount() rather than getCount(), which is
                 // the size of the wrapped list.
                 return getRealCount();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 return null;
             }
         });
@@ -136,19 +136,19 @@ public abstract class BannerPagerAdapter<T> extends PagerAdapter implements Loop
 
     public DotIndicatorView createSecondaryIndicator() {
         DotIndicatorView indicator = new DotIndicatorView(context);
-        indicator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a() {
+        indicator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return getRealCount();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 return null;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 return null;
             }
         });

@@ -134,7 +134,7 @@ public class HomeFragment extends BaseFragment2 {
                     }
                     if (changed) {
                         typeAdapter.setTypes(types);
-                        kindIndicator.getNavigator().d();
+                        kindIndicator.getNavigator().notifyDataSetChanged();
                         EventBus.getDefault().post(MsgEvent.obtain(2012));
                     }
                     // After a successful retry the error view is hidden and event 1006 is posted.
@@ -235,7 +235,7 @@ public class HomeFragment extends BaseFragment2 {
         }
     }
 
-    private class TypePagerAdapter extends androidx.fragment.app.f {
+    private class TypePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         /**
          * Pages are cached by position. A cached page is reused until the type at its position
@@ -255,7 +255,7 @@ public class HomeFragment extends BaseFragment2 {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             if (fragment == null) {
                 if (position == 0) {

@@ -216,7 +216,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
             }
         });
 
-        getApi2().getHomeActions().enqueue(new Tcallback<BaseEntity<ActionWrap>>() {
+        getApi2().getActIcons().enqueue(new Tcallback<BaseEntity<ActionWrap>>() {
             @Override
             public void onCallback(BaseEntity<ActionWrap> result, int id) {
                 if (id > 0) {
@@ -254,9 +254,9 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                 }
             }
         };
-        getApi2().getNewToys().enqueue(callback);
+        getApi2().getHomeNewest().enqueue(callback);
 
-        getApi2().getHomeTypes().enqueue(new Tcallback<BaseEntity<HomeTypeWrap>>() {
+        getApi2().getDlmCapsules().enqueue(new Tcallback<BaseEntity<HomeTypeWrap>>() {
             @Override
             public void onCallback(BaseEntity<HomeTypeWrap> result, int id) {
                 if (id > 0) {
@@ -388,7 +388,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                 finishLoading();
             }
         };
-        getApi2().getHotToys().enqueue(callback);
+        getApi2().getHotList().enqueue(callback);
     }
 
 }

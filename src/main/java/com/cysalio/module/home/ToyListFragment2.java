@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrera.eggdlm.R;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.cysalio.bean.ToyListWrap;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
@@ -38,7 +38,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
         super.onCreate(savedInstanceState);
         // Expects arguments holding "title" and "id", as passed by HomeTypeAdapter. A missing
         // bundle throws here.
-        setTitle(getArguments().getString("title"));
+        setActivityTitle(getArguments().getString("title"));
         categoryId = getArguments().getString("id");
     }
 
@@ -67,7 +67,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
         // "-1" requests the full list. Any other id, including null, requests that type's list
         // with the id as given.
         if (TextUtils.equals(categoryId, "-1")) {
-            getApi2().getToyList(adapter.getNextPage()).enqueue(new Tcallback() {
+            getApi2().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback() {
                 @Override
                 public void onCallback(Object o, int success) {
                     onResult((BaseEntity<ToyListWrap>) o, success);
@@ -78,7 +78,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
                 }
             });
         } else {
-            getApi2().getTypeToyList(adapter.getNextPage(), categoryId).enqueue(new Tcallback() {
+            getApi2().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback() {
                 @Override
                 public void onCallback(Object o, int success) {
                     onResult((BaseEntity<ToyListWrap>) o, success);
@@ -111,7 +111,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
     }
 
     @Override
-    public void onRefresh(@NonNull j refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         adapter.setRefresh(true);
         loadData();
     }

@@ -80,7 +80,7 @@ public class OrderChatRow extends ChatRow{
                         @Override
                         public void run() {
                             if (adapter instanceof MessageAdapter) {
-                                adapter.refresh();
+                                ((MessageAdapter) adapter).refresh();
                             } else {
                                 adapter.notifyDataSetChanged();
                             }

@@ -110,7 +110,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         etLogin.setText("" + Math.round(Math.random() * 100000));
 
         if (!((Boolean) SPUtils.get(this, "user_admit", false))) {
-            UserAdmitDialog.dismissWithAnimation().showAllowingLoss(getSupportFragmentManager(), null);
+            UserAdmitDialog.newInstance().showAllowingLoss(getSupportFragmentManager(), null);
         }
         bindClickListeners();
     }
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         String imei = DeviceUtils.getImei(this);
         String imsi = DeviceUtils.getImsi(this);
         String androidSdkInt = DeviceUtils.getSdkInt();
-        getApi().thirdPartyLogin("", unionId, logintype, nickname, pushToken, imei, "", "", avatarUrl, "", imsi, city, province, country, gender, androidSdkInt, other_ty_pe, other_to_ken).enqueue(new Callback<Account>() {
+        getApi().loginThird("", unionId, logintype, nickname, pushToken, imei, "", "", avatarUrl, "", imsi, city, province, country, gender, androidSdkInt, other_ty_pe, other_to_ken).enqueue(new Callback<Account>() {
             @Override
             public void onResponse(Call<Account> call, Response<Account> response) {
                 dismissLoadingProgress();

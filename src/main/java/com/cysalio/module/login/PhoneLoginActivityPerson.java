@@ -21,6 +21,7 @@ import com.talrera.common.register.RegisterByWechatActivity;
 import com.talrera.common.register.ThirdPartyRespond;
 import com.talrera.common.share.core.ShareHelper;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.EventTypes;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
@@ -385,7 +386,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
     private void onNetworkChanged() {
         // Binds the phone despite the method name. Any positive code counts as success, and null
         // data is accepted. The in-memory account gets the new phone before it is persisted.
-        getApi().bindPhone(phone, mEtCode.getText().toString()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+        getApi().setPhone(phone, mEtCode.getText().toString()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> data, int code) {
                 dismissLoadingProgress();
@@ -428,6 +429,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
 
     private void finishWithBindResult() {
         EventBus.getDefault().post(3021);
+        EventBus.getDefault().post(new EventTypes.BindPhone());
         finish();
     }
 

@@ -111,7 +111,7 @@ public class MixDetailActivity extends BaseActivity {
 
     private void loadMaterials() {//获取套装内容
         showLoadingProgress();
-        getApi().getMixStuffs(goods.getCpId()).enqueue(new Tcallback<BaseEntity<StuffWrap>>() {
+        getApi().getCombinedDetail(goods.getCpId()).enqueue(new Tcallback<BaseEntity<StuffWrap>>() {
 
             @Override
             public void onCallback(BaseEntity<StuffWrap> response, int code) {
@@ -216,7 +216,7 @@ public class MixDetailActivity extends BaseActivity {
     }
 
     private void initLoadingViews() {
-        getApi().mixGoods(goods.getCpId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+        getApi().getCombineProduct(goods.getCpId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> response, int code) {
                 // After a successful mix, the materials are reloaded. 2011 is posted so
@@ -271,19 +271,19 @@ public class MixDetailActivity extends BaseActivity {
             holder.setVisible(R.id.bn_lock, hasData);
 
             holder.setVisible(R.id.tv_name, true);
-            holder.setText(R.id.tv_name, item.getProductName());
+            holder.setText2(R.id.tv_name, item.getProductName());
 
             holder.setItemOnClickListener(v -> onItemClick(item, v));
 
             if (hasData) {
                 holder.loadImage(R.id.iv_photo, item.getProductIcon());
                 boolean isLocked = inner.getIsLock() > 0;
-                holder.setEnabled(R.id.bn_lock, !isLocked);
-                holder.setText(R.id.bn_lock, isLocked ? "已锁定" : "锁定");
+                holder.setEnabled2(R.id.bn_lock, !isLocked);
+                holder.setText2(R.id.bn_lock, isLocked ? "已锁定" : "锁定");
                 // The position is taken at bind time. It is used for notifyItemChanged when the
                 // lock request returns.
                 int finalPosition = getItemIndex(item);
-                holder.setOnClickListener(R.id.bn_lock_real, new View.OnClickListener() {
+                holder.setOnClickListener2(R.id.bn_lock_real, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         toggleLock(inner, finalPosition);
@@ -302,7 +302,7 @@ public class MixDetailActivity extends BaseActivity {
             BaseActivity activity = (BaseActivity) context;
             activity.showLoadingProgress();
             // Sends the opposite of the current state (0→1, 1→0), which assumes isLock is 0 or 1.
-            activity.getApi().lockStuff(inner.getCatchId(), 1 - inner.getIsLock()).enqueue(new Tcallback<BaseEntity<lockBean>>() {
+            activity.getApi().lockProduct(inner.getCatchId(), 1 - inner.getIsLock()).enqueue(new Tcallback<BaseEntity<lockBean>>() {
                 @Override
                 public void onCallback(BaseEntity<lockBean> response, int code) {
                     if (code > 0) {

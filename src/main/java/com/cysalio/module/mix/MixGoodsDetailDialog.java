@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.f;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -73,7 +73,7 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
         final RecyclerAdapter<String> adapter = new RecyclerAdapter<String>(getContext(), R.layout.list_photo) {
             @Override protected void convert(RecyclerViewHolder holder, String item) {
                 final ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
-                Glide.with(context).load(APPUtils.getImgUrl(item)).into(new f() {
+                Glide.with(context).load(APPUtils.getImgUrl(item)).into(new SimpleTarget() {
 
                     @Override public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         applyDrawable((Drawable) resource, transition);

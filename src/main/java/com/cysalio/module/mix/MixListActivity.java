@@ -74,7 +74,7 @@ public class MixListActivity extends RefreshActivity {
         // Must run after initAdapter, because it attaches the header to the adapter.
         initTopView(recyclerView);
         adapter.setOnLoadMoreListener(this);
-        showDollGoalNotice();
+        startRefresh();
     }
 
     private void initAdapter() {
@@ -86,8 +86,8 @@ public class MixListActivity extends RefreshActivity {
                 helper.setVisible(R.id.tv_presell, item.getPresaleTime() * 1000L > System.currentTimeMillis());
                 helper.setFormattedText(R.id.tv_presell, R.string.pre_sell, dateFormat.format(new Date(item.getPresaleTime() * 1000L)));
                 helper.loadImage(R.id.iv_photo, item.getIcon());
-                helper.setText(R.id.tv_name, item.getCpName());
-                helper.setText(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getTotalPrice()));
+                helper.setText2(R.id.tv_name, item.getCpName());
+                helper.setText2(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getTotalPrice()));
                 helper.setItemOnClickListener(view -> openDetail(item, view));
             }
 
@@ -118,7 +118,7 @@ public class MixListActivity extends RefreshActivity {
     @Override
     protected void loadData() {
         // Which page is requested depends on the setRefresh call made before loadData.
-        getApi().getMixGoods(adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<GoodsWrap>>() {
+        getApi().getCombinedProducts(adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<GoodsWrap>>() {
 
             @Override
             public void onCallback(BaseEntity<GoodsWrap> response, int code) {
@@ -130,7 +130,7 @@ public class MixListActivity extends RefreshActivity {
                     adapter.onLoadError();
                 }
                 // Runs after success and after failure.
-                onNetworkChanged();
+                stopRefresh();
             }
         });
     }

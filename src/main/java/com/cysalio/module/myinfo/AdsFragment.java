@@ -65,7 +65,7 @@ public class AdsFragment extends BaseFragment2 {
         pagerAdapter.wrapItems(pagerAdapter.banners, banners);
         loopVp.setAdapter(pagerAdapter);
         GuideNavigator guideNavigator = new GuideNavigator(getContext());
-        guideNavigator.setSpacing(3.0f).setAdapter(pagerAdapter).rebuild();
+        guideNavigator.setSpacing(3.0f).setPagerAdapter(pagerAdapter).rebuild();
         indy.setNavigator(guideNavigator);
         loopVp.bindIndicator(indy);
         loopVp.setIndicatorVisible(false);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -22,10 +22,10 @@ import com.cysalio.view.CommonPagerIndicator;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.CommonNavigatorAdapter;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerIndicator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.abstracts.IPagerTitleView;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.a;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView;
 
 /**
  * Coupon screen with two tabs, available and used, in a pager with a tab indicator.
@@ -58,7 +58,7 @@ public class CouponActivity extends BaseActivity {
 
 
 
-    private ViewPager.d pageChangeListener = new ViewPager.d() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
@@ -85,7 +85,7 @@ public class CouponActivity extends BaseActivity {
 
             @Override
             public IPagerTitleView getTitleView(Context context, int index) {
-                a titleView = new a(context);
+                ColorTransitionPagerTitleView titleView = new ColorTransitionPagerTitleView(context);
                 titleView.setText(tabTitles[index]);
                 // getDimensionPixelSize already returns pixels, so the unit is PX. Using SP would
                 // scale the size twice.
@@ -135,7 +135,7 @@ public class CouponActivity extends BaseActivity {
     }
 
 
-    private class TabPagerAdapter extends f {
+    private class TabPagerAdapter extends FragmentPagerAdapter {
 
         /**
          * One slot per tab title. Each slot is filled on first request and reused afterwards.
@@ -153,7 +153,7 @@ public class CouponActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
 
             // Returns the cached fragment, so each position creates its CouponFragment only once.
             if (fragments[position] != null){

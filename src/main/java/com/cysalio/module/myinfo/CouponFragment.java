@@ -138,7 +138,7 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
                 // After a refresh, load-more is re-enabled and the refresh layout is finished.
                 if (isRefresh) {
                     adapter.setEnableLoadMore(true);
-                    swipe.b();
+                    swipe.finishRefresh();
                 }
             }
         });

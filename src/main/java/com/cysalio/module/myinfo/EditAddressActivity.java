@@ -420,7 +420,7 @@ public class EditAddressActivity extends BaseActivity {
                             }
                         }.acceptNullData(true));
             } else {
-                getApi().updateSelectedAddress(addrId, nameInput, phoneInput, addrDetail, province, city, area, areaId, "", (bnDefault.isChecked() ? "1" : "0") + "")
+                getApi().updateAddress(addrId, nameInput, phoneInput, addrDetail, province, city, area, areaId, "", (bnDefault.isChecked() ? "1" : "0") + "")
                         .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                             @Override
                             public void onCallback(BaseEntity<JSONObject> result, int errcode) {
@@ -464,7 +464,7 @@ public class EditAddressActivity extends BaseActivity {
                             }
                         }.acceptNullData(true));
             } else {
-                getApi().updateSelectedAddress(addrId, nameInput, phoneInput, addrDetail, province, city, area, areaId, tv_select_jiedao.getText().toString(), (bnDefault.isChecked() ? "1" : "0") + "")
+                getApi().updateAddress(addrId, nameInput, phoneInput, addrDetail, province, city, area, areaId, tv_select_jiedao.getText().toString(), (bnDefault.isChecked() ? "1" : "0") + "")
                         .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                             @Override
                             public void onCallback(BaseEntity<JSONObject> result, int errcode) {
@@ -500,7 +500,7 @@ public class EditAddressActivity extends BaseActivity {
      * after clicking the street row.
      */
     private void loadJiedao() {
-        getApi().getStreets(areaId).enqueue(new Tcallback<BaseEntity<String[]>>() {
+        getApi().getTowns(areaId).enqueue(new Tcallback<BaseEntity<String[]>>() {
             @Override
             public void onCallback(BaseEntity<String[]> result, int errcode) {
                 if (errcode == 200 && result.data.length != 0) {

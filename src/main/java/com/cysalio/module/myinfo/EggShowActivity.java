@@ -190,7 +190,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
      * 加载用户头像、昵称及扭蛋收集统计
      */
     private void showDollGoalNotice() {
-        getApi().getCapsuleShowCenter().enqueue(new Tcallback<BaseEntity<CapsuleShowCentertBean>>() {
+        getApi().getEggShowCenter().enqueue(new Tcallback<BaseEntity<CapsuleShowCentertBean>>() {
             @Override
             public void onCallback(BaseEntity<CapsuleShowCentertBean> bean, int i) {
                 // bean.data is read only when i is positive; otherwise the header keeps whatever

@@ -205,7 +205,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
     private void deleteLike(String roomId, final int pos) {
         // toggleLike is called for a room that is already liked, so a successful call drops it
         // from this list.
-        getApi().toggleLike(roomId).enqueue(new Tcallback() {
+        getApi().likeRoom(roomId).enqueue(new Tcallback() {
 
             @Override
             public void onCallback(Object o, int id) {

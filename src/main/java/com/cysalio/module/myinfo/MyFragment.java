@@ -146,7 +146,7 @@ public class MyFragment extends BaseFragment {
     }
 
     private void initPresenter() {
-        getApi().getBanner("personal").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
+        getApi().getBanners("personal").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
             @Override
             public void onCallback(BaseEntity<BannerWrap> response, int code) {
                 showAds(response, code);

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -80,7 +80,7 @@ public class NewCouponActivity extends BaseActivity {
         ViewPagerHelper.bind(indicator, vp);
     }
 
-    private class CouponPagerAdapter extends f {
+    private class CouponPagerAdapter extends FragmentPagerAdapter {
         private SparseArray<Fragment> fragments = new SparseArray<>();
 
         public CouponPagerAdapter(FragmentManager fm) {
@@ -88,7 +88,7 @@ public class NewCouponActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             if (fragment == null) {
                 fragment = CouponFragment.newInstance(position);
@@ -112,6 +112,6 @@ public class NewCouponActivity extends BaseActivity {
 
         titles[0] = getString(R.string.can_use, canUse);
         titles[1] = getString(R.string.history_use, history);
-        indicator.getNavigator().d();
+        indicator.getNavigator().notifyDataSetChanged();
     }
 }

@@ -254,14 +254,14 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
                     @Override
                     public void onCallback(BaseEntity<String> stringBaseEntity, int code) {
                         if (code > 0) {
-                            lottieGift.a(1, 17);
-                            lottieGift.a();
-                            lottieGift.a(new AnimatorListenerAdapter() {
+                            lottieGift.setMinAndMaxFrame(1, 17);
+                            lottieGift.playAnimation();
+                            lottieGift.addAnimatorListener(new AnimatorListenerAdapter() {
                                 @Override
                                 public void onAnimationEnd(Animator animation) {
-                                    lottieGift.b(this);
-                                    lottieGift.a(17, 27);
-                                    lottieGift.a();
+                                    lottieGift.removeAnimatorListener(this);
+                                    lottieGift.setMinAndMaxFrame(17, 27);
+                                    lottieGift.playAnimation();
 
                                     // Once the first animation ends, the tip, second title, open
                                     // button and light shrink to zero together over 400 ms.

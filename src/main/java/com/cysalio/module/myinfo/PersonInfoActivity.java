@@ -227,7 +227,7 @@ public class PersonInfoActivity extends BaseActivity {
      * code > 0.
      */
     private void showDollGoalNotice() {
-        getApi().updateAvatar(avatarUrl).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+        getApi().setAvatar(avatarUrl).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> response, int code) {
                 if (code > 0) {

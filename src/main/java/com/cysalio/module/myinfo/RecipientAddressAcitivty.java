@@ -151,7 +151,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                 // reaches here only for a different item.
                 if (defaultIndex != position) {
                     final int finalDefaultIndex = defaultIndex;
-                    getApi().setDefaultAddress("" + addressList.get(position).getId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+                    getApi().getDefaultAddress("" + addressList.get(position).getId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                         @Override
                         public void onCallback(BaseEntity<JSONObject> response, int code) {
                             if (code > 0) {
@@ -181,7 +181,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
 
                 // Same flow as the icon branch, except that failure resets the tapped item to 0.
                 if (defaultIndex != position) {
-                    getApi().setDefaultAddress("" + addressList.get(position).getId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
+                    getApi().getDefaultAddress("" + addressList.get(position).getId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                         @Override
                         public void onCallback(BaseEntity<JSONObject> response, int code) {
                             if (code > 0) {

@@ -178,9 +178,9 @@ public class ApplyGoodsActivity extends BaseActivity {
     private void initLoadingViews() {
         // Sends the current address id and catchIds. The order number goes to kickOut only when id
         // is positive.
-        getApi().c(express.getDefaultAddress().getAddressId(), catchIds).enqueue(new Tcallback<BaseEntity<OrderRet>>() {
+        getApi().createOrder(express.getDefaultAddress().getAddressId(), catchIds).enqueue(new Tcallback<BaseEntity<OrderRet>>() {
             @Override
-            public void handleResult(BaseEntity<OrderRet> obj, int id) {
+            public void onCallback(BaseEntity<OrderRet> obj, int id) {
                 if (id > 0) {
                     kickOut(obj.data.getOrderNo());
                 }
@@ -219,9 +219,9 @@ public class ApplyGoodsActivity extends BaseActivity {
 
     private void loadData() {
         //获取快递邮费
-        getApi().m().enqueue(new Tcallback<BaseEntity<Express>>() {
+        getApi().getPostage().enqueue(new Tcallback<BaseEntity<Express>>() {
             @Override
-            public void handleResult(BaseEntity<Express> obj, int id) {
+            public void onCallback(BaseEntity<Express> obj, int id) {
                 // Only a positive id updates the fee, the limit and the address.
                 if (id > 0) {
                     express = obj.data;
@@ -236,11 +236,11 @@ public class ApplyGoodsActivity extends BaseActivity {
         // Items passed in the "list" extra skip the server load and are never trimmed to maxCount.
         if (thisFastList == null || thisFastList.isEmpty()) {
 
-            getApi().c(goodsAdapter.getNextPage())
+            getApi().getSubmitProductList(goodsAdapter.getNextPage())
                     .enqueue(new Tcallback<BaseEntity<EggThroughBaseInfo>>() {
 
                         @Override
-                        public void handleResult(BaseEntity<EggThroughBaseInfo> obj, int id) {
+                        public void onCallback(BaseEntity<EggThroughBaseInfo> obj, int id) {
                             if (id > 0) {
                                 List<EggThroughInfo> list = obj.data.list;
                                 showEggItems(list, true);
@@ -359,7 +359,7 @@ public class ApplyGoodsActivity extends BaseActivity {
      */
     public void onEventMainThread(MsgEvent event) {
         if (event.what == 8005) {
-            LogUtils.b("EVENT_PAY_OK on commit");
+            LogUtils.log("EVENT_PAY_OK on commit");
             PayEntity data = (PayEntity) event.obj;
             kickOut(data.orderNo);
         } else if (event.what == 2010) {

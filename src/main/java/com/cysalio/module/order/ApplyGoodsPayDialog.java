@@ -52,7 +52,7 @@ public class ApplyGoodsPayDialog extends BaseDialogFragment {
 
     // layout of this dialog
     @Override
-    protected int dismissWithAnimation() {
+    protected int getLayoutId() {
         return R.layout.dialog_apply_goods_pay;
     }
 

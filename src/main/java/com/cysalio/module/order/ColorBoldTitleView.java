@@ -5,32 +5,32 @@ import android.graphics.Typeface;
 
 import net.lucode.hackware.magicindicator.buildins.ArgbEvaluatorHolder;
 
-public class ColorBoldTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.b {
+public class ColorBoldTitleView extends net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView {
 
   public ColorBoldTitleView(Context context) {
     super(context);
   }
 
   /**
-   * Blends the text colour from a_4 at percent 0 to b_3 at percent 1. The b overload runs the same
-   * blend in reverse.
+   * Blends the text colour from mSelectedColor at percent 0 to mNormalColor at percent 1.
+   * onEnter runs the same blend in reverse.
    */
-  @Override public void a(int index, int totalCount, float percent, boolean leftToRight) {
-    setTextColor(ArgbEvaluatorHolder.eval(percent, a_4, b_3));
+  @Override public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
+    setTextColor(ArgbEvaluatorHolder.eval(percent, mSelectedColor, mNormalColor));
   }
 
-  @Override public void b(int index, int totalCount, float percent, boolean leftToRight) {
-    setTextColor(ArgbEvaluatorHolder.eval(percent, b_3, a_4));
+  @Override public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
+    setTextColor(ArgbEvaluatorHolder.eval(percent, mNormalColor, mSelectedColor));
   }
 
   /**
-   * The typeface switches at once with no blend: bold here, the default in b.
+   * The typeface switches at once with no blend: bold here, the default in onDeselected.
    */
-  @Override public void a(int index, int totalCount) {
+  @Override public void onSelected(int index, int totalCount) {
     setTypeface(Typeface.DEFAULT_BOLD);
   }
 
-  @Override public void b(int index, int totalCount) {
+  @Override public void onDeselected(int index, int totalCount) {
     setTypeface(Typeface.DEFAULT);
   }
 }

@@ -5,7 +5,7 @@ import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -109,7 +109,7 @@ public class OrderActivity extends BaseActivity {
     /**
      * 订单界面Tab
      */
-    private class OrderPagerAdapter extends f {
+    private class OrderPagerAdapter extends FragmentPagerAdapter {
         /**
          * Caches fragments by position, so each position returns the same instance for the life of
          * this adapter.
@@ -121,7 +121,7 @@ public class OrderActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = fragments.get(position);
             // Created on first request with the position as the tab index.
             if (fragment == null) {

@@ -24,7 +24,7 @@ import com.cysalio.utils.ListClassUtils;
 public class OrderFragment extends BaseSwipeRefreshFragment {
 
   private int position;
-  private OrderListAdapter adapter;
+  private OrderDetailAdapter2 adapter;
   private int limit = 20;
 
   /**
@@ -52,7 +52,7 @@ public class OrderFragment extends BaseSwipeRefreshFragment {
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     position = getArguments().getInt("position");
-    adapter = new OrderListAdapter(getContext(), R.layout.fr_oder_item);
+    adapter = new OrderDetailAdapter2(getContext(), R.layout.fr_oder_item);
     rvOrder.setLayoutManager(new LinearLayoutManager(getContext()));
     rvOrder.setAdapter(adapter);
     int p = getResources().getDimensionPixelSize(R.dimen.s10);
@@ -73,7 +73,7 @@ public class OrderFragment extends BaseSwipeRefreshFragment {
   @Override protected void loadData() {
     // The server index is one-based and sent as text. For example, position 0 sends "1". The page
     // number comes from the adapter's own paging state.
-    getApi2().c(position + 1 + "", adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<OrderBean>>() {
+    getApi2().getOrderList(position + 1 + "", adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<OrderBean>>() {
       @Override public void onCallback(BaseEntity<OrderBean> v, int code) {
         // Only a positive code counts as success. finishLoading runs on both paths so the refresh
         // indicator always stops.

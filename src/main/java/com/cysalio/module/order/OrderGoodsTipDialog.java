@@ -41,7 +41,7 @@ public class OrderGoodsTipDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissWithAnimation() {
+    protected int getLayoutId() {
         // Supplies fr_goods_tip as this dialog's layout resource.
         return R.layout.fr_goods_tip;
     }

@@ -63,7 +63,7 @@ public class OrderOkActivity extends BaseActivity {
   }
 
   private void loadToyList() {
-    getApi().r(orderId).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
+    getApi().getGuessLikes(orderId).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
       @Override public void onCallback(BaseEntity<ToyListWrap> v, int code) {
         // On failure nothing is shown or retried, so the list stays empty.
         if (code > 0) {

@@ -187,11 +187,11 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
                 // When checkInterval(500) returns true, the tap is dropped. This keeps repeated
                 // payment requests apart by at least 500 ms. An empty couponId means no coupon.
                 if (RateLimiter.checkInterval(500)) return;
-                webPayAgent.requestWxPay(orderId, couponId, goodsCount);
+                webPayAgent.requestWxPay(orderId, goodsCount, couponId);
                 break;
             case R.id.v_alipay:
                 if (RateLimiter.checkInterval(500)) return;
-                webPayAgent.requestAliPay(orderId, couponId, goodsCount);
+                webPayAgent.requestAliPay(orderId, goodsCount, couponId);
                 break;
         }
     }

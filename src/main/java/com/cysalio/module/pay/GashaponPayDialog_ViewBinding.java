@@ -34,10 +34,10 @@ public class GashaponPayDialog_ViewBinding implements Unbinder {
   public GashaponPayDialog_ViewBinding(GashaponPayDialog target, View source) {
     this.target = target;
 
-    target.tvNiu = Utils.b(source, R.id.tv_niu, "field 'tvNiu'", TextView.class);
-    target.tvPay = Utils.b(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
-    target.tvQuan = Utils.b(source, R.id.tv_quan, "field 'tvQuan'", TextView.class);
-    target.ivJiantou = Utils.b(source, R.id.iv_jiantou, "field 'ivJiantou'", ImageView.class);
+    target.tvNiu = Utils.findRequiredViewAsType(source, R.id.tv_niu, "field 'tvNiu'", TextView.class);
+    target.tvPay = Utils.findRequiredViewAsType(source, R.id.tv_pay, "field 'tvPay'", TextView.class);
+    target.tvQuan = Utils.findRequiredViewAsType(source, R.id.tv_quan, "field 'tvQuan'", TextView.class);
+    target.ivJiantou = Utils.findRequiredViewAsType(source, R.id.iv_jiantou, "field 'ivJiantou'", ImageView.class);
     View view;
     // The description string names both the field and the handler that use this view.
     view = Utils.findRequiredView(source, R.id.v_jiantou, "field 'vJiantou' and method 'onViewClicked'");
@@ -51,9 +51,9 @@ public class GashaponPayDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.rv = Utils.b(source, R.id.rv, "field 'rv'", RecyclerView.class);
+    target.rv = Utils.findRequiredViewAsType(source, R.id.rv, "field 'rv'", RecyclerView.class);
     target.vTipsBg = Utils.findRequiredView(source, R.id.v_tips_bg, "field 'vTipsBg'");
-    target.tvTips = Utils.b(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
+    target.tvTips = Utils.findRequiredViewAsType(source, R.id.tv_tips, "field 'tvTips'", TextView.class);
     view = Utils.findRequiredView(source, R.id.v_wx, "field 'vWx' and method 'onViewClicked'");
     target.vWx = view;
     viewWx = view;
@@ -72,8 +72,8 @@ public class GashaponPayDialog_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvPayOld = Utils.b(source, R.id.tv_pay_old, "field 'tvPayOld'", TextView.class);
-    target.tvRealPay = Utils.b(source, R.id.tv_real_pay, "field 'tvRealPay'", TextView.class);
+    target.tvPayOld = Utils.findRequiredViewAsType(source, R.id.tv_pay_old, "field 'tvPayOld'", TextView.class);
+    target.tvRealPay = Utils.findRequiredViewAsType(source, R.id.tv_real_pay, "field 'tvRealPay'", TextView.class);
   }
 
   @Override

@@ -110,7 +110,7 @@ public class WebPayAgent {
 
     //调起微信支付
     public void requestWxPay(String goodid,String type, String couponId){
-        ToastDialogFragment toastDialog = ToastDialogFragment.dismissWithAnimation();
+        ToastDialogFragment toastDialog = ToastDialogFragment.newInstance();
         toastDialog.showAllowingLoss(activity.getSupportFragmentManager(),"toast");
 
         GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);
@@ -162,7 +162,7 @@ public class WebPayAgent {
     private IWXAPI wxApi;
 
     public void requestAliPay(String goodid,String type, String couponId){
-        ToastDialogFragment toastDialog = ToastDialogFragment.dismissWithAnimation();
+        ToastDialogFragment toastDialog = ToastDialogFragment.newInstance();
         toastDialog.showAllowingLoss(activity.getSupportFragmentManager(),"toast");
 
         GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);

@@ -75,7 +75,7 @@ public class RankActivity extends BaseActivity implements OnRefreshListener {
 
         rv.setAdapter(adapter);
         swipe.setOnRefreshListener(this);
-        swipe.d();
+        swipe.autoRefresh();
     }
 
 
@@ -112,7 +112,7 @@ public class RankActivity extends BaseActivity implements OnRefreshListener {
         call.enqueue(new Tcallback<BaseEntity<RankingsEntity>>() {
             @Override
             public void onCallback(BaseEntity<RankingsEntity> baseEntity, int code) {
-                swipe.b();
+                swipe.finishRefresh();
                 // A failed request, or a reply without data, only shows the empty view and leaves
                 // the previous rows in place.
                 if (code > 0 && baseEntity.data != null) {

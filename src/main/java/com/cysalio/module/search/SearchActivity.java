@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity {
                     String kw = etSearch.getText().toString();
                     // Kept in a field so the text watcher can cancel it if the box changes before
                     // the reply.
-                    searchCall = getApi().searchWords(kw);
+                    searchCall = getApi().searchSeries(kw);
                     searchCall.enqueue(new Tcallback<BaseEntity<SearchWords>>() {
                         @Override
                         public void onCallback(BaseEntity<SearchWords> data, int code) {
@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity {
      * Fetched once per screen. On a failed code or an empty list, no hot chips are added.
      */
     private void showDollGoalNotice() {
-        Call<BaseEntity<SearchHots>> call = getApi().hotWords();
+        Call<BaseEntity<SearchHots>> call = getApi().getHotSearchWords();
         call.enqueue(new Tcallback<BaseEntity<SearchHots>>() {
             @Override
             public void onCallback(BaseEntity<SearchHots> data, int code) {
@@ -248,7 +248,7 @@ public class SearchActivity extends BaseActivity {
             return;
         }
         showLoadingProgress();
-        Call<BaseEntity<SearchWrap>> call = getApi().searchRooms(kw);
+        Call<BaseEntity<SearchWrap>> call = getApi().searchRoom(kw);
         call.enqueue(new Tcallback<BaseEntity<SearchWrap>>() {
             @Override
             public void onCallback(BaseEntity<SearchWrap> data, int code) {

@@ -60,7 +60,7 @@ public class SignRetDialog extends BaseDialogFragment {
     }
 
     @Override
-    protected int dismissWithAnimation() {
+    protected int getLayoutId() {
 
         // continuous is set only here, and onViewCreated reads it, so the layout choice must come
         // before the view is set up.

@@ -74,7 +74,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
             }
 
             @Override
-            protected void bindEmptyView(RecyclerViewHolder holder) {
+            protected void onBindLoadingView(RecyclerViewHolder holder) {
                 holder.setText2(R.id.tv_empty, "暂无消息");
                 holder.setImageRes(R.id.iv_photo, R.drawable.empty_msg);
             }

@@ -5,10 +5,10 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.room.RoomDatabase;
-import androidx.room.b;
-import androidx.room.c;
-import androidx.room.d;
-import androidx.sqlite.db.e;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.cysalio.bean.im.Message;
 
@@ -23,14 +23,14 @@ import java.util.Set;
 public final class MessageDao_Impl implements MessageDao {
   private final RoomDatabase __db;
 
-  private final androidx.room.a __insertionAdapterOfMessage;
+  private final androidx.room.EntityInsertionAdapter __insertionAdapterOfMessage;
 
-  private final d __preparedStmtOfSetAllRead;
+  private final SharedSQLiteStatement __preparedStmtOfSetAllRead;
 
   public MessageDao_Impl(RoomDatabase __db) {
     this.__db = __db;
     // The column order in the INSERT must match bind positions 1 to 25 below.
-    this.__insertionAdapterOfMessage = new androidx.room.a<Message>(__db) {
+    this.__insertionAdapterOfMessage = new androidx.room.EntityInsertionAdapter<Message>(__db) {
       @Override
       public String createQuery() {
         // REPLACE removes any row with the same id and writes the new one. readm and isClick
@@ -40,131 +40,131 @@ public final class MessageDao_Impl implements MessageDao {
       }
 
       @Override
-      public void bind(e stmt, Message value) {
+      public void bind(SupportSQLiteStatement stmt, Message value) {
         // Every text field branches on null before binding. This matches the nullable TEXT columns
         // of the schema, except id, which the table declares NOT NULL.
         if (value.id == null) {
-          stmt.a(1);
+          stmt.bindNull(1);
         } else {
-          stmt.a(1, value.id);
+          stmt.bindString(1, value.id);
         }
         if (value.level == null) {
-          stmt.a(2);
+          stmt.bindNull(2);
         } else {
-          stmt.a(2, value.level);
+          stmt.bindString(2, value.level);
         }
         if (value.sex == null) {
-          stmt.a(3);
+          stmt.bindNull(3);
         } else {
-          stmt.a(3, value.sex);
+          stmt.bindString(3, value.sex);
         }
         if (value.avatar == null) {
-          stmt.a(4);
+          stmt.bindNull(4);
         } else {
-          stmt.a(4, value.avatar);
+          stmt.bindString(4, value.avatar);
         }
         if (value.type == null) {
-          stmt.a(5);
+          stmt.bindNull(5);
         } else {
-          stmt.a(5, value.type);
+          stmt.bindString(5, value.type);
         }
         if (value.roomid == null) {
-          stmt.a(6);
+          stmt.bindNull(6);
         } else {
-          stmt.a(6, value.roomid);
+          stmt.bindString(6, value.roomid);
         }
         if (value.nick == null) {
-          stmt.a(7);
+          stmt.bindNull(7);
         } else {
-          stmt.a(7, value.nick);
+          stmt.bindString(7, value.nick);
         }
         if (value.from == null) {
-          stmt.a(8);
+          stmt.bindNull(8);
         } else {
-          stmt.a(8, value.from);
+          stmt.bindString(8, value.from);
         }
         if (value.to == null) {
-          stmt.a(9);
+          stmt.bindNull(9);
         } else {
-          stmt.a(9, value.to);
+          stmt.bindString(9, value.to);
         }
         if (value.lang == null) {
-          stmt.a(10);
+          stmt.bindNull(10);
         } else {
-          stmt.a(10, value.lang);
+          stmt.bindString(10, value.lang);
         }
         if (value.age == null) {
-          stmt.a(11);
+          stmt.bindNull(11);
         } else {
-          stmt.a(11, value.age);
+          stmt.bindString(11, value.age);
         }
         if (value.newstype == null) {
-          stmt.a(12);
+          stmt.bindNull(12);
         } else {
-          stmt.a(12, value.newstype);
+          stmt.bindString(12, value.newstype);
         }
         // at is a primitive long, so it needs no null branch; its column is INTEGER NOT NULL.
-        stmt.a(13, value.at);
+        stmt.bindLong(13, value.at);
         if (value.atNick == null) {
-          stmt.a(14);
+          stmt.bindNull(14);
         } else {
-          stmt.a(14, value.atNick);
+          stmt.bindString(14, value.atNick);
         }
         if (value.systemMessageType == null) {
-          stmt.a(15);
+          stmt.bindNull(15);
         } else {
-          stmt.a(15, value.systemMessageType);
+          stmt.bindString(15, value.systemMessageType);
         }
         if (value.body == null) {
-          stmt.a(16);
+          stmt.bindNull(16);
         } else {
-          stmt.a(16, value.body);
+          stmt.bindString(16, value.body);
         }
         if (value.subject == null) {
-          stmt.a(17);
+          stmt.bindNull(17);
         } else {
-          stmt.a(17, value.subject);
+          stmt.bindString(17, value.subject);
         }
         if (value.button == null) {
-          stmt.a(18);
+          stmt.bindNull(18);
         } else {
-          stmt.a(18, value.button);
+          stmt.bindString(18, value.button);
         }
         if (value.url == null) {
-          stmt.a(19);
+          stmt.bindNull(19);
         } else {
-          stmt.a(19, value.url);
+          stmt.bindString(19, value.url);
         }
         if (value.exceptUser == null) {
-          stmt.a(20);
+          stmt.bindNull(20);
         } else {
-          stmt.a(20, value.exceptUser);
+          stmt.bindString(20, value.exceptUser);
         }
         if (value.orderid == null) {
-          stmt.a(21);
+          stmt.bindNull(21);
         } else {
-          stmt.a(21, value.orderid);
+          stmt.bindString(21, value.orderid);
         }
         if (value.picture == null) {
-          stmt.a(22);
+          stmt.bindNull(22);
         } else {
-          stmt.a(22, value.picture);
+          stmt.bindString(22, value.picture);
         }
         if (value.dollName == null) {
-          stmt.a(23);
+          stmt.bindNull(23);
         } else {
-          stmt.a(23, value.dollName);
+          stmt.bindString(23, value.dollName);
         }
         final int _tmp;
         // true is stored as 1 and false as 0. Reading back treats any non-zero value as true.
         _tmp = value.isClick ? 1 : 0;
-        stmt.a(24, _tmp);
+        stmt.bindLong(24, _tmp);
         final int _tmp_1;
         _tmp_1 = value.readm ? 1 : 0;
-        stmt.a(25, _tmp_1);
+        stmt.bindLong(25, _tmp_1);
       }
     };
-    this.__preparedStmtOfSetAllRead = new d(__db) {
+    this.__preparedStmtOfSetAllRead = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "update message set readm=1 where readm=0 and `to` like ?||'%'";
@@ -189,15 +189,15 @@ public final class MessageDao_Impl implements MessageDao {
   public void setAllRead(String uid) {
     // The prepared statement is shared. It is acquired before the transaction and released in
     // finally, so a failed update still returns it.
-    final e _stmt = __preparedStmtOfSetAllRead.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetAllRead.acquire();
     __db.beginTransaction();
     try {
       if (uid == null) {
-        _stmt.a(1);
+        _stmt.bindNull(1);
       } else {
-        _stmt.a(1, uid);
+        _stmt.bindString(1, uid);
       }
-      _stmt.a();
+      _stmt.executeUpdateDelete();
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -211,32 +211,32 @@ public final class MessageDao_Impl implements MessageDao {
     // skips 40 rows and returns rows 41 to 60 by at, descending. pageSize is bound twice because
     // it appears twice.
     final String _sql = "select * from message where `to` like ?||'%'  ORDER By at DESC limit ?*?,?";
-    final c _statement = c.a(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     if (uid == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, uid);
+      _statement.bindString(1, uid);
     }
-    _statement.a(2, pageInx);
-    _statement.a(3, pageSize);
-    _statement.a(4, pageSize);
+    _statement.bindLong(2, pageInx);
+    _statement.bindLong(3, pageSize);
+    _statement.bindLong(4, pageSize);
     // Arguments are bound once, here. Every recompute reuses them, so a different uid or page
     // needs a new call.
-    return new androidx.lifecycle.c<List<Message>>(__db.getQueryExecutor()) {
-      private b.b_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData<List<Message>>(__db.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected List<Message> compute() {
         // The observer is registered on the first compute, which runs on the query executor.
         // Afterwards, any change to message recomputes the list.
         if (_observer == null) {
-          _observer = new b.b_2("message") {
+          _observer = new InvalidationTracker.Observer("message") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -313,7 +313,7 @@ public final class MessageDao_Impl implements MessageDao {
       @Override
       protected void finalize() {
         // The bound statement is released only when this object is garbage-collected.
-        _statement.a();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -321,25 +321,25 @@ public final class MessageDao_Impl implements MessageDao {
   @Override
   public LiveData<Integer> getUnreadAsync(String uid) {
     final String _sql = "select count(*) from message where readm=0 and `to` like ?||'%'";
-    final c _statement = c.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (uid == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, uid);
+      _statement.bindString(1, uid);
     }
-    return new androidx.lifecycle.c<Integer>(__db.getQueryExecutor()) {
-      private b.b_2 _observer;
+    return new androidx.lifecycle.ComputableLiveData<Integer>(__db.getQueryExecutor()) {
+      private InvalidationTracker.Observer _observer;
 
       @Override
       protected Integer compute() {
         if (_observer == null) {
-          _observer = new b.b_2("message") {
+          _observer = new InvalidationTracker.Observer("message") {
             @Override
             public void onInvalidated(@NonNull Set<String> tables) {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -365,7 +365,7 @@ public final class MessageDao_Impl implements MessageDao {
 
       @Override
       protected void finalize() {
-        _statement.a();
+        _statement.release();
       }
     }.getLiveData();
   }

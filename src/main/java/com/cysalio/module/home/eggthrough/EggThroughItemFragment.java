@@ -89,7 +89,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
         if (adapter.isRefreshing()) {
             parentFragment.initPresenter();
         }
-        getApiService().getEggThroughList(Account.curSid(), pageIndex, pageSize, status).enqueue(new Tcallback<BaseEntity<EggThroughInfo>>() {
+        getApi2().getEggThroughList(Account.curSid(), pageIndex, pageSize, status).enqueue(new Tcallback<BaseEntity<EggThroughInfo>>() {
             @Override
             public void onCallback(BaseEntity<EggThroughInfo> result, int code) {
                 // The loading indicator is closed on every response, including failed ones.
@@ -310,14 +310,14 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
             holder.setVisible(R.id.tv_logo, item.original == 1);
             holder.setVisible(R.id.tv_time, status == 1 || status == -1);
             holder.loadImage(R.id.rv_doll, item.img);
-            holder.setText(R.id.tv_name, item.capsuleName);
+            holder.setText2(R.id.tv_name, item.capsuleName);
             if (status == 1) {
                 holder.setVisible(R.id.v_check, item.isSelected());
                 holder.setVisible(R.id.iv_gou, item.isSelected());
                 holder.setVisible(R.id.iv_lock, item.isLock == 1);
                 holder.setVisible(R.id.v_check2, item.isLock == 1);
                 if (item.isPreSale == 1) {
-                    holder.setText(R.id.tv_time, "预售商品暂不发货");
+                    holder.setText2(R.id.tv_time, "预售商品暂不发货");
                     holder.setBackgroundRes(R.id.tv_time, R.drawable.sp_yushou_logo);
                 } else {
                     long time = System.currentTimeMillis();
@@ -331,9 +331,9 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                     long min = time % 3600 / 60;
                     if (time > 0) {
                         String strTime = String.format("%02d:%02d", hour, min);
-                        holder.setText(R.id.tv_time, day == 0 ? strTime : (day + "天后过期"));
+                        holder.setText2(R.id.tv_time, day == 0 ? strTime : (day + "天后过期"));
                     } else {
-                        holder.setText(R.id.tv_time, "已过期");
+                        holder.setText2(R.id.tv_time, "已过期");
                         // Marks the item expired, which blocks clicks on it below.
                         item.status = 8;
                     }
@@ -351,7 +351,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                             homeActivity.showLoadingProgress();
                             // The request sends 1 - isLock. The value before the call rides along
                             // as the extra and is read back in the callback.
-                            getApiService().lockCapsule(item.catchId, 1 - item.isLock).enqueue(new Tcallback<BaseEntity<lockBean>>() {
+                            getApi2().lockProduct(item.catchId, 1 - item.isLock).enqueue(new Tcallback<BaseEntity<lockBean>>() {
                                 @Override
                                 public void onCallback(BaseEntity<lockBean> result, int code) {
                                     homeActivity.dismissLoadingProgress();

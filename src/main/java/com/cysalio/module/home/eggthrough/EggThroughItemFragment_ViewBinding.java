@@ -29,13 +29,13 @@ public class EggThroughItemFragment_ViewBinding implements Unbinder {
 
         View view;
         // Each field is filled from the layout view with the same id.
-        target.refreshHeader = Utils.b(source, R.id.refresh_header, "field 'refreshHeader'", RefreshLottieHeader.class);
-        target.rvList = Utils.b(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
-        target.swipe = Utils.b(source, R.id.swipe, "field 'swipe'", CusRefreshLayout.class);
+        target.refreshHeader = Utils.findRequiredViewAsType(source, R.id.refresh_header, "field 'refreshHeader'", RefreshLottieHeader.class);
+        target.rvList = Utils.findRequiredViewAsType(source, R.id.rv_list, "field 'rvList'", RecyclerView.class);
+        target.swipe = Utils.findRequiredViewAsType(source, R.id.swipe, "field 'swipe'", CusRefreshLayout.class);
         target.vBottom = Utils.findRequiredView(source, R.id.v_bottom, "field 'vBottom'");
         // Bound as both a field and a click target, so this view must exist in the layout.
         view = Utils.findRequiredView(source, R.id.tv_apply_goods, "field 'tvApplyGoods' and method 'onViewClicked'");
-        target.tvApplyGoods = Utils.c(view, R.id.tv_apply_goods, "field 'tvApplyGoods'", TextView.class);
+        target.tvApplyGoods = Utils.castView(view, R.id.tv_apply_goods, "field 'tvApplyGoods'", TextView.class);
         viewApplyGoods = view;
         // ButterKnife's debouncing listener drops rapid repeat taps.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -44,8 +44,8 @@ public class EggThroughItemFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(viewIn);
             }
         });
-        target.tvChoose = Utils.b(source, R.id.tv_choose, "field 'tvChoose'", TextView.class);
-        target.llRankEmpty = Utils.b(source, R.id.ll_rank_empty, "field 'llRankEmpty'", LinearLayout.class);
+        target.tvChoose = Utils.findRequiredViewAsType(source, R.id.tv_choose, "field 'tvChoose'", TextView.class);
+        target.llRankEmpty = Utils.findRequiredViewAsType(source, R.id.ll_rank_empty, "field 'llRankEmpty'", LinearLayout.class);
         // The empty-state button is wired only for clicks. No field keeps it.
         view = Utils.findRequiredView(source, R.id.empty_tv_go, "method 'onViewClicked'");
         viewEmptyGo = view;

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.f;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -123,7 +123,7 @@ public class EggThroughNewFragment extends BaseFragment {
         tabTitles[1] = getString(R.string.daifahuo, info.count2);
         tabTitles[2] = getString(R.string.daishouhuo, info.count3);
         tabTitles[3] = getString(R.string.complete, info.count4);
-        indicator.getNavigator().d();
+        indicator.getNavigator().notifyDataSetChanged();
     }
 
     @Override
@@ -131,7 +131,7 @@ public class EggThroughNewFragment extends BaseFragment {
         return R.layout.fr_eggthrough_new;
     }
 
-    private class PagerAdapter2 extends f {
+    private class PagerAdapter2 extends FragmentPagerAdapter {
 
         private SparseArray<Fragment> fragments = new SparseArray<>();
 
@@ -140,7 +140,7 @@ public class EggThroughNewFragment extends BaseFragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // One child fragment is cached per position. Position 0 gets status 1, so the statuses
             // run 1 to 4.
             Fragment ft = fragments.get(position);

@@ -21,8 +21,8 @@ public class EggThroughNewFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Both views are filled from the layout by id.
-        target.indicator = Utils.b(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        target.viewpager = Utils.b(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
     }
 
     @Override

@@ -45,8 +45,8 @@ import com.cysalio.utils.APPUtils;
 import com.cysalio.utils.ImageUtil;
 import com.cysalio.utils.Preferences;
 import com.cysalio.utils.ToastUtils2;
-import com.yanzhenjie.permission.a_2;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -193,15 +193,15 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
     private void onNetworkChanged() {
         // Of the two listeners, the first leads to initLoadingViews; the second shows
         // RefuseImeiDialog, whose cancel still loads the ad, so the flow continues without an id.
-        b_2.a(this).a().a(Manifest.permission.READ_PHONE_STATE).a(new a_2<List<String>>() {
+        AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action<List<String>>() {
             @SuppressLint("MissingPermission")
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 initLoadingViews();
             }
-        }).b(new a_2<List<String>>() {
+        }).onDenied(new Action<List<String>>() {
             @Override
-            public void a(List<String> permissions) {
+            public void onAction(List<String> permissions) {
                 RefuseImeiDialog.newInstance()
                         .setOnRefuseListener(new RefuseImeiDialog.OnRefuseListener() {
                             @Override
@@ -214,12 +214,12 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
                             public void onGoSettings() {
                                 // The result comes back to onActivityResult under
                                 // permissionRequestCode, which then loads the ad.
-                                b_2.a(WelcomeActivity.this).a().a().a(permissionRequestCode);
+                                AndPermission.with(WelcomeActivity.this).runtime().setting().start(permissionRequestCode);
                             }
                         })
                         .showAllowingLoss(getSupportFragmentManager(), null);
             }
-        }).c_();
+        }).start();
     }
 
     private void initLoadingViews() {
@@ -252,7 +252,7 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             // Only a code-200 reply removes it, so a null entity or another code still ends in
             // that jump.
             handler.sendEmptyMessageDelayed(3, 10000);
-            getApi().getAdList().enqueue(new Tcallback() {
+            getApi().getStartUpCovers().enqueue(new Tcallback() {
                 @Override
                 public void onCallback(Object o, int id) {
                     BaseEntity<List<AdInfo>> baseEntity = (BaseEntity<List<AdInfo>>) o;
@@ -387,7 +387,7 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
                         // Reads each frame delay through private GifDrawable, GifFrameLoader and
                         // GifDecoder fields. If any lookup throws, message 2 is never sent and the
                         // GIF does not advance by itself.
-                        Field gifStateField = GifDrawable.class.getDeclaredField("a");
+                        Field gifStateField = GifDrawable.class.getDeclaredField("state");
                         gifStateField.setAccessible(true);
                         Class gifStateClass = Class.forName("com.bumptech.glide.load.resource.gif.GifDrawable$GifState");
                         Field frameLoaderField = gifStateClass.getDeclaredField("frameLoader");

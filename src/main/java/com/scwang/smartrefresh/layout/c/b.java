@@ -12,9 +12,9 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import androidx.annotation.NonNull;
-import androidx.core.view.g;
-import androidx.core.view.j;
-import androidx.core.view.n;
+import androidx.core.view.NestedScrollingChild;
+import androidx.core.view.NestedScrollingParent;
+import androidx.core.view.ScrollingView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -92,9 +92,9 @@ public class b implements Interpolator {
     public static boolean b(View view) {
         return view instanceof AbsListView
             || view instanceof ScrollView
-            || view instanceof n
+            || view instanceof ScrollingView
             || view instanceof WebView
-            || view instanceof g
+            || view instanceof NestedScrollingChild
             ;
     }
 
@@ -103,10 +103,10 @@ public class b implements Interpolator {
      * @param view 要判断的View
      */
     public static boolean c(View view) {
-        // Widens b(View) with ViewPager and j.
+        // Widens b(View) with ViewPager and NestedScrollingParent.
         return b(view)
                 || view instanceof ViewPager
-                || view instanceof j
+                || view instanceof NestedScrollingParent
                 ;
     }
 
@@ -126,7 +126,7 @@ public class b implements Interpolator {
         } else if (view instanceof WebView) {
             ((WebView) view).flingScroll(0, velocityY);
         } else if (view instanceof androidx.core.widget.NestedScrollView) {
-            ((NestedScrollView) view).d(velocityY);
+            ((NestedScrollView) view).fling(velocityY);
         } else if (view instanceof RecyclerView) {
             ((RecyclerView) view).fling(0, velocityY);
         }

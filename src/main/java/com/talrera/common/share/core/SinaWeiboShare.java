@@ -79,8 +79,7 @@ public class SinaWeiboShare extends Share {
 			if (!isOnlyPic && !TextUtils.isEmpty(mShareParams.getText())) {
 				TextObject textObject = new TextObject();
 				textObject.text = mShareParams.getText();
-				// The action URL comes from getUrl, not getSiteUrl.
-				textObject.actionUrl = mShareParams.getUrl();
+				textObject.actionUrl = mShareParams.getSiteUrl();
 				textObject.title = mShareParams.getTitle();
 				weiboMessage.textObject = textObject;
 			}
