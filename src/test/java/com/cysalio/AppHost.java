@@ -37,7 +37,7 @@ public final class AppHost {
     }
 
     public static void startServer() throws Exception {
-        server = StubServer.start(8990);
+        server = StubServer.start(Integer.getInteger("stub.port", 8990));
     }
 
     public static void stopServer() {
@@ -47,6 +47,10 @@ public final class AppHost {
 
     /** Starts the launcher activity as Android does from the home screen. */
     public static Activity launch(Class<? extends Activity> launcher) {
+        // A cold start: the session is read again from storage, as App.onCreate does in a new
+        // process (the tests of one run share the app's static state).
+        com.cysalio.module.base.App.myAccount = null;
+        com.cysalio.utils.APPUtils.checkAccount();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), launcher);
         current = Robolectric.buildActivity(launcher, intent).setup().get();
@@ -74,11 +78,26 @@ public final class AppHost {
         throw new AssertionError("no " + cls.getSimpleName() + " within " + timeoutMs + " ms; on " + current);
     }
 
+    /** Signs in by SMS code through the app's screens, from the login screen to Home. */
+    public static Activity loginBySms(Activity login, String phone) {
+        login.findViewById(com.talrera.eggdlm.R.id.tv_phone).performClick();
+        Activity phoneLogin = waitFor(com.cysalio.module.login.PhoneLoginActivityPerson.class, 10000);
+        ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_phone)).setText(phone);
+        phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_code).performClick();
+        waitUntil(() -> server.smsCode(phone) != null, 10000);
+        ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_code)).setText(server.smsCode(phone));
+        phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login).performClick();
+        return waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
+    }
+
     /** Lets the app's threads and the main looper run until the condition holds. */
     public static void waitUntil(java.util.function.BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("condition not met within " + timeoutMs + " ms");
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within " + timeoutMs + " ms; on " + current + ", last toast: "
+                        + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
             step();
         }
     }
