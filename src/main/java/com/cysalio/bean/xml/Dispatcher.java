@@ -51,4 +51,7 @@ public class Dispatcher implements Serializable {
     public Pocserver pocserver;
     @Element(required = false)
     public WebH5 webh5;
+    /** The servers are being maintained (MyContext.maintain). */
+    @Element(required = false)
+    public boolean maintain;
 }

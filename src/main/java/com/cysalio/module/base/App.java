@@ -164,6 +164,7 @@ public class App extends Application {
      * the home screen).
      */
     static void setServers(Dispatcher info) {
+        MyContext.maintain = info.maintain;
         if (info.imserver != null && !TextUtils.isEmpty(info.imserver.host)) {
             IMClient.HOST = info.imserver.host;
             IMClient.PORT = info.imserver.port;

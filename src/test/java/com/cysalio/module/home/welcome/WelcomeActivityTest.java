@@ -1,0 +1,107 @@
+package com.cysalio.module.home.welcome;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.cysalio.AppHost;
+import com.cysalio.module.base.App;
+import com.cysalio.module.base.AppConfig;
+import com.cysalio.module.base.MyContext;
+import com.cysalio.module.base.WebViewActivity;
+import com.cysalio.module.login.LoginActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
+import com.talrera.eggdlm.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The splash: the start-up ad, maintenance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class WelcomeActivityTest {
+    private static JsonArray covers;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        AppHost.startServer();
+        covers = AppHost.server.data.getAsJsonArray("covers").deepCopy();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Before
+    public void freshAds() {
+        App.adInfoQueue.clear();
+    }
+
+    @After
+    public void restore() {
+        AppHost.server.data.add("covers", covers.deepCopy());
+        AppHost.server.data.addProperty("maintain", false);
+        MyContext.maintain = false;
+    }
+
+    private static JsonObject cover() {
+        return AppHost.server.data.getAsJsonArray("covers").get(0).getAsJsonObject();
+    }
+
+    private static WelcomeActivity launchToAd() {
+        WelcomeActivity welcome = (WelcomeActivity) AppHost.launch(WelcomeActivity.class);
+        AppHost.waitUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 10000);
+        return welcome;
+    }
+
+    @Test
+    public void theImageAdCountsDownAndSkipOpensLogin() throws Exception {
+        WelcomeActivity welcome = launchToAd();
+        AppHost.show(welcome, "welcome-ad");
+        String label = ((TextView) welcome.findViewById(R.id.tv_jump)).getText().toString().trim();
+        assertTrue(label, label.matches("[1-3]s跳过"));
+        welcome.findViewById(R.id.v_jump).performClick();
+        AppHost.waitFor(LoginActivity.class, 5000);
+
+    }
+
+    @Test
+    public void tappingALinkedAdOpensItsPageAndComingBackGoesOn() {
+        String page = AppHost.server.fileUrl("activity.html");
+        cover().addProperty("link", page);
+        WelcomeActivity welcome = launchToAd();
+        welcome.findViewById(R.id.view_bg).performClick();
+        Intent opened = shadowOf(welcome).getNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(page, opened.getStringExtra("url"));
+        shadowOf(welcome).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
+        AppHost.waitFor(LoginActivity.class, 5000);
+    }
+
+    @Test
+    public void maintenanceShowsItsNoticeAndStaysOnTheSplash() throws Exception {
+        AppHost.server.data.add("maintain", new JsonPrimitive(true));
+        AppConfig.getDispatchAddress(RuntimeEnvironment.getApplication());
+        AppHost.waitUntil(() -> MyContext.maintain, 10000);
+        WelcomeActivity welcome = (WelcomeActivity) AppHost.launch(WelcomeActivity.class);
+        assertEquals(View.VISIBLE, welcome.findViewById(R.id.tv_system_maintain).getVisibility());
+        AppHost.show(welcome, "welcome-maintain");
+        for (int i = 0; i < 80; i++) AppHost.step();
+        assertFalse(welcome.isFinishing());
+    }
+}
