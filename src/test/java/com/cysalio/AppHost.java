@@ -51,6 +51,15 @@ public final class AppHost {
         // process (the tests of one run share the app's static state).
         com.cysalio.module.base.App.myAccount = null;
         com.cysalio.utils.APPUtils.checkAccount();
+        // No click yet in the new process: the clock starts again with each test, so a click time
+        // kept from an earlier test would make APPUtils.isFastClick drop this test's first click.
+        try {
+            java.lang.reflect.Field lastClick = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), launcher);
         current = Robolectric.buildActivity(launcher, intent).setup().get();

@@ -127,7 +127,7 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
      * printed.
      */
     public void requestOpenId(String code) {
-        String url = getString(R.string.wechat_api_base) + "sns/oauth2/access_token";
+        String url = System.getProperty("wechat.api_base", getString(R.string.wechat_api_base)) + "sns/oauth2/access_token";
         TalreraRequestParams params = new TalreraRequestParams(url);
         params.add("appid", ShareManager.getInstance().getConfig("wechat").getAppid());
         params.add("secret", ShareManager.getInstance().getConfig("wechat").getAppSecret());
@@ -164,7 +164,7 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
     public void requestUnionid(final String accessToken, final String openid) {
         // Continues to requestWeixinUserinfo only when the reply holds "unionid". Otherwise
         // nothing further happens in this method.
-        String url = getString(R.string.wechat_api_base) + "sns/userinfo";
+        String url = System.getProperty("wechat.api_base", getString(R.string.wechat_api_base)) + "sns/userinfo";
         TalreraRequestParams params = new TalreraRequestParams(url);
         params.add("access_token", accessToken);
         params.add("openid", openid);
@@ -194,7 +194,7 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
     private void requestWeixinUserinfo(final String openid, final String unionid, final String accessToken) {
         // Builds the user from the userinfo reply. An empty reply, bad JSON or a failed request
         // finishes with code 2.
-        String url = getString(R.string.wechat_api_base) + "sns/userinfo";
+        String url = System.getProperty("wechat.api_base", getString(R.string.wechat_api_base)) + "sns/userinfo";
         TalreraRequestParams params = new TalreraRequestParams(url);
         params.add("access_token", accessToken);
         params.add("openid", openid);
