@@ -188,6 +188,8 @@ public class HomeDialogManager implements Runnable {
                 dialogFragment
                         .setOnDismissListening(this::onFragmentDismissed)
                         .showAllowingLoss(activity.getSupportFragmentManager(), model.winType + "");
+            } else {
+                runNext();
             }
         }
 
