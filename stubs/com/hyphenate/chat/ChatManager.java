@@ -2,8 +2,9 @@
  * Stand-in for the Hyphenate customer-service SDK's chat manager (com.hyphenate.chat.ChatManager). The agents' server
  * is not rebuilt: messages are kept on the device per signed-in user and service number (ChatClient's preferences,
  * key "conversation/<user>/<service number>", a JSON array). Sending stores the message as sent and tells the
- * listeners (with no user signed in it fails, code 201); no agent answers, and the enterprise welcome comes back
- * empty. Listeners and callbacks are told on the caller's thread.
+ * listeners (with no user signed in it fails, code 201). No agent answers by itself: what the agents' server would
+ * push is handed in by the host with receive(), and the tenant's welcome text with setEnterpriseWelcome (none by
+ * default: it comes back empty). Listeners and callbacks are told on the caller's thread.
  */
 package com.hyphenate.chat;
 
@@ -25,6 +26,7 @@ public class ChatManager {
 
     private final Map<String, Conversation> conversations = new HashMap<>();
     private final List<MessageListener> listeners = new CopyOnWriteArrayList<>();
+    private String enterpriseWelcome = "";
 
     public interface MessageListener {
         void onMessage(List<Message> messages);
@@ -49,7 +51,23 @@ public class ChatManager {
     }
 
     public void getEnterpriseWelcome(ValueCallBack<String> callback) {
-        callback.onSuccess("");
+        callback.onSuccess(enterpriseWelcome);
+    }
+
+    /** The welcome text the tenant has set up on the agents' server. */
+    public void setEnterpriseWelcome(String welcome) {
+        enterpriseWelcome = welcome;
+    }
+
+    /** Messages the agents' server pushes to the signed-in visitor: kept and told to the listeners. */
+    public void receive(List<Message> messages) {
+        for (Message message : messages) {
+            message.setStatus(Message.Status.SUCCESS);
+            saveMessage(message);
+        }
+        for (MessageListener listener : listeners) {
+            listener.onMessage(messages);
+        }
     }
 
     public void postMessagePredict(String content) {

@@ -51,6 +51,15 @@ public final class AppHost {
         // process (the tests of one run share the app's static state).
         com.cysalio.module.base.App.myAccount = null;
         com.cysalio.utils.APPUtils.checkAccount();
+        // The clock starts again in each test; a click time kept from an earlier test would make
+        // every click look too fast (APPUtils.isFastClick).
+        try {
+            java.lang.reflect.Field lastClick = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), launcher);
         current = Robolectric.buildActivity(launcher, intent).setup().get();
@@ -86,6 +95,7 @@ public final class AppHost {
         phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_code).performClick();
         waitUntil(() -> server.smsCode(phone) != null, 10000);
         ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_code)).setText(server.smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's pause: not a "fast click"
         phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login).performClick();
         return waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
     }

@@ -162,7 +162,7 @@ public class CusChatMenu extends EaseChatPrimaryMenuBase implements View.OnClick
             if(listener != null)
                 listener.onToggleExtendClicked();
 
-        } else if (id == R.id.et_sendmessage) {
+        } else if (id == R.id.kefu_mesasge) {
             hideMenus();
             extendButton.setActivated(false);
             if (listener != null) {
