@@ -95,6 +95,7 @@ public final class AppHost {
         phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_code).performClick();
         waitUntil(() -> server.smsCode(phone) != null, 10000);
         ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_code)).setText(server.smsCode(phone));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's pause: not a "fast click"
         phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login).performClick();
         return waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
     }
