@@ -169,10 +169,10 @@ public class ApplyGoodsActivity extends BaseActivity {
     }
 
     /**
-     * The dialog tag is this class's simple name, and kickOut looks up that same tag to remove it.
+     * The dialog tag is the dialog class's simple name, and kickOut looks up that same tag to remove it.
      */
     private void onNetworkChanged() {
-        ApplyGoodsPayDialog.newInstance(express, catchIds).show(getSupportFragmentManager(), ApplyGoodsActivity.class.getSimpleName());
+        ApplyGoodsPayDialog.newInstance(express, catchIds).show(getSupportFragmentManager(), ApplyGoodsPayDialog.class.getSimpleName());
     }
 
     private void initLoadingViews() {

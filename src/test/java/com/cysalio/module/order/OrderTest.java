@@ -1,0 +1,271 @@
+package com.cysalio.module.order;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysalio.AppHost;
+import com.cysalio.bean.EggThroughInfo;
+import com.cysalio.module.home.welcome.WelcomeActivity;
+import com.cysalio.module.login.LoginActivity;
+import com.cysalio.module.system.OrderJumpRunnable;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talrera.eggdlm.R;
+import com.talrera.pay.PaySdk;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderTest {
+    private static final String PHONE = "13800001301";
+    private static User user;
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        AppHost.stopServer();
+        PaySdk.setPaidForTest(false);
+    }
+
+    @Test
+    public void freeShipmentCreatesTheOrderAndShowsTheSentPage() throws Exception {
+        signIn(true);
+        ArrayList<EggThroughInfo.EggThroughItemInfo> chosen = give("1001", 0, 0, 1, 2, 2);
+        ApplyGoodsActivity apply = applyFor(chosen);
+        // the first entry shows the tip by itself
+        assertTrue(apply.getSupportFragmentManager().getFragments().get(0) instanceof OrderGoodsTipDialog);
+        AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
+        AppHost.show(apply, "apply-goods-free");
+        assertEquals("免邮费", text(apply, R.id.tv_exp_price));
+        assertTrue(text(apply, R.id.tv_address).contains("科技园1号"));
+        assertEquals(3, ((RecyclerView) apply.findViewById(R.id.rv)).getAdapter().getItemCount());
+
+        apply.findViewById(R.id.tv_apply_goods).performClick();
+        confirm("确认提交发货申请吗？");
+        OrderOkActivity ok = AppHost.waitFor(OrderOkActivity.class, 10000);
+        RecyclerView guess = ok.findViewById(R.id.send_ok_rcyc);
+        AppHost.waitUntil(() -> guess.getAdapter().getItemCount() > 1, 10000);
+        AppHost.show(ok, "order-ok");
+        assertEquals(1, user.deliveries.size());
+        for (EggThroughInfo.EggThroughItemInfo c : chosen) assertEquals(1, user.capsule(c.catchId).status);
+
+        ok.findViewById(R.id.tv_go_orderdetail).performClick();
+        OrderDetailActivity detail = AppHost.waitFor(OrderDetailActivity.class, 10000);
+        AppHost.waitUntil(() -> text(detail, R.id.order_type_songhuoing_num).length() > 0, 10000);
+        AppHost.show(detail, "order-detail-waiting");
+        assertEquals(user.deliveries.keySet().iterator().next(), text(detail, R.id.order_type_songhuoing_num));
+        assertEquals("免运费", text(detail, R.id.order_type_songhuoing_addcast));
+        assertEquals("张三", text(detail, R.id.order_type_songhuoing_name));
+    }
+
+    @Test
+    public void postageIsPaidBeforeTheOrderIsCreated() throws Exception {
+        signIn(true);
+        ArrayList<EggThroughInfo.EggThroughItemInfo> chosen = give("1002", 0);
+        ApplyGoodsActivity apply = applyFor(chosen);
+        AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
+        assertEquals("¥10", text(apply, R.id.tv_exp_price));
+        apply.findViewById(R.id.tv_apply_goods).performClick();
+        confirm("满五件");
+        ApplyGoodsPayDialog pay = (ApplyGoodsPayDialog) apply.getSupportFragmentManager()
+                .findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
+        AppHost.step();
+        // the billing stand-in answers unpaid: nothing is created
+        pay.getView().findViewById(R.id.v_alipay).performClick();
+        AppHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(apply.isFinishing());
+        int shipments = user.deliveries.size();
+
+        PaySdk.setPaidForTest(true);
+        Thread.sleep(1100);
+        pay.getView().findViewById(R.id.v_alipay).performClick();
+        AppHost.waitUntil(() -> user.orders.size() == 2, 10000);
+        String orderNum = new ArrayList<>(user.orders.keySet()).get(1);
+        AppHost.server.markPaid(orderNum);
+        OrderOkActivity ok = AppHost.waitFor(OrderOkActivity.class, 10000);
+        PaySdk.setPaidForTest(false);
+        assertNull(apply.getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName()));
+        AppHost.waitUntil(() -> user.deliveries.size() == shipments + 1, 10000);
+        assertEquals(1, user.capsule(chosen.get(0).catchId).status);
+    }
+
+    @Test
+    public void noAddressOrAPresaleCapsuleIsRefused() throws Exception {
+        signIn(false);
+        ApplyGoodsActivity apply = applyFor(give("1003", 0));
+        AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
+        apply.findViewById(R.id.tv_apply_goods).performClick();
+        assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
+
+        addAddress();
+        ApplyGoodsActivity presale = applyFor(give("1005", 0, 1, 2, 0, 1));
+        AppHost.waitUntil(() -> text(presale, R.id.tv_exp_price).length() > 0, 10000);
+        presale.findViewById(R.id.tv_apply_goods).performClick();
+        confirm("确认提交发货申请吗？");
+        AppHost.waitUntil(() -> "预售商品暂不发货".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(presale.isFinishing());
+    }
+
+    @Test
+    public void ordersShowByTabWithLogisticsAndDetail() throws Exception {
+        signIn(true);
+        String addressId = call("business/sys/postage").getAsJsonObject("data").getAsJsonObject("defaultAddress")
+                .get("addressId").getAsString();
+        StringBuilder ids = new StringBuilder();
+        for (EggThroughInfo.EggThroughItemInfo c : give("1001", 0, 1, 2, 0, 1)) ids.append(c.catchId).append(',');
+        String orderNo = call("business/order/createOrder", "addressId", addressId, "capsuleIds", ids.toString())
+                .getAsJsonObject("data").get("orderNo").getAsString();
+        assertTrue(AppHost.server.shipOrder(orderNo, "顺丰速运", "SF", "SF1234567890"));
+        assertTrue(AppHost.server.trackOrder(orderNo, "到达深圳转运中心"));
+
+        AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 2));
+        OrderActivity orders = AppHost.waitFor(OrderActivity.class, 10000);
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderFragment && f.getArguments().getInt("position") == 2 && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.rv_order);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tv_number) != null;
+        }, 10000);
+        AppHost.show(orders, "orders-shipping");
+        View card = list[0].getChildAt(0);
+        assertEquals("订单号：" + orderNo, ((TextView) card.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("共5件，免运费", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.tv_wuliu).getVisibility());
+
+        card.findViewById(R.id.tv_wuliu).performClick();
+        LogisterActivity logistics = AppHost.waitFor(LogisterActivity.class, 10000);
+        RecyclerView steps = logistics.findViewById(R.id.rv_express);
+        AppHost.waitUntil(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() >= 2, 10000);
+        AppHost.show(logistics, "logistics");
+        assertTrue(text(logistics, R.id.logister_id).contains("SF1234567890"));
+        logistics.findViewById(R.id.tv_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("SF1234567890"));
+
+        card.performClick();
+        OrderDetailActivity detail = AppHost.waitFor(OrderDetailActivity.class, 10000);
+        AppHost.waitUntil(() -> text(detail, R.id.order_type_songhuoing_text).length() > 0, 10000);
+        AppHost.show(detail, "order-detail-shipped");
+        assertEquals("到达深圳转运中心", text(detail, R.id.order_type_songhuoing_text));
+
+        // a system message's link opens the same detail
+        new OrderJumpRunnable(detail, orderNo).run();
+        OrderDetailActivity jumped = AppHost.waitFor(OrderDetailActivity.class, 10000);
+        AppHost.waitUntil(() -> text(jumped, R.id.order_type_songhuoing_num).length() > 0, 10000);
+        assertEquals(orderNo, text(jumped, R.id.order_type_songhuoing_num));
+    }
+
+    // ---- shared ----
+
+    /** Signs in once per run through the app's start (a new user; with an address when asked). */
+    private static void signIn(boolean withAddress) throws Exception {
+        AppHost.launch(WelcomeActivity.class);
+        Activity login = AppHost.waitFor(LoginActivity.class, 20000);
+        String phone = "1380000" + (1300 + AppHost.server.users.size());
+        login.findViewById(R.id.tv_phone).performClick();
+        Activity phoneLogin = AppHost.waitFor(com.cysalio.module.login.PhoneLoginActivityPerson.class, 10000);
+        ((TextView) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
+        phoneLogin.findViewById(R.id.tv_code).performClick();
+        AppHost.waitUntil(() -> AppHost.server.smsCode(phone) != null, 10000);
+        ((TextView) phoneLogin.findViewById(R.id.et_code)).setText(AppHost.server.smsCode(phone));
+        // the fast-click guard keeps its last time across tests, from an earlier test's clock
+        java.lang.reflect.Field last = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        phoneLogin.findViewById(R.id.tv_login).performClick();
+        AppHost.waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
+        user = AppHost.server.userWhere(u -> phone.equals(u.phone));
+        if (withAddress) addAddress();
+    }
+
+    private static void addAddress() throws Exception {
+        call("business/sys/addAddress", "toname", "张三", "phone", "13900000000", "province", "广东省", "city", "深圳市",
+                "area", "南山区", "areaId", "440305", "town", "粤海街道", "addr", "科技园1号", "isDefault", "1");
+    }
+
+    private static JsonObject call(String path, String... params) throws Exception {
+        StringBuilder q = new StringBuilder(AppHost.server.base() + path + "?sessionId=" + user.sid);
+        for (int i = 0; i < params.length; i += 2) {
+            q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(q.toString()).openStream()) {
+            return new Gson().fromJson(new java.io.InputStreamReader(in, "UTF-8"), JsonObject.class);
+        }
+    }
+
+    /** New capsules of the room's products (by index), as egg storage hands them to the apply screen. */
+    static ArrayList<EggThroughInfo.EggThroughItemInfo> give(String roomId, int... products) {
+        JsonObject room = null;
+        for (com.google.gson.JsonElement e : AppHost.server.data.getAsJsonArray("rooms")) {
+            if (roomId.equals(e.getAsJsonObject().get("id").getAsString())) room = e.getAsJsonObject();
+        }
+        JsonArray list = room.getAsJsonArray("products");
+        ArrayList<EggThroughInfo.EggThroughItemInfo> chosen = new ArrayList<>();
+        for (int p : products) {
+            User.Capsule c = user.addCapsule(AppHost.server, room, list.get(p).getAsJsonObject());
+            JsonObject info = new JsonObject();
+            info.addProperty("catchId", c.catchId);
+            info.addProperty("productId", c.productId);
+            info.addProperty("capsuleName", c.name);
+            info.addProperty("img", c.img);
+            chosen.add(new Gson().fromJson(info, EggThroughInfo.EggThroughItemInfo.class));
+        }
+        return chosen;
+    }
+
+    private static ApplyGoodsActivity applyFor(ArrayList<EggThroughInfo.EggThroughItemInfo> chosen) {
+        Intent intent = new Intent(AppHost.current, ApplyGoodsActivity.class).putParcelableArrayListExtra("list", chosen);
+        AppHost.current.startActivity(intent);
+        return AppHost.waitFor(ApplyGoodsActivity.class, 10000);
+    }
+
+    /** Presses the first button of the two-button dialog showing the text. */
+    private static void confirm(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains(text));
+        dialog.findViewById(R.id.positive).performClick();
+        AppHost.step();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
