@@ -206,10 +206,14 @@ public class OrderTest {
         phoneLogin.findViewById(R.id.tv_code).performClick();
         AppHost.waitUntil(() -> AppHost.server.smsCode(phone) != null, 10000);
         ((TextView) phoneLogin.findViewById(R.id.et_code)).setText(AppHost.server.smsCode(phone));
-        // the fast-click guard keeps its last time across tests, from an earlier test's clock
+        // the click guards keep their state across tests (an earlier test's clock, a re-enable
+        // dropped with its looper)
         java.lang.reflect.Field last = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         phoneLogin.findViewById(R.id.tv_login).performClick();
         AppHost.waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
         user = AppHost.server.userWhere(u -> phone.equals(u.phone));
