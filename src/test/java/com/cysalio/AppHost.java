@@ -51,12 +51,19 @@ public final class AppHost {
         // process (the tests of one run share the app's static state).
         com.cysalio.module.base.App.myAccount = null;
         com.cysalio.utils.APPUtils.checkAccount();
+        com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
+        com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         // No click yet in the new process: the clock starts again with each test, so a click time
         // kept from an earlier test would make APPUtils.isFastClick drop this test's first click.
         try {
             java.lang.reflect.Field lastClick = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.setLong(null, 0);
+            // ButterKnife's click guard is turned on again by a main-looper task that an earlier
+            // test may have left unrun.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
