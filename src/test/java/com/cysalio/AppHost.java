@@ -51,8 +51,6 @@ public final class AppHost {
         // process (the tests of one run share the app's static state).
         com.cysalio.module.base.App.myAccount = null;
         com.cysalio.utils.APPUtils.checkAccount();
-        com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
-        com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         // No click yet in the new process: the clock starts again with each test, so a click time
         // kept from an earlier test would make APPUtils.isFastClick drop this test's first click.
         try {

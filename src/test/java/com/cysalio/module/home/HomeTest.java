@@ -118,8 +118,10 @@ public class HomeTest {
 
     private static final String PHONE = "13800000101";
 
-    /** Home from the app's start through the SMS login . */
+    /** Home from the app's start through the SMS login (a new process: no resend wait left over). */
     private static HomeActivity home() {
+        com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
+        com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         AppHost.launch(WelcomeActivity.class);
         LoginActivity login = AppHost.waitFor(LoginActivity.class, 20000);
         return (HomeActivity) AppHost.loginBySms(login, PHONE);
