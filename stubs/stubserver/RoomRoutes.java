@@ -39,7 +39,7 @@ import static stubserver.StubServer.md5;
 import static stubserver.StubServer.ok;
 import static stubserver.StubServer.str;
 
-final class RoomRoutes {
+public final class RoomRoutes {
     /** Namespace of the game result iq; the app's assets/xmpp_mapping.xml reads it as GashaponResultIq. */
     static final String RESULT_XMLNS = "jabber:iq:gashapon:result";
     /** Chat lines a room's info carries; win records and broadcasts listed. */
@@ -50,19 +50,19 @@ final class RoomRoutes {
     private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
     /** An order: a play in a room (count pushes) or the postage of a shipment (roomId null). */
-    static final class Order {
+    public static final class Order {
         /** The platform's order number (the app's orderNum) and the merchant's (orderNo). */
-        final String orderNum;
+        public final String orderNum;
         final String orderNo;
-        final String roomId;
-        final int count;
-        final String couponId;
+        public final String roomId;
+        public final int count;
+        public final String couponId;
         /** Yuan to pay. */
-        final BigDecimal amount;
+        public final BigDecimal amount;
         final String addressId;
         final String capsuleIds;
         /** "unpaid", "paid" or "cancelled". */
-        String state = "unpaid";
+        public String state = "unpaid";
         /** The play's prizes, drawn when it is paid. */
         Game game;
 
@@ -115,6 +115,14 @@ final class RoomRoutes {
             if (room == null) return fail(404, "房间不存在");
             u.room = str(room, "id");
             return ok(map("roomInfo", roomInfo(s, u, room)));
+        });
+
+        // The words the room's chat refuses (data file); no words when the app's version is current.
+        s.on("business/sys/sensitiveWord", r -> {
+            JsonObject words = s.data.getAsJsonObject("sensitiveWords");
+            String version = str(words, "version");
+            return ok(version.equals(r.q("version")) ? map("version", version)
+                    : map("version", version, "words", words.get("words")));
         });
 
         s.on("business/capsule/outRoom", r -> {
