@@ -35,10 +35,10 @@ final class MeRoutes {
     private static final DateTimeFormatter COUPON_DATE = DateTimeFormatter.ofPattern("yyyy.MM.dd");
 
     /** A delivery address (AddressEntity.DataBean.AddrsBean). */
-    static final class Address {
-        final int id;
-        String toname, phone, province, city, area, areaId, jiedao, addr;
-        int isDefault;
+    public static final class Address {
+        public final int id;
+        public String toname, phone, province, city, area, areaId, jiedao, addr;
+        public int isDefault;
 
         Address(int id) {
             this.id = id;

@@ -33,6 +33,7 @@ import com.cysalio.module.mix.MixListActivity;
 import com.cysalio.module.myinfo.CouponActivity;
 import com.cysalio.module.myinfo.EggShowActivity;
 import com.cysalio.module.signin.SigninActivity;
+import com.cysalio.module.system.OrderJumpRunnable;
 import com.cysalio.module.system.SysMessageActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -215,6 +216,12 @@ public class APPUtils {
                 break;
             case "message":
                 startActivity(context, SysMessageActivity.class);
+                break;
+            case "order":
+                String orderId = uri.getQueryParameter("id");
+                if (!TextUtils.isEmpty(orderId)) {
+                    new OrderJumpRunnable(context, orderId).run();
+                }
                 break;
             default:
                 LogUtils.log("jumpUrl: unknown link " + uri);

@@ -62,8 +62,8 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fr_coupon, container, false);
         ButterKnife.bind(this, view);
-        // The host must be a NewCouponActivity, because refresh results call updateTitles on it.
-        activity = (NewCouponActivity) getActivity();
+        // Refresh results update the tab titles when the host is a NewCouponActivity.
+        activity = getActivity() instanceof NewCouponActivity ? (NewCouponActivity) getActivity() : null;
         return view;
     }
 
@@ -112,7 +112,7 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
                 // non-null list.
                 int size = result.data == null ? 0 : result.data.list.isEmpty() ? 0 : result.data.list.size();
                 if (isRefresh) {
-                    if (result.data != null) {
+                    if (result.data != null && activity != null) {
                         activity.updateTitles(result.data.noUseNum, result.data.hisNum);
                     }
                     if (size == 0) {

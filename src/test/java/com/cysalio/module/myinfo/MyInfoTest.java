@@ -1,0 +1,380 @@
+package com.cysalio.module.myinfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cysalio.AppHost;
+import com.cysalio.module.base.App;
+import com.cysalio.module.home.HomeActivity;
+import com.cysalio.module.home.welcome.WelcomeActivity;
+import com.cysalio.module.login.LoginActivity;
+import com.cysalio.utils.ACache;
+import com.talrera.eggdlm.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MyInfoTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        AppHost.stopServer();
+    }
+
+    /** Signs in a new user by SMS and opens the Me tab of Home. */
+    public static HomeActivity login(String phone) throws Exception {
+        // The click guards keep their last click across tests, whose clocks all start at the same
+        // time, so a later test's clicks would be taken for fast repeats and dropped.
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        java.lang.reflect.Field last = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        ACache.get(App.mContext).remove("save_my_account_data");
+        AppHost.launch(WelcomeActivity.class);
+        return (HomeActivity) AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), phone);
+    }
+
+    public static HomeActivity meTab(String phone) throws Exception {
+        // ButterKnife lets one click through until the main looper runs its re-enable message; a
+        // test that ended before that (its looper is then cleared) would leave every later click off.
+        HomeActivity home = login(phone);
+        home.findViewById(R.id.tab_my).performClick();
+        AppHost.waitUntil(() -> home.findViewById(R.id.tv_quan) != null
+                && ((TextView) home.findViewById(R.id.tv_quan)).getText().length() > 0, 10000);
+        return home;
+    }
+
+    static User user(String phone) {
+        return AppHost.server.userWhere(u -> phone.equals(u.phone));
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the first shown view under root whose text is the given text. */
+    static boolean clickText(View root, String text) {
+        if (!root.isShown()) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (clickText(g.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv.findViewHolderForAdapterPosition(position);
+    }
+
+    static void draw(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
+        v.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Lets time pass until the app has asked to start an activity of the class (it is not brought up). */
+    public static void assertOpens(Class<?> cls) {
+        AppHost.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName());
+        }, 10000);
+    }
+
+    @After
+    public void settle() {
+        for (int i = 0; i < 5; i++) AppHost.step();
+    }
+
+    /** Clicks, then lets the main looper run (the app's click listeners take one click a turn). */
+    public static void click(View v) {
+        v.performClick();
+        AppHost.step();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void meTabShowsTheAccountAndCountsAndEachEntryOpensItsScreen() throws Exception {
+        HomeActivity home = meTab("13800001201");
+        User u = user("13800001201");
+        u.likes.add(AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().get("id").getAsString());
+        u.addCoupon(1000, 500, 7);
+        click(home.findViewById(R.id.tab_home));
+        click(home.findViewById(R.id.tab_my));
+        AppHost.waitUntil(() -> "1".equals(text(home, R.id.tv_quan)) && "1".equals(text(home, R.id.tv_has_collect)), 10000);
+        AppHost.show(home, "me-tab");
+        assertEquals("ID:" + u.id, text(home, R.id.tv_id));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.sec_frame).getVisibility());
+
+        Object[][] entries = {{R.id.top_base, PersonInfoActivity.class}, {R.id.bn_nd_addrses, RecipientAddressAcitivty.class},
+                {R.id.bn_nd_settings, SettingActivity.class}, {R.id.cl_collect, LikeActivity.class},
+                {R.id.cl_quan, NewCouponActivity.class}, {R.id.cl_danzhi, com.cysalio.module.rank.RankActivity.class},
+                {R.id.bn_settings, com.cysalio.module.system.SysMessageActivity.class},
+                {R.id.tv_daifahuo, com.cysalio.module.order.OrderActivity.class},
+                {R.id.bn_nd_record, com.cysalio.module.gashapon.GashaponRecordActivity.class}};
+        for (Object[] e : entries) {
+            click(home.findViewById((Integer) e[0]));
+            assertOpens((Class<?>) e[1]);
+        }
+    }
+
+    @Test
+    public void nickIsCheckedSavedOnTheServerAndShown() throws Exception {
+        HomeActivity home = meTab("13800001202");
+        click(home.findViewById(R.id.top_base));
+        PersonInfoActivity info = AppHost.waitFor(PersonInfoActivity.class, 10000);
+        assertEquals("138****1202", text(info, R.id.tv_phone));
+        click(info.findViewById(R.id.v_nick));
+        NickActivity nick = AppHost.waitFor(NickActivity.class, 10000);
+        ((TextView) nick.findViewById(R.id.et_name)).setText("  ");
+        click(nick.findViewById(R.id.tv_save));
+        assertEquals(nick.getString(R.string.please_input_nick), toast());
+        ((TextView) nick.findViewById(R.id.et_name)).setText("扭蛋达人");
+        click(nick.findViewById(R.id.tv_save));
+        AppHost.waitUntil(nick::isFinishing, 10000);
+        assertEquals("修改成功", toast());
+        assertEquals("扭蛋达人", user("13800001202").nick);
+        shadowOf(info).receiveResult(new Intent(info, NickActivity.class), shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertEquals("扭蛋达人", text(info, R.id.tv_nick));
+        AppHost.show(info, "person-info");
+    }
+
+    @Test
+    public void settingsKeepSwitchesPerUserAndLogoutGoesToLogin() throws Exception {
+        HomeActivity home = meTab("13800001203");
+        click(home.findViewById(R.id.bn_nd_settings));
+        SettingActivity set = AppHost.waitFor(SettingActivity.class, 10000);
+        CompoundButton music = set.findViewById(R.id.set_music_bn_default);
+        assertTrue(music.isChecked());
+        click(music);
+        set.finish();
+        click(home.findViewById(R.id.bn_nd_settings));
+        set = AppHost.waitFor(SettingActivity.class, 10000);
+        assertFalse(((CompoundButton) set.findViewById(R.id.set_music_bn_default)).isChecked());
+        AppHost.show(set, "settings");
+
+        click(set.findViewById(R.id.tv_logOut));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.positive));
+        AppHost.waitFor(LoginActivity.class, 10000);
+        assertNull(App.myAccount);
+        assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+    }
+
+    @Test
+    public void addressIsCheckedSavedListedMadeDefaultAndDeleted() throws Exception {
+        HomeActivity home = meTab("13800001204");
+        click(home.findViewById(R.id.bn_nd_addrses));
+        RecipientAddressAcitivty list = AppHost.waitFor(RecipientAddressAcitivty.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).toString().contains("收货地址"), 5000);
+        AppHost.show(list, "address-empty");
+
+        click(list.findViewById(R.id.recipient_address_new_btn));
+        EditAddressActivity edit = AppHost.waitFor(EditAddressActivity.class, 10000);
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请输入收件人姓名", toast());
+        ((TextView) edit.findViewById(R.id.et_consignee)).setText("张三");
+        ((TextView) edit.findViewById(R.id.et_phone)).setText("12345");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请输入正确的手机号", toast());
+        ((TextView) edit.findViewById(R.id.et_phone)).setText("13912345678");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请选择所在地区", toast());
+
+        click(edit.findViewById(R.id.rl_select_addr));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        AppHost.waitUntil(() -> edit.findViewById(R.id.rl_select_jiedao).isShown(), 10000);
+        assertEquals("北京北京市东城区", text(edit, R.id.tv_select_addr));
+        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区3号楼");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请选择所在街道", toast());
+        click(edit.findViewById(R.id.rl_select_jiedao));
+        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.picker_chioce_sure) != null, 10000);
+        Dialog streets = ShadowDialog.getLatestDialog();
+        draw(streets.getWindow().getDecorView());
+        click(streets.findViewById(R.id.picker_chioce_sure));
+        String street = text(edit, R.id.tv_select_jiedao);
+        assertTrue(street, street.endsWith("街道"));
+        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区#3");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("详细地址中不能有特殊符号", toast());
+        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区3号楼");
+        AppHost.show(edit, "address-edit");
+        click(edit.findViewById(R.id.tv_commit));
+        AppHost.waitUntil(edit::isFinishing, 10000);
+        User u = user("13800001204");
+        assertEquals(1, u.addresses.size());
+        assertEquals("张三", u.addresses.get(0).toname);
+        assertEquals(street, u.addresses.get(0).jiedao);
+        assertEquals("110101", u.addresses.get(0).areaId);
+
+        AppHost.current = list;
+        RecyclerView rv = list.findViewById(R.id.recipient_address_rcyc);
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null, 10000);
+        AppHost.show(list, "address-list");
+        assertTrue(AppHost.visibleTexts(list).contains("张三"));
+
+        // A second address (saved elsewhere) appears on a pull; it is made the default, then both are deleted.
+        com.cysalio.module.system.SysMessageTest.call(u, "business/sys/addAddress?toname=lisi&phone=13912345679&province=p&city=c&area=a&areaId=110102&town=&addr=x");
+        list.onRefresh();
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null, 10000);
+        click(row(rv, 1).itemView.findViewById(R.id.rcyc_address_moren_img));
+        AppHost.waitUntil(() -> u.addresses.get(1).isDefault == 1, 10000);
+        assertEquals("设置成功", toast());
+        click(row(rv, 1).itemView.findViewById(R.id.rcyc_address_delet));
+        AppHost.waitUntil(() -> u.addresses.size() == 1, 10000);
+        click(row(rv, 0).itemView.findViewById(R.id.rcyc_address_delet));
+        AppHost.waitUntil(() -> u.addresses.isEmpty() && !AppHost.visibleTexts(list).contains("lisi"), 10000);
+        AppHost.show(list, "address-deleted");
+    }
+
+    /** Gives the user n capsules of the data file's first room. */
+    public static void win(User u, int n) {
+        com.google.gson.JsonObject room = AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
+        for (int i = 0; i < n; i++) {
+            u.addCapsule(AppHost.server, room, room.getAsJsonArray("products").get(i % 3).getAsJsonObject());
+        }
+    }
+
+    static String roomId(int i) {
+        return AppHost.server.data.getAsJsonArray("rooms").get(i).getAsJsonObject().get("id").getAsString();
+    }
+
+    @Test
+    public void likesListUnlikeAndOpenTheRoom() throws Exception {
+        HomeActivity home = meTab("13800001205");
+        User u = user("13800001205");
+        u.likes.add(roomId(0));
+        u.likes.add(roomId(1));
+        click(home.findViewById(R.id.cl_collect));
+        LikeActivity like = AppHost.waitFor(LikeActivity.class, 10000);
+        RecyclerView rv = like.findViewById(R.id.ac_like_rcyc);
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() >= 2 && row(rv, 1) != null, 10000);
+        AppHost.show(like, "likes");
+        click(like.findViewById(R.id.ac_like_delect));
+        assertEquals("完成", text(like, R.id.ac_like_delect));
+        click(row(rv, 0).itemView.findViewById(R.id.item_like_delect));
+        AppHost.waitUntil(() -> u.likes.size() == 1, 10000);
+        click(row(rv, 0).itemView.findViewById(R.id.iv_photo));
+        assertOpens(com.cysalio.module.gashapon.GashaponRoomActivity.class);
+    }
+
+    @Test
+    public void couponsShowUsableAndHistoryTabs() throws Exception {
+        HomeActivity home = meTab("13800001206");
+        User u = user("13800001206");
+        u.addCoupon(1000, 500, 7);
+        User.Coupon used = u.addCoupon(2000, 300, 7);
+        used.status = 0;
+        used.useTime = System.currentTimeMillis() / 1000;
+        click(home.findViewById(R.id.cl_quan));
+        NewCouponActivity coupons = AppHost.waitFor(NewCouponActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("5元券"), 10000);
+        AppHost.show(coupons, "coupons");
+        assertTrue(AppHost.visibleTexts(coupons).toString(), AppHost.visibleTexts(coupons).contains(coupons.getString(R.string.can_use, "1")));
+        ((androidx.viewpager.widget.ViewPager) coupons.findViewById(R.id.vp)).setCurrentItem(1);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("3元券"), 10000);
+        assertTrue(AppHost.visibleTexts(coupons).contains("已使用"));
+
+        // The older coupon screen, opened by its link, lists the same coupons; a new user has none.
+        u.coupons.clear();
+        com.cysalio.utils.APPUtils.jumpUrl(home, "app://coupon");
+        CouponActivity old = AppHost.waitFor(CouponActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(old).contains("暂无可用优惠券"), 10000);
+        AppHost.show(old, "coupons-empty");
+    }
+
+    @Test
+    public void eggShowCountsAndSeries() throws Exception {
+        HomeActivity home = meTab("13800001207");
+        User u = user("13800001207");
+        win(u, 2);
+        com.cysalio.utils.APPUtils.jumpUrl(home, "app://eggshow");
+        EggShowActivity show = AppHost.waitFor(EggShowActivity.class, 10000);
+        AppHost.waitUntil(() -> "收集扭蛋：2".equals(text(show, R.id.egg_show_shouji)), 10000);
+        RecyclerView rv = show.findViewById(R.id.ac_egg_show_rcyc);
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() > 0 && row(rv, 0) != null, 10000);
+        AppHost.show(show, "egg-show");
+        assertTrue(AppHost.visibleTexts(show).toString(), AppHost.visibleTexts(show).contains("星际小队"));
+        click(row(rv, 0).itemView.findViewById(R.id.iv_egg_down_go));
+        assertOpens(com.cysalio.module.gashapon.GashaponRoomActivity.class);
+    }
+
+    @Test
+    public void inviteShowsTheCouponFriendsAndSharesThePoster() throws Exception {
+        HomeActivity home = meTab("13800001209");
+        User u = user("13800001209");
+        meTab("13800001210");
+        user("13800001210").invitedBy = u.id;
+        user("13800001210").nick = "小伙伴";
+        home = meTab("13800001209");
+        com.cysalio.utils.APPUtils.jumpUrl(home, "app://invite");
+        com.cysalio.module.invite.InviteActivity invite = AppHost.waitFor(com.cysalio.module.invite.InviteActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(invite).contains("小伙伴"), 10000);
+        AppHost.show(invite, "invite");
+        assertEquals("现金抵用券", text(invite, R.id.tv_coupon_name));
+        AppHost.step();
+        click(invite.findViewById(R.id.bn_invite));
+        AppHost.step();
+        assertTrue(invite.getSupportFragmentManager().findFragmentByTag("share") != null);
+    }
+
+    @Test
+    public void rankShowsTheTopAndOwnPlace() throws Exception {
+        meTab("13800001211");
+        User top = user("13800001211");
+        top.nick = "冠军";
+        win(top, 5);
+        HomeActivity home = meTab("13800001212");
+        User me = user("13800001212");
+        win(me, 1);
+        click(home.findViewById(R.id.cl_danzhi));
+        com.cysalio.module.rank.RankActivity rank = AppHost.waitFor(com.cysalio.module.rank.RankActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(rank).contains("冠军"), 10000);
+        AppHost.show(rank, "rank");
+        assertFalse(AppHost.visibleTexts(rank).toString(), "未上榜".equals(text(rank, R.id.tv_rank)));
+    }
+}
