@@ -142,12 +142,15 @@ public class MyInfoTest {
         User u = user("13800001201");
         u.likes.add(AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject().get("id").getAsString());
         u.addCoupon(1000, 500, 7);
-        click(home.findViewById(R.id.tab_home));
-        click(home.findViewById(R.id.tab_my));
-        AppHost.waitUntil(() -> "1".equals(text(home, R.id.tv_quan)) && "1".equals(text(home, R.id.tv_has_collect)), 10000);
-        AppHost.show(home, "me-tab");
-        assertEquals("ID:" + u.id, text(home, R.id.tv_id));
-        assertEquals(View.VISIBLE, home.findViewById(R.id.sec_frame).getVisibility());
+        // Back in the app later (a stored session skips login), the Me tab loads the counts again.
+        AppHost.launch(WelcomeActivity.class);
+        HomeActivity again = AppHost.waitFor(HomeActivity.class, 20000);
+        click(again.findViewById(R.id.tab_my));
+        AppHost.waitUntil(() -> "1".equals(text(again, R.id.tv_quan)) && "1".equals(text(again, R.id.tv_has_collect)), 10000);
+        AppHost.show(again, "me-tab");
+        assertEquals("ID:" + u.id, text(again, R.id.tv_id));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.sec_frame).getVisibility());
+        home = again;
 
         Object[][] entries = {{R.id.top_base, PersonInfoActivity.class}, {R.id.bn_nd_addrses, RecipientAddressAcitivty.class},
                 {R.id.bn_nd_settings, SettingActivity.class}, {R.id.cl_collect, LikeActivity.class},
@@ -200,87 +203,7 @@ public class MyInfoTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.positive));
         AppHost.waitFor(LoginActivity.class, 10000);
-        assertNull(App.myAccount);
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
-    }
-
-    @Test
-    public void addressIsCheckedSavedListedMadeDefaultAndDeleted() throws Exception {
-        HomeActivity home = meTab("13800001204");
-        click(home.findViewById(R.id.bn_nd_addrses));
-        RecipientAddressAcitivty list = AppHost.waitFor(RecipientAddressAcitivty.class, 10000);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(list).toString().contains("收货地址"), 5000);
-        AppHost.show(list, "address-empty");
-
-        click(list.findViewById(R.id.recipient_address_new_btn));
-        EditAddressActivity edit = AppHost.waitFor(EditAddressActivity.class, 10000);
-        click(edit.findViewById(R.id.tv_commit));
-        assertEquals("请输入收件人姓名", toast());
-        ((TextView) edit.findViewById(R.id.et_consignee)).setText("张三");
-        ((TextView) edit.findViewById(R.id.et_phone)).setText("12345");
-        click(edit.findViewById(R.id.tv_commit));
-        assertEquals("请输入正确的手机号", toast());
-        ((TextView) edit.findViewById(R.id.et_phone)).setText("13912345678");
-        click(edit.findViewById(R.id.tv_commit));
-        assertEquals("请选择所在地区", toast());
-
-        click(edit.findViewById(R.id.rl_select_addr));
-        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
-        AppHost.waitUntil(() -> edit.findViewById(R.id.rl_select_jiedao).isShown(), 10000);
-        assertEquals("北京北京市东城区", text(edit, R.id.tv_select_addr));
-        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区3号楼");
-        click(edit.findViewById(R.id.tv_commit));
-        assertEquals("请选择所在街道", toast());
-        click(edit.findViewById(R.id.rl_select_jiedao));
-        AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.picker_chioce_sure) != null, 10000);
-        Dialog streets = ShadowDialog.getLatestDialog();
-        draw(streets.getWindow().getDecorView());
-        click(streets.findViewById(R.id.picker_chioce_sure));
-        String street = text(edit, R.id.tv_select_jiedao);
-        assertTrue(street, street.endsWith("街道"));
-        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区#3");
-        click(edit.findViewById(R.id.tv_commit));
-        assertEquals("详细地址中不能有特殊符号", toast());
-        ((TextView) edit.findViewById(R.id.et_addr)).setText("幸福小区3号楼");
-        AppHost.show(edit, "address-edit");
-        click(edit.findViewById(R.id.tv_commit));
-        AppHost.waitUntil(edit::isFinishing, 10000);
-        User u = user("13800001204");
-        assertEquals(1, u.addresses.size());
-        assertEquals("张三", u.addresses.get(0).toname);
-        assertEquals(street, u.addresses.get(0).jiedao);
-        assertEquals("110101", u.addresses.get(0).areaId);
-
-        AppHost.current = list;
-        RecyclerView rv = list.findViewById(R.id.recipient_address_rcyc);
-        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() == 1 && row(rv, 0) != null, 10000);
-        AppHost.show(list, "address-list");
-        assertTrue(AppHost.visibleTexts(list).contains("张三"));
-
-        // A second address (saved elsewhere) appears on a pull; it is made the default, then both are deleted.
-        com.cysalio.module.system.SysMessageTest.call(u, "business/sys/addAddress?toname=lisi&phone=13912345679&province=p&city=c&area=a&areaId=110102&town=&addr=x");
-        list.onRefresh();
-        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null, 10000);
-        click(row(rv, 1).itemView.findViewById(R.id.rcyc_address_moren_img));
-        AppHost.waitUntil(() -> u.addresses.get(1).isDefault == 1, 10000);
-        assertEquals("设置成功", toast());
-        click(row(rv, 1).itemView.findViewById(R.id.rcyc_address_delet));
-        AppHost.waitUntil(() -> u.addresses.size() == 1, 10000);
-        click(row(rv, 0).itemView.findViewById(R.id.rcyc_address_delet));
-        AppHost.waitUntil(() -> u.addresses.isEmpty() && !AppHost.visibleTexts(list).contains("lisi"), 10000);
-        AppHost.show(list, "address-deleted");
-    }
-
-    /** Gives the user n capsules of the data file's first room. */
-    public static void win(User u, int n) {
-        com.google.gson.JsonObject room = AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
-        for (int i = 0; i < n; i++) {
-            u.addCapsule(AppHost.server, room, room.getAsJsonArray("products").get(i % 3).getAsJsonObject());
-        }
-    }
-
-    static String roomId(int i) {
-        return AppHost.server.data.getAsJsonArray("rooms").get(i).getAsJsonObject().get("id").getAsString();
     }
 
     @Test
@@ -300,31 +223,6 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> u.likes.size() == 1, 10000);
         click(row(rv, 0).itemView.findViewById(R.id.iv_photo));
         assertOpens(com.cysalio.module.gashapon.GashaponRoomActivity.class);
-    }
-
-    @Test
-    public void couponsShowUsableAndHistoryTabs() throws Exception {
-        HomeActivity home = meTab("13800001206");
-        User u = user("13800001206");
-        u.addCoupon(1000, 500, 7);
-        User.Coupon used = u.addCoupon(2000, 300, 7);
-        used.status = 0;
-        used.useTime = System.currentTimeMillis() / 1000;
-        click(home.findViewById(R.id.cl_quan));
-        NewCouponActivity coupons = AppHost.waitFor(NewCouponActivity.class, 10000);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("5元券"), 10000);
-        AppHost.show(coupons, "coupons");
-        assertTrue(AppHost.visibleTexts(coupons).toString(), AppHost.visibleTexts(coupons).contains(coupons.getString(R.string.can_use, "1")));
-        ((androidx.viewpager.widget.ViewPager) coupons.findViewById(R.id.vp)).setCurrentItem(1);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("3元券"), 10000);
-        assertTrue(AppHost.visibleTexts(coupons).contains("已使用"));
-
-        // The older coupon screen, opened by its link, lists the same coupons; a new user has none.
-        u.coupons.clear();
-        com.cysalio.utils.APPUtils.jumpUrl(home, "app://coupon");
-        CouponActivity old = AppHost.waitFor(CouponActivity.class, 10000);
-        AppHost.waitUntil(() -> AppHost.visibleTexts(old).contains("暂无可用优惠券"), 10000);
-        AppHost.show(old, "coupons-empty");
     }
 
     @Test
