@@ -81,6 +81,17 @@ public class MyInfoTest {
         return AppHost.server.userWhere(u -> phone.equals(u.phone));
     }
 
+    static String roomId(int i) {
+        return AppHost.server.data.getAsJsonArray("rooms").get(i).getAsJsonObject().get("id").getAsString();
+    }
+
+    /** The user wins n capsules of the first room, as a paid play adds them. */
+    static void win(User u, int n) {
+        com.google.gson.JsonObject room = AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
+        com.google.gson.JsonArray products = room.getAsJsonArray("products");
+        for (int i = 0; i < n; i++) u.addCapsule(AppHost.server, room, products.get(i % products.size()).getAsJsonObject());
+    }
+
     static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
