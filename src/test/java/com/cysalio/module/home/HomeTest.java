@@ -95,8 +95,8 @@ public class HomeTest {
         RecyclerView list = visibleList(home);
         // Latest first: the presale capsule, the locked one, then the two others.
         list.getChildAt(1).performClick();
-        AppHost.waitUntil(() -> locked.isLock == 0, 10000);
-        assertEquals("已解锁", ShadowToast.getTextOfLatestToast());
+        // The server unlocks first; the toast follows its answer.
+        AppHost.waitUntil(() -> locked.isLock == 0 && "已解锁".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
         list.getChildAt(2).performClick();
         list.getChildAt(3).performClick();

@@ -1,6 +1,6 @@
 package com.talrera.eggdlm.wxapi;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.cysalio.AppHost;
 import com.cysalio.bean.MyConstants;
@@ -34,11 +34,12 @@ public class WXPayEntryActivityTest {
         PayResp paid = new PayResp();
         paid.errCode = BaseResp.ErrCode.ERR_OK;
         WXEntryActivityTest.fromWechat(WXPayEntryActivity.class, paid);
-        assertEquals(MyConstants.EVENT_WXPAY_OK, events.last(MsgEvent.class).what);
+        // The app's own events (e.g. the dispatcher's answer) may come between: look for the pay result.
+        assertTrue(events.all().contains(MsgEvent.obtain(MyConstants.EVENT_WXPAY_OK)));
 
         PayResp cancelled = new PayResp();
         cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
         WXEntryActivityTest.fromWechat(WXPayEntryActivity.class, cancelled);
-        assertEquals(MyConstants.EVENT_WXPAY_CANCEL, events.last(MsgEvent.class).what);
+        assertTrue(events.all().contains(MsgEvent.obtain(MyConstants.EVENT_WXPAY_CANCEL)));
     }
 }
