@@ -1,51 +1,18 @@
 package com.talrera.eggdlm.wxapi;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
-
 import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.MsgEvent;
-import com.talrera.common.share.core.ShareManager;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
 /**
  * WeChat opens this activity with the result of a payment, then it closes. The result is posted on
- * EventBus as MsgEvent EVENT_WXPAY_OK (8003) when paid, EVENT_WXPAY_CANCEL (8004) otherwise.
+ * EventBus as MsgEvent EVENT_WXPAY_OK (8003) when paid, EVENT_WXPAY_CANCEL (8004) otherwise. It
+ * takes WeChat's intent as WXEntryActivity does; only the result differs.
  */
-public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
-
-    private IWXAPI api;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getConfig("wechat").getAppid(), false);
-        if (!api.handleIntent(getIntent(), this)) {
-            finish();
-        }
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        if (!api.handleIntent(intent, this)) {
-            finish();
-        }
-    }
-
-    @Override
-    public void onReq(BaseReq req) {
-        finish();
-    }
+public class WXPayEntryActivity extends WXEntryActivity {
 
     @Override
     public void onResp(BaseResp resp) {
