@@ -341,8 +341,9 @@ public class APPUtils {
         return getStringRandom(length);
     }
 
+    /** The device's IMEI where the system gives it, else its ANDROID_ID (newer Android withholds the IMEI). */
     public static String getIMEI() {
-        return DeviceUtils.getImei(App.mContext);
+        return DeviceUtils.getDeviceId(App.mContext);
     }
 
     /**

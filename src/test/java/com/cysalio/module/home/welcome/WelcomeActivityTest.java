@@ -6,15 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cysalio.AppHost;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.App;
 import com.cysalio.module.base.AppConfig;
 import com.cysalio.module.base.MyContext;
 import com.cysalio.module.base.WebViewActivity;
 import com.cysalio.module.login.LoginActivity;
+import com.cysalio.utils.Preferences;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -29,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Collections;
 
 /** The splash: the start-up ad, maintenance. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +72,24 @@ public class WelcomeActivityTest {
         WelcomeActivity welcome = (WelcomeActivity) AppHost.launch(WelcomeActivity.class);
         AppHost.waitUntil(() -> welcome.findViewById(R.id.tv_jump).getVisibility() == View.VISIBLE, 10000);
         return welcome;
+    }
+
+    @Test
+    public void theFirstStartActivatesTheDeviceOnce() {
+        // The device withholds its IMEI (Android 10+) and the OAID service is not supported: its ANDROID_ID is left.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e81d04b67");
+        MyConstants.IMEI = ""; // a new process: no id yet
+        AppHost.server.activated.clear();
+        AppHost.launch(WelcomeActivity.class);
+        AppHost.waitUntil(Preferences::enableActive, 10000);
+        assertEquals(Collections.singleton("5f3a9c2e81d04b67"), AppHost.server.activated);
+        AppHost.waitFor(LoginActivity.class, 20000);
+
+        MyConstants.IMEI = "";
+        AppHost.server.activated.clear();
+        AppHost.launch(WelcomeActivity.class);
+        AppHost.waitFor(LoginActivity.class, 20000);
+        assertTrue(AppHost.server.activated.isEmpty());
     }
 
     @Test
