@@ -1,6 +1,8 @@
 package com.cysalio.module.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,34 +10,55 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 
 import com.cysalio.AppHost;
 import com.cysalio.module.base.App;
+import com.cysalio.module.base.AppConfig;
+import com.cysalio.module.dialog.UserAdmitDialog;
 import com.cysalio.module.home.HomeActivity;
 import com.cysalio.module.home.welcome.WelcomeActivity;
 import com.cysalio.utils.ACache;
+import com.talrera.common.register.RegisterByWechatActivity;
+import com.talrera.eggdlm.R;
+import com.talrera.eggdlm.wxapi.WXEntryActivity;
+import com.talrera.eggdlm.wxapi.WXEntryActivityTest;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import stubserver.User;
 
-/** Losing the session. */
+/** The login screen, SMS login, WeChat sign-in, phone binding, losing the session. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginTest {
     @BeforeClass
     public static void setUp() throws Exception {
         AppHost.startServer();
+        // WeChat's sign-in server is the stand-in server too.
+        System.setProperty("wechat.api_base", "http://127.0.0.1:" + Integer.getInteger("stub.port", 8990) + "/");
     }
 
     @AfterClass
@@ -68,5 +91,144 @@ public class LoginTest {
         AppHost.waitFor(LoginActivity.class, 20000);
         assertEquals("登录失效,请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** A person's pause between taps (not a "fast click"), then the tap. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        v.performClick();
+    }
+
+    /** The WeChat button of a screen, WeChat's consent as the user of that auth code. */
+    private static void signInByWechat(Activity screen, int button, String code) {
+        WXEntryActivityTest.installWechat();
+        tap(screen.findViewById(button));
+        Intent open = nextStarted();
+        assertEquals(RegisterByWechatActivity.class.getName(), open.getComponent().getClassName());
+        Robolectric.buildActivity(RegisterByWechatActivity.class, open).setup();
+        SendAuth.Req req = new SendAuth.Req(WXEntryActivityTest.sentToWechat().getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        WXEntryActivityTest.fromWechat(WXEntryActivity.class, resp);
+    }
+
+    /** Sends a code to the phone on a phone screen and types it in. */
+    private static void enterCode(Activity screen, String phone) {
+        type(screen, R.id.et_phone, phone);
+        tap(screen.findViewById(R.id.tv_code));
+        AppHost.waitUntil(() -> AppHost.server.smsCode(phone) != null, 10000);
+        type(screen, R.id.et_code, AppHost.server.smsCode(phone));
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theAgreementIsAskedOnceAndItsLinksOpenInTheApp() {
+        LoginActivity login = toLogin();
+        UserAdmitDialog dialog = null;
+        for (Fragment f : login.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UserAdmitDialog) dialog = (UserAdmitDialog) f;
+        }
+        assertTrue(dialog != null && dialog.getDialog().isShowing());
+        TextView info = dialog.getView().findViewById(R.id.tv_update_info);
+        ((Spanned) info.getText()).getSpans(0, info.length(), ClickableSpan.class)[0].onClick(info);
+        assertEquals(AppConfig.USERAGREEMENT_YINGSI_URL, nextStarted().getStringExtra("url"));
+        tap(dialog.getView().findViewById(R.id.v_cancel));
+        assertEquals(login.getString(R.string.login_policy), toast());
+        assertTrue(dialog.getDialog().isShowing());
+        tap(dialog.getView().findViewById(R.id.v_sure));
+        AppHost.step();
+        assertFalse(dialog.isAdded());
+
+        tap(login.findViewById(R.id.login_agreement));
+        assertEquals(AppConfig.USERAGREEMENT_URL, nextStarted().getStringExtra("url"));
+        tap(login.findViewById(R.id.login_yingsi_agreement));
+        assertEquals(AppConfig.USERAGREEMENT_YINGSI_URL, nextStarted().getStringExtra("url"));
+
+        LoginActivity again = toLogin();
+        AppHost.step();
+        for (Fragment f : again.getSupportFragmentManager().getFragments()) {
+            assertFalse(f instanceof UserAdmitDialog);
+        }
+    }
+
+    @Test
+    public void weChatSignInWithoutAPhoneFallsBackToTheBindScreenWhoseSkipOpensHome() {
+        signInByWechat(toLogin(), R.id.iv_login, "wx1");
+        // One-tap binding is not enabled on this device: the SMS bind screen.
+        PhoneLoginActivityPerson bind = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        assertEquals("绑定手机号", text(bind, butterknife.R.id.title));
+        assertEquals("微信用户wx1", App.myAccount.data.nick);
+        tap(bind.findViewById(R.id.jump));
+        AppHost.waitFor(HomeActivity.class, 10000);
+        assertEquals("", AppHost.server.userWhere(u -> "weixin:unionid_wx1".equals(u.third)).phone);
+    }
+
+    @Test
+    public void bindingThePhoneOpensHomeAndTheNextWeChatSignInGoesStraightHome() {
+        signInByWechat(toLogin(), R.id.iv_login, "wx2");
+        PhoneLoginActivityPerson bind = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        enterCode(bind, "13800000902");
+        tap(bind.findViewById(R.id.tv_login));
+        AppHost.waitFor(HomeActivity.class, 10000);
+        assertEquals("绑定成功", toast());
+        assertEquals("13800000902", AppHost.server.userWhere(u -> "weixin:unionid_wx2".equals(u.third)).phone);
+
+        ACache.get(App.mContext).remove("save_my_account_data");
+        signInByWechat(toLogin(), R.id.iv_login, "wx2");
+        AppHost.waitFor(HomeActivity.class, 10000);
+        assertEquals("13800000902", App.myAccount.data.phone);
+    }
+
+    @Test
+    public void aBadPhoneOrAWrongCodeShowsItsErrorAndStays() {
+        LoginActivity login = toLogin();
+        tap(login.findViewById(R.id.tv_phone));
+        PhoneLoginActivityPerson phone = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        type(phone, R.id.et_phone, "12345678901");
+        tap(phone.findViewById(R.id.tv_code));
+        assertEquals("请输入正确的手机号码", toast());
+        enterCode(phone, "13800000903");
+        type(phone, R.id.et_code, "00000");
+        tap(phone.findViewById(R.id.tv_login));
+        AppHost.waitUntil(() -> "请输入正确的短信验证码".equals(toast()), 10000);
+        assertFalse(phone.isFinishing());
+        assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+    }
+
+    @Test
+    public void theResendCountdownSurvivesLeavingTheScreen() {
+        LoginActivity login = toLogin();
+        tap(login.findViewById(R.id.tv_phone));
+        Intent open = nextStarted();
+        ActivityController<PhoneLoginActivityPerson> first = Robolectric.buildActivity(PhoneLoginActivityPerson.class, open).setup();
+        enterCode(first.get(), "13800000904");
+        String code = AppHost.server.smsCode("13800000904");
+        AppHost.waitUntil(() -> text(first.get(), R.id.tv_code).matches("5\\dS"), 5000);
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        PhoneLoginActivityPerson again = Robolectric.buildActivity(PhoneLoginActivityPerson.class, open).setup().get();
+        type(again, R.id.et_phone, "13800000904");
+        tap(again.findViewById(R.id.tv_code));
+        assertEquals(again.getString(R.string.get_code_too_much), toast());
+        for (int i = 0; i < 20; i++) AppHost.step();
+        assertEquals(code, AppHost.server.smsCode("13800000904"));
     }
 }
