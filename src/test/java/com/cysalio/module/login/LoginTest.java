@@ -26,6 +26,8 @@ import com.cysalio.module.base.AppConfig;
 import com.cysalio.module.dialog.UserAdmitDialog;
 import com.cysalio.module.home.HomeActivity;
 import com.cysalio.module.home.welcome.WelcomeActivity;
+import com.cysalio.module.myinfo.ConfirmBindPhoneActivity;
+import com.cysalio.module.myinfo.PersonInfoActivity;
 import com.cysalio.utils.ACache;
 import com.talrera.common.register.RegisterByWechatActivity;
 import com.talrera.eggdlm.R;
@@ -194,6 +196,40 @@ public class LoginTest {
         signInByWechat(toLogin(), R.id.iv_login, "wx2");
         AppHost.waitFor(HomeActivity.class, 10000);
         assertEquals("13800000902", App.myAccount.data.phone);
+    }
+
+    @Test
+    public void theProfileBindsAPhoneAndConfirmBindHandsOnToChangingIt() {
+        signInByWechat(toLogin(), R.id.iv_login, "wx5");
+        tap(AppHost.waitFor(PhoneLoginActivityPerson.class, 10000).findViewById(R.id.jump));
+        HomeActivity home = AppHost.waitFor(HomeActivity.class, 10000);
+        tap(home.findViewById(R.id.tab_my));
+        AppHost.step();
+        tap(home.findViewById(R.id.top_base));
+        PersonInfoActivity info = AppHost.waitFor(PersonInfoActivity.class, 10000);
+        assertEquals(info.getString(R.string.not_bind_phone), text(info, R.id.tv_phone));
+
+        tap(info.findViewById(R.id.v_phone));
+        PhoneLoginActivityPerson bind = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        assertEquals("绑定手机号", text(bind, butterknife.R.id.title));
+        assertFalse(bind.findViewById(R.id.jump).isShown());
+        enterCode(bind, "13800000905");
+        tap(bind.findViewById(R.id.tv_login));
+        AppHost.waitUntil(bind::isFinishing, 10000);
+        assertEquals("绑定成功", toast());
+        assertEquals("138****0905", text(info, R.id.tv_phone));
+
+        tap(info.findViewById(R.id.v_phone));
+        ConfirmBindPhoneActivity confirm = AppHost.waitFor(ConfirmBindPhoneActivity.class, 10000);
+        assertTrue(text(confirm, R.id.tv_phone), text(confirm, R.id.tv_phone).contains("138****0905"));
+        tap(confirm.findViewById(R.id.tv_change));
+        PhoneLoginActivityPerson change = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        assertEquals("更换手机号", text(change, butterknife.R.id.title));
+        enterCode(change, "13800000906");
+        tap(change.findViewById(R.id.tv_login));
+        AppHost.waitUntil(() -> change.isFinishing() && confirm.isFinishing(), 10000);
+        assertEquals("13800000906", AppHost.server.userWhere(u -> "weixin:unionid_wx5".equals(u.third)).phone);
+        assertEquals("138****0906", text(info, R.id.tv_phone));
     }
 
     @Test
