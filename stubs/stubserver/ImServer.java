@@ -74,6 +74,12 @@ final class ImServer {
         return true;
     }
 
+    /** Closes the session's stream, if one is open. */
+    void drop(String sid) {
+        Conn c = sid == null ? null : conns.get(sid);
+        if (c != null) c.close();
+    }
+
     /** A new login replaced the session old: tell its stream it was pushed out, or carry it over. */
     void sessionReplaced(String old, User u, boolean sameDevice) {
         Conn c = conns.remove(old);

@@ -213,6 +213,12 @@ public class StubServer {
         return OrderRoutes.receive(this, orderNo);
     }
 
+    /** For tests only: the server forgets the user's session (as when it restarts) and closes its IM stream. */
+    public synchronized void endSession(User u) {
+        sessions.remove(u.sid);
+        im.drop(u.sid);
+    }
+
     public synchronized User userWhere(Predicate<User> p) {
         for (User u : users.values()) {
             if (p.test(u)) return u;

@@ -21,6 +21,8 @@ import androidx.fragment.app.Fragment;
 
 
 import com.cysalio.AppHost;
+import com.cysalio.bean.account.Account;
+import com.cysalio.im.IMClient;
 import com.cysalio.module.base.App;
 import com.cysalio.module.base.AppConfig;
 import com.cysalio.module.dialog.UserAdmitDialog;
@@ -36,7 +38,10 @@ import com.talrera.eggdlm.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +52,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -61,6 +68,15 @@ public class LoginTest {
         AppHost.startServer();
         // WeChat's sign-in server is the stand-in server too.
         System.setProperty("wechat.api_base", "http://127.0.0.1:" + Integer.getInteger("stub.port", 8990) + "/");
+    }
+
+    /** Each test a new process: no IM stream left open by an earlier test, nor its screens listening for events. */
+    @Before
+    public void newProcess() throws Exception {
+        if (IMClient.getIns() != null) IMClient.getIns().disconnect();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
     @AfterClass
@@ -93,6 +109,38 @@ public class LoginTest {
         AppHost.waitFor(LoginActivity.class, 20000);
         assertEquals("登录失效,请重新登录", ShadowToast.getTextOfLatestToast());
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+    }
+
+    /** Home after an SMS login, its IM stream open (the welcome message has been received). */
+    private static User homeWithIm(String phone) throws Exception {
+        AppHost.loginBySms(toLogin(), phone);
+        User u = AppHost.server.userWhere(x -> phone.equals(x.phone));
+        AppHost.waitUntil(u.pending::isEmpty, 20000);
+        return u;
+    }
+
+    @Test
+    public void aLoginFromAnotherDeviceKicksOutOverImToLoginWithItsMessage() throws Exception {
+        User u = homeWithIm("13800000907");
+        // The same account logs in on another phone.
+        new URL("http://127.0.0.1:" + Integer.getInteger("stub.port", 8990) + "/business/user/login?token=" + u.token
+                + "&imei=another-device").openStream().close();
+        AppHost.waitFor(LoginActivity.class, 20000);
+        assertEquals("您的帐号已在别处登录,请仔细检查登录环境", ShadowToast.getTextOfLatestToast());
+        assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
+    }
+
+    @Test
+    public void anUnknownSessionOverImSignsInAgainQuietly() throws Exception {
+        User u = homeWithIm("13800000908");
+        String old = u.sid;
+        AppHost.server.endSession(u);
+        // The app reconnects, is told its session is invalid, and signs in again with its token.
+        AppHost.waitUntil(() -> !old.equals(u.sid) && u.sid.equals(Account.curSid()), 20000);
+        AppHost.server.pushSystem(u, "hello", "again", null, null);
+        AppHost.waitUntil(u.pending::isEmpty, 20000);
+        assertTrue(AppHost.current instanceof HomeActivity);
+        assertNull(nextStarted());
     }
 
     private static Intent nextStarted() {
