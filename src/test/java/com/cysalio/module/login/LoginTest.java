@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -164,13 +165,17 @@ public class LoginTest {
     /** The WeChat button of a screen, WeChat's consent as the user of that auth code. */
     private static void signInByWechat(Activity screen, int button, String code) {
         WXEntryActivityTest.installWechat();
+        answerWechat(screen, button, code, BaseResp.ErrCode.ERR_OK);
+    }
+
+    private static void answerWechat(Activity screen, int button, String code, int errCode) {
         tap(screen.findViewById(button));
         Intent open = nextStarted();
         assertEquals(RegisterByWechatActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(RegisterByWechatActivity.class, open).setup();
         SendAuth.Req req = new SendAuth.Req(WXEntryActivityTest.sentToWechat().getExtras());
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.errCode = errCode;
         resp.code = code;
         resp.state = req.state;
         WXEntryActivityTest.fromWechat(WXEntryActivity.class, resp);
@@ -216,6 +221,21 @@ public class LoginTest {
         for (Fragment f : again.getSupportFragmentManager().getFragments()) {
             assertFalse(f instanceof UserAdmitDialog);
         }
+    }
+
+    @Test
+    public void withoutWechatOrWhenItIsCancelledLoginStays() {
+        LoginActivity login = toLogin();
+        tap(login.findViewById(R.id.iv_login));
+        assertEquals(login.getString(R.string.please_installed_weixin), toast());
+        assertNull(nextStarted());
+
+        WXEntryActivityTest.installWechat();
+        answerWechat(login, R.id.iv_login, null, BaseResp.ErrCode.ERR_USER_CANCEL);
+        AppHost.step();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(login.isFinishing());
+        assertNull(nextStarted());
     }
 
     @Test
