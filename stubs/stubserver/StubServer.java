@@ -184,6 +184,11 @@ public class StubServer {
         routes.put(path, route);
     }
 
+    /** The route that answers the path now (for a test that swaps one in for a while). */
+    public Route route(String path) {
+        return routes.get(path);
+    }
+
     // ---- state ----
 
     /**

@@ -114,6 +114,89 @@ public class HomeTest {
         assertEquals(0, back.getIntExtra(HomeActivity.TABHOST_POS, -1));
     }
 
+    @Test
+    public void categoryScreenLoadsPagesRetriesAFailedPageAndOpensARoom() throws Exception {
+        // The newest list's second page fails once.
+        StubServer.Route newest = AppHost.server.route("business/capsule/newestList");
+        boolean[] failed = {false};
+        AppHost.server.on("business/capsule/newestList", r -> {
+            if (!"2".equals(r.q("pageNo")) || failed[0]) return newest.answer(r);
+            failed[0] = true;
+            return StubServer.fail(500, "busy");
+        });
+        HomeActivity home = home();
+        AppHost.waitUntil(() -> shows(home, "今日上新"), 20000);
+        View newly = home.findViewById(R.id.rv_newly);
+        ((RecyclerView) newly).getChildAt(0).findViewById(R.id.bn_go).performClick();
+        SimpleActivity category = AppHost.waitFor(SimpleActivity.class, 10000);
+        // The newest list, 20 a page: the first page comes with the screen.
+        RecyclerView list = category.findViewById(R.id.rv_list);
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() > 20, 20000);
+        assertEquals("今日上新", ((TextView) category.findViewById(R.id.title)).getText().toString());
+        AppHost.show(category, "category-newest");
+
+        // The next page failed: the footer offers a retry, which loads the rest.
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        View retry = waitShown(category, R.id.bn_retry);
+        AppHost.server.on("business/capsule/newestList", newest);
+        retry.performClick();
+        int rooms = AppHost.server.data.getAsJsonArray("rooms").size();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() >= rooms, 20000);
+
+        list.scrollToPosition(0);
+        AppHost.step();
+        list.getChildAt(0).performClick();
+        opens(GashaponRoomActivity.class);
+    }
+
+    @Test
+    public void bannersAndIconsFollowTheirLinks() throws Exception {
+        HomeActivity home = home();
+        AppHost.waitUntil(() -> shows(home, "签到") && pageShown(home, R.id.home_banner) != null, 20000);
+        // Banner 1 opens a room, banner 3 a web page, the "sign" icon the sign-in screen.
+        pageShown(home, R.id.home_banner).performClick();
+        opens(GashaponRoomActivity.class);
+        ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.home_banner)).setCurrentItem(3, false);
+        AppHost.step();
+        pageShown(home, R.id.home_banner).performClick();
+        assertTrue(opens(com.cysalio.module.base.WebViewActivity.class).getStringExtra("url").endsWith("/activity.html"));
+        RecyclerView icons = home.findViewById(R.id.rv_action);
+        icons.getChildAt(0).performClick();
+        opens(com.cysalio.module.signin.SigninActivity.class);
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheHomePageAndTheTopButtonScrollsBack() throws Exception {
+        HomeActivity home = home();
+        AppHost.waitUntil(() -> shows(home, "热门"), 20000);
+        // A new room on sale: a pull shows it in "today's new".
+        JsonObject added = room("1001").deepCopy();
+        added.addProperty("id", "1099");
+        added.addProperty("name", "新春限定");
+        added.addProperty("online", "2026-12-24");
+        AppHost.server.data.getAsJsonArray("rooms").add(added);
+        try {
+            pull(home.findViewById(R.id.swipe));
+            AppHost.waitUntil(() -> shows(home, "新春限定"), 20000);
+        } finally {
+            AppHost.server.data.getAsJsonArray("rooms").remove(AppHost.server.data.getAsJsonArray("rooms").size() - 1);
+        }
+
+        RecyclerView rv = home.findViewById(R.id.recycle);
+        View fab = home.findViewById(R.id.bn_fab);
+        for (int i = 0; i < 10 && fab.getScaleX() < 1; i++) {
+            rv.scrollBy(0, rv.getHeight());
+            AppHost.step();
+            AppHost.step();
+            AppHost.step();
+            AppHost.step();
+        }
+        assertEquals(1f, fab.getScaleX(), 0.01f);
+        fab.performClick();
+        AppHost.step();
+        assertEquals(0, ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
+    }
+
     // ---- helpers ----
 
     private static final String PHONE = "13800000101";
@@ -125,6 +208,51 @@ public class HomeTest {
         AppHost.launch(WelcomeActivity.class);
         LoginActivity login = AppHost.waitFor(LoginActivity.class, 20000);
         return (HomeActivity) AppHost.loginBySms(login, PHONE);
+    }
+
+    /** A finger pulling the refresh layout's content down and letting go. */
+    private static void pull(View layout) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = 50;
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 16, android.view.MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+        }
+        layout.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 1200, 0));
+        AppHost.step();
+    }
+
+    /** The page a pager shows now (laid out at its scroll position), or null. */
+    private static View pageShown(Activity a, int pagerId) {
+        ViewGroup pager = a.findViewById(pagerId);
+        if (pager == null || !pager.isShown()) return null;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getPaddingLeft() == pager.getScrollX() && page.getWidth() > 0) return page;
+        }
+        return null;
+    }
+
+    /** Lets time pass until the app has asked to start an activity of the class; its intent. */
+    private static Intent opens(Class<?> cls) {
+        Intent[] found = new Intent[1];
+        AppHost.waitUntil(() -> {
+            Intent next = nextStarted();
+            if (next != null && next.getComponent() != null && cls.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            return found[0] != null;
+        }, 10000);
+        return found[0];
+    }
+
+    private static View waitShown(Activity a, int id) {
+        View[] found = new View[1];
+        AppHost.waitUntil(() -> {
+            List<View> views = visibleViews(a, id);
+            found[0] = views.isEmpty() ? null : views.get(0);
+            return found[0] != null;
+        }, 20000);
+        return found[0];
     }
 
     private static boolean shows(Activity a, String text) {
