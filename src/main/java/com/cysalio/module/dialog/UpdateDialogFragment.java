@@ -102,6 +102,7 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
             tvUpdateInfo.setText(version.verIntro);
         if (version.mustUpdate == 2)
             close.setVisibility(View.GONE);
+        close.setOnClickListener(v -> dismiss());
         tvUpdateInfo = view.findViewById(R.id.tv_update_info);
         view.findViewById(R.id.bn_update).setOnClickListener(this);
         TextView tvUpdateButton = view.findViewById(R.id.bn_update);

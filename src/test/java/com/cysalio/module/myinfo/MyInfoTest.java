@@ -286,4 +286,167 @@ public class MyInfoTest {
         AppHost.show(rank, "rank");
         assertFalse(AppHost.visibleTexts(rank).toString(), "未上榜".equals(text(rank, R.id.tv_rank)));
     }
+
+    @Test
+    public void addressesAreCheckedSavedListedMadeDefaultAndDeleted() throws Exception {
+        HomeActivity home = meTab("13800001213");
+        User u = user("13800001213");
+        click(home.findViewById(R.id.bn_nd_addrses));
+        RecipientAddressAcitivty list = AppHost.waitFor(RecipientAddressAcitivty.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("暂无收货地址"), 10000);
+
+        click(list.findViewById(R.id.recipient_address_new_btn));
+        EditAddressActivity edit = AppHost.waitFor(EditAddressActivity.class, 10000);
+        String[][] checks = {{"", "请输入收件人姓名"}, {"张三", "请输入手机号"}, {"12345", "请输入正确的手机号"},
+                {"13800001213", "请选择所在地区"}};
+        for (int i = 0; i < checks.length; i++) {
+            if (i > 0) ((TextView) edit.findViewById(i == 1 ? R.id.et_consignee : R.id.et_phone)).setText(checks[i][0]);
+            click(edit.findViewById(R.id.tv_commit));
+            assertEquals(checks[i][1], toast());
+        }
+        // The city picker opens on 北京市东城区; its streets come from the server.
+        pickDistrict(edit);
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请选择所在街道", toast());
+        pickStreet(edit, "东华门街道");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("请输入详细地址", toast());
+        ((TextView) edit.findViewById(R.id.et_addr)).setText("5号楼#3");
+        click(edit.findViewById(R.id.tv_commit));
+        assertEquals("详细地址中不能有特殊符号", toast());
+        ((TextView) edit.findViewById(R.id.et_addr)).setText("5号楼 3-201");
+        AppHost.show(edit, "address-edit");
+        click(edit.findViewById(R.id.tv_commit));
+        AppHost.waitUntil(edit::isFinishing, 10000);
+        assertEquals("东华门街道", field(u.addresses.get(0), "jiedao"));
+        assertEquals("5号楼 3-201", field(u.addresses.get(0), "addr"));
+
+        // A second one; the list shows both, the first the default.
+        click(list.findViewById(R.id.recipient_address_new_btn));
+        EditAddressActivity second = AppHost.waitFor(EditAddressActivity.class, 10000);
+        ((TextView) second.findViewById(R.id.et_consignee)).setText("李四");
+        ((TextView) second.findViewById(R.id.et_phone)).setText("13800001214");
+        pickDistrict(second);
+        pickStreet(second, "东华门街道");
+        ((TextView) second.findViewById(R.id.et_addr)).setText("二号院");
+        click(second.findViewById(R.id.tv_commit));
+        AppHost.waitUntil(second::isFinishing, 10000);
+        RecyclerView rv = list.findViewById(R.id.recipient_address_rcyc);
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() == 2 && row(rv, 1) != null, 10000);
+        AppHost.show(list, "addresses");
+        assertTrue(AppHost.visibleTexts(list).contains("北京北京市东城区东华门街道二号院"));
+
+        click(row(rv, 1).itemView.findViewById(R.id.rcyc_address_moren_img));
+        AppHost.waitUntil(() -> "设置成功".equals(toast()), 10000);
+        assertEquals(1, field(u.addresses.get(1), "isDefault"));
+        assertEquals(0, field(u.addresses.get(0), "isDefault"));
+        click(row(rv, 0).itemView.findViewById(R.id.rcyc_address_delet));
+        AppHost.waitUntil(() -> "删除成功".equals(toast()), 10000);
+        assertEquals(1, u.addresses.size());
+        assertEquals("李四", field(u.addresses.get(0), "toname"));
+    }
+
+    /** A field of the server's address record (its class is the server's own). */
+    private static Object field(Object address, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = address.getClass().getField(name);
+        f.setAccessible(true);
+        return f.get(address);
+    }
+
+    /** Confirms the city picker's choice (it opens on 北京 / 北京市 / 东城区). */
+    private static void pickDistrict(EditAddressActivity edit) {
+        click(edit.findViewById(R.id.rl_select_addr));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(picker.getWindow().getDecorView(), "确定"));
+        AppHost.waitUntil(() -> "北京北京市东城区".equals(text(edit, R.id.tv_select_addr))
+                && ShadowDialog.getLatestDialog() != picker, 10000);
+    }
+
+    /** Takes the street the street dialog (the district's towns) shows first. */
+    private static void pickStreet(EditAddressActivity edit, String street) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        draw(dialog.getWindow().getDecorView());
+        click(dialog.findViewById(R.id.picker_chioce_sure));
+        assertEquals(street, text(edit, R.id.tv_select_jiedao));
+    }
+
+    @Test
+    public void couponsTabsPagesAndEmptyHistory() throws Exception {
+        HomeActivity home = meTab("13800001215");
+        User u = user("13800001215");
+        for (int i = 0; i < 12; i++) u.addCoupon(1000 + i * 100, 500, 7);
+        click(home.findViewById(R.id.cl_quan));
+        NewCouponActivity coupons = AppHost.waitFor(NewCouponActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("可使用(12)"), 10000);
+        RecyclerView usable = visibleList(coupons);
+        // 10 a page: the last page comes when the list's end shows.
+        AppHost.waitUntil(() -> usable.getAdapter().getItemCount() >= 10, 10000);
+        AppHost.show(coupons, "coupons");
+        usable.scrollToPosition(usable.getAdapter().getItemCount() - 1);
+        AppHost.waitUntil(() -> {
+            usable.scrollToPosition(usable.getAdapter().getItemCount() - 1);
+            return AppHost.visibleTexts(coupons).contains("满10元可用");
+        }, 10000);
+
+        assertTrue(clickText(coupons.getWindow().getDecorView(), "历史记录(0)"));
+        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("暂无可用优惠券"), 10000);
+    }
+
+    static RecyclerView visibleList(Activity a) {
+        java.util.List<View> found = new java.util.ArrayList<>();
+        findShown(a.getWindow().getDecorView(), R.id.rv_list, found);
+        if (found.isEmpty()) throw new AssertionError("no list");
+        return (RecyclerView) found.get(0);
+    }
+
+    private static void findShown(View v, int id, java.util.List<View> found) {
+        if (!v.isShown()) return;
+        if (v.getId() == id) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findShown(((ViewGroup) v).getChildAt(i), id, found);
+        }
+    }
+
+    @Test
+    public void newPersonGiftIsReceivedFromTheHomePopUps() throws Exception {
+        HomeActivity home = login("13800001216");
+        User u = user("13800001216");
+        androidx.fragment.app.FragmentManager fm = home.getSupportFragmentManager();
+        // The activity pop-up comes first; the gift follows when it is closed.
+        AppHost.waitUntil(() -> fm.findFragmentByTag("0") != null, 10000);
+        ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("0")).dismiss();
+        AppHost.waitUntil(() -> fm.findFragmentByTag("4") != null && fm.findFragmentByTag("4").getView() != null, 10000);
+        View gift = fm.findFragmentByTag("4").getView();
+        assertEquals("新人礼包 新人福利", text(gift, R.id.tv_title2));
+        click(gift.findViewById(R.id.tv_open));
+        AppHost.waitUntil(() -> gift.findViewById(R.id.cl_two).isShown(), 15000);
+        assertTrue(u.welfareReceived);
+        assertEquals(2, u.coupons.size());
+        RecyclerView rewards = gift.findViewById(R.id.rv_list);
+        assertTrue(rewards.getAdapter().getItemCount() > 0);
+        click(gift.findViewById(R.id.tv_look));
+        AppHost.waitUntil(() -> fm.findFragmentByTag("4") == null, 10000);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void systemMessagesFromImAreListedNewestFirstAndMarkedRead() throws Exception {
+        HomeActivity home = meTab("13800001217");
+        // A new process connects its own IM client; the tests of one run share the singleton.
+        com.cysalio.im.IMClient.getIns().restart(com.cysalio.bean.account.Account.curSid());
+        // The welcome message came at sign-up; a second one arrives now over IM.
+        AppHost.waitUntil(() -> home.findViewById(R.id.msg_dot).isShown(), 10000);
+        AppHost.server.pushSystem(user("13800001217"), "发货通知", "你的扭蛋已发货", null, null);
+        click(home.findViewById(R.id.bn_settings));
+        com.cysalio.module.system.SysMessageActivity msgs = AppHost.waitFor(com.cysalio.module.system.SysMessageActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(msgs).contains("发货通知") && AppHost.visibleTexts(msgs).contains("欢迎"), 10000);
+        AppHost.show(msgs, "system-messages");
+        java.util.List<String> texts = AppHost.visibleTexts(msgs);
+        assertTrue(texts.toString(), texts.indexOf("发货通知") < texts.indexOf("欢迎"));
+        // Read on opening: the Me tab's dot goes away.
+        AppHost.waitUntil(() -> !home.findViewById(R.id.msg_dot).isShown(), 10000);
+    }
 }

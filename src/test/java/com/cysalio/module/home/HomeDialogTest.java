@@ -1,0 +1,98 @@
+package com.cysalio.module.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.cysalio.AppHost;
+import com.cysalio.module.base.AppConfig;
+import com.cysalio.module.dialog.UpdateDialogFragment;
+import com.cysalio.module.home.eggthrough.LookImageDialog;
+import com.cysalio.module.myinfo.MyInfoTest;
+import com.google.gson.JsonObject;
+import com.talrera.eggdlm.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Dialogs over the home screen: the update pop-up (the dispatcher names a newer version), the image preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeDialogTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        AppHost.startServer();
+        // A newer version, not forced; no other pop-ups.
+        AppHost.server.data.getAsJsonObject("version").addProperty("newestVersion", "1.0.9");
+        AppHost.server.data.add("popups", new JsonObject());
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void optionalUpdateCanBeClosedAndForcedUpdateCannot() throws Exception {
+        HomeActivity home = MyInfoTest.login("13800001021");
+        // The Home screens of earlier tests stay registered on the (static) event bus, and one of
+        // them may have taken this start's update event: ask the dispatcher again, as a start does.
+        AppConfig.getDispatchAddress(RuntimeEnvironment.getApplication());
+        UpdateDialogFragment optional = updateDialog(home);
+        assertEquals("修复已知问题", ((TextView) optional.getView().findViewById(R.id.tv_update_info)).getText().toString());
+        View close = optional.getView().findViewById(R.id.close);
+        assertTrue(close.isShown());
+        close.performClick();
+        AppHost.waitUntil(() -> find(home) == null, 10000);
+
+        // Asked again (as at the next start): a closed optional update is not offered again.
+        AppConfig.getDispatchAddress(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 20; i++) AppHost.step();
+        assertNull(find(home));
+
+        // A forced update is: no close, no cancel; "update" downloads the new version.
+        AppHost.server.data.getAsJsonObject("version").addProperty("mustUpdate", 2);
+        AppConfig.getDispatchAddress(RuntimeEnvironment.getApplication());
+        UpdateDialogFragment forced = updateDialog(home);
+        AppHost.show(home, "update-forced");
+        assertFalse(forced.getView().findViewById(R.id.close).isShown());
+        assertFalse(forced.isCancelable());
+        forced.getView().findViewById(R.id.bn_update).performClick();
+        AppHost.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
+    }
+
+    @Test
+    public void imagePreviewShowsThePicture() throws Exception {
+        HomeActivity home = MyInfoTest.login("13800001022");
+        LookImageDialog.newInstance(AppHost.server.fileUrl("toy_pet.png")).showAllowingLoss(home.getSupportFragmentManager(), "look");
+        AppHost.waitUntil(() -> {
+            LookImageDialog d = (LookImageDialog) home.getSupportFragmentManager().findFragmentByTag("look");
+            return d != null && d.getView() != null
+                    && ((android.widget.ImageView) d.getView().findViewById(R.id.iv_doll)).getDrawable() != null;
+        }, 10000);
+    }
+
+    private static UpdateDialogFragment updateDialog(HomeActivity home) {
+        AppHost.waitUntil(() -> find(home) != null && find(home).getView() != null, 10000);
+        return find(home);
+    }
+
+    private static UpdateDialogFragment find(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof UpdateDialogFragment) return (UpdateDialogFragment) f;
+        }
+        return null;
+    }
+}
