@@ -437,8 +437,9 @@ public class MyInfoTest {
         HomeActivity home = meTab("13800001217");
         // A new process connects its own IM client; the tests of one run share the singleton.
         com.cysalio.im.IMClient.getIns().restart(com.cysalio.bean.account.Account.curSid());
+        View dot = meDot(home);
         // The welcome message came at sign-up; a second one arrives now over IM.
-        AppHost.waitUntil(() -> home.findViewById(R.id.msg_dot).isShown(), 10000);
+        AppHost.waitUntil(dot::isShown, 10000);
         AppHost.server.pushSystem(user("13800001217"), "发货通知", "你的扭蛋已发货", null, null);
         click(home.findViewById(R.id.bn_settings));
         com.cysalio.module.system.SysMessageActivity msgs = AppHost.waitFor(com.cysalio.module.system.SysMessageActivity.class, 10000);
@@ -447,6 +448,14 @@ public class MyInfoTest {
         java.util.List<String> texts = AppHost.visibleTexts(msgs);
         assertTrue(texts.toString(), texts.indexOf("发货通知") < texts.indexOf("欢迎"));
         // Read on opening: the Me tab's dot goes away.
-        AppHost.waitUntil(() -> !home.findViewById(R.id.msg_dot).isShown(), 10000);
+        AppHost.waitUntil(() -> !dot.isShown(), 10000);
+    }
+
+    /** The unread dot of the Me tab (the home page has one of the same id). */
+    private static View meDot(HomeActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragment) return f.getView().findViewById(R.id.msg_dot);
+        }
+        throw new AssertionError("no Me tab");
     }
 }
