@@ -197,6 +197,33 @@ public class MyInfoTest {
     }
 
     @Test
+    public void avatarIsPickedCroppedUploadedAndSavedOnTheServer() throws Exception {
+        HomeActivity home = meTab("13800001203");
+        click(home.findViewById(R.id.top_base));
+        PersonInfoActivity info = AppHost.waitFor(PersonInfoActivity.class, 10000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(info.findViewById(R.id.v_avatar));
+        org.robolectric.shadows.ShadowActivity.IntentForResult[] gallery = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
+        AppHost.waitUntil(() -> {
+            org.robolectric.shadows.ShadowActivity.IntentForResult next = shadowOf(info).getNextStartedActivityForResult();
+            if (next != null && Intent.ACTION_CHOOSER.equals(next.intent.getAction())) gallery[0] = next;
+            return gallery[0] != null;
+        }, 10000);
+        java.io.File picture = new java.io.File(info.getCacheDir(), "picked.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(200, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
+        com.cysalio.view.CropImage crop = AppHost.waitFor(com.cysalio.view.CropImage.class, 10000);
+        click(crop.findViewById(R.id.crop_ok));
+        shadowOf(info).receiveResult(new Intent(info, com.cysalio.view.CropImage.class), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        AppHost.waitUntil(() -> "更换成功".equals(toast()), 10000);
+        // The upload's key was saved on the server, which keeps the uploaded file's address.
+        assertEquals(AppHost.server.fileUrl(App.myAccount.data.avatar), user("13800001203").avatar);
+    }
+
+    @Test
     public void settingsKeepSwitchesPerUserAndLogoutGoesToLogin() throws Exception {
         HomeActivity home = meTab("13800001203");
         click(home.findViewById(R.id.bn_nd_settings));
