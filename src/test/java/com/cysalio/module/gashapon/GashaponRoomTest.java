@@ -1,0 +1,208 @@
+package com.cysalio.module.gashapon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.cysalio.AppHost;
+import com.cysalio.module.base.App;
+import com.cysalio.module.home.HomeActivity;
+import com.cysalio.module.home.welcome.WelcomeActivity;
+import com.cysalio.module.login.LoginActivity;
+import com.cysalio.utils.ACache;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.talrera.eggdlm.R;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import stubserver.User;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GashaponRoomTest {
+    @BeforeClass
+    public static void setUp() throws Exception {
+        AppHost.startServer();
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        AppHost.stopServer();
+    }
+
+    @Test
+    public void enterShowsTheRoomAndLeavingTellsTheServer() throws Exception {
+        HomeActivity home = login("13800001101");
+        User u = user("13800001101");
+        GashaponRoomActivity room = openRoom(home, "魔法少女");
+        AppHost.waitUntil(() -> "魔法少女".equals(text(room, R.id.tv_name)), 10000);
+        AppHost.show(room, "room");
+        assertEquals("12/次", text(room, R.id.tv_price));
+        assertEquals("15/次", text(room, R.id.tv_old_price));
+        assertEquals("1002", u.room);
+
+        tap(room.findViewById(R.id.iv_back));
+        AppHost.waitUntil(() -> u.room == null, 10000);
+        assertTrue(room.isFinishing());
+    }
+
+
+    @Test
+    public void chatGoesOverImToTheOthersInTheRoomAndRefusesEmptyOrSensitiveText() throws Exception {
+        HomeActivity home = login("13800001102");
+        try (Peer other = Peer.enter("13800001103", "1002")) {
+            GashaponRoomActivity room = openRoom(home, "魔法少女");
+            AppHost.waitUntil(() -> "1002".equals(user("13800001102").room), 10000);
+            tap(room.findViewById(R.id.tv_chat));
+            assertEquals(View.VISIBLE, room.findViewById(R.id.cl_chat).getVisibility());
+            tap(room.findViewById(R.id.tv_send));
+            assertEquals("不能发送空消息", ShadowToast.getTextOfLatestToast());
+            ((TextView) room.findViewById(R.id.et_chat)).setText("大家好");
+            tap(room.findViewById(R.id.tv_send));
+            String line = other.waitFor("大家好", 10000);
+            assertEquals("groupchat", attr(line, "type"));
+            assertEquals("1002", attr(line, "roomid"));
+            assertEquals("", text(room, R.id.et_chat));
+
+            // the server's word list has come with the first message
+            ((TextView) room.findViewById(R.id.et_chat)).setText("加我刷单返现");
+            tap(room.findViewById(R.id.tv_send));
+            assertEquals("聊天内容包含垃圾信息", ShadowToast.getTextOfLatestToast());
+            assertFalse(other.lines.stream().anyMatch(l -> l.contains("刷单返现")));
+        }
+    }
+
+    // ---- shared ----
+
+    /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
+    private static HomeActivity login(String phone) throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
+        com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
+        ACache.get(App.mContext).remove("save_my_account_data");
+        AppHost.launch(WelcomeActivity.class);
+        return (HomeActivity) AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), phone);
+    }
+
+    private static User user(String phone) {
+        return AppHost.server.userWhere(u -> phone.equals(u.phone));
+    }
+
+    /** Taps the toy cell named name on the home page. The room's animations run frame by frame with the clock. */
+    private static GashaponRoomActivity openRoom(HomeActivity home, String name) {
+        ShadowChoreographer.setPaused(true);
+        View[] cell = new View[1];
+        AppHost.waitUntil(() -> (cell[0] = find(home.getWindow().getDecorView(), name)) != null, 20000);
+        View v = cell[0];
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+        return AppHost.waitFor(GashaponRoomActivity.class, 10000);
+    }
+
+    private static View find(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** A person's tap: the room's controls take one tap per half second of real time. */
+    private static void tap(View v) throws InterruptedException {
+        Thread.sleep(550);
+        v.performClick();
+        AppHost.step();
+    }
+
+    /**
+     * Another user in the room, as the server sees one: signed in and entered over HTTP, its IM
+     * stream open on the server's IM port; the lines it is sent are kept.
+     */
+    private static final class Peer implements AutoCloseable {
+        final java.net.Socket socket;
+        final java.util.List<String> lines = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+
+        private Peer(String sid) throws Exception {
+            socket = new java.net.Socket("127.0.0.1", Integer.getInteger("stub.imPort", 8993));
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream(), "UTF-8"));
+            in.readLine(); // the channel iq
+            socket.getOutputStream().write(("<stream:stream sessionId=\"" + sid + "\"/>\n").getBytes("UTF-8"));
+            in.readLine(); // the stream is open
+            Thread t = new Thread(() -> {
+                try {
+                    for (String l; (l = in.readLine()) != null; ) lines.add(l);
+                } catch (java.io.IOException ignored) {
+                    // closed
+                }
+            });
+            t.setDaemon(true);
+            t.start();
+        }
+
+        static Peer enter(String phone, String roomId) throws Exception {
+            call(null, "business/sys/sendSmS", "phone", phone, "type", "1");
+            String sid = call(null, "business/user/login", "phone", phone, "verifyCode", AppHost.server.smsCode(phone),
+                    "imei", "peer" + phone).getAsJsonObject("data").get("sid").getAsString();
+            call(sid, "business/capsule/enterRoom", "roomId", roomId);
+            return new Peer(sid);
+        }
+
+        String waitFor(String text, long timeoutMs) throws InterruptedException {
+            long end = System.currentTimeMillis() + timeoutMs;
+            while (System.currentTimeMillis() < end) {
+                synchronized (lines) {
+                    for (String l : lines) if (l.contains(text)) return l;
+                }
+                AppHost.step();
+            }
+            throw new AssertionError("no line with " + text + " in " + lines);
+        }
+
+        @Override
+        public void close() throws Exception {
+            socket.close();
+        }
+    }
+
+    private static JsonObject call(String sid, String path, String... params) throws Exception {
+        StringBuilder q = new StringBuilder(AppHost.server.base() + path + "?sessionId=" + (sid == null ? "" : sid));
+        for (int i = 0; i < params.length; i += 2) {
+            q.append('&').append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        try (InputStream in = new URL(q.toString()).openStream()) {
+            return new Gson().fromJson(new java.io.InputStreamReader(in, "UTF-8"), JsonObject.class);
+        }
+    }
+
+    private static String attr(String line, String name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(line);
+        return m.find() ? m.group(1) : null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
