@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.cysalio.utils.ACache;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.talrera.eggdlm.R;
+import com.talrera.pay.PaySdk;
+import com.cysalio.module.pay.GashaponPayDialog;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -26,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -87,6 +91,70 @@ public class GashaponRoomTest {
             assertEquals("聊天内容包含垃圾信息", ShadowToast.getTextOfLatestToast());
             assertFalse(other.lines.stream().anyMatch(l -> l.contains("刷单返现")));
         }
+    }
+
+
+    @Test
+    public void aPushIsCancelledUnpaidAndPaidBringsItsPrizesToEggStorage() throws Exception {
+        HomeActivity home = login("13800001104");
+        User u = user("13800001104");
+        try (Peer other = Peer.enter("13800001105", "1001")) {
+            GashaponRoomActivity room = openRoom(home, "星际小队");
+            AppHost.waitUntil(() -> "星际小队".equals(text(room, R.id.tv_name)), 10000);
+            tap(room.findViewById(R.id.iv_push_one));
+            GashaponPayDialog pay = (GashaponPayDialog) room.getSupportFragmentManager()
+                    .findFragmentByTag(GashaponPayDialog.class.getSimpleName());
+            AppHost.waitUntil(() -> texts(pay.getView()).contains("优惠券：暂无可用券"), 10000);
+            // the billing stand-in answers unpaid: the order is cancelled on the server
+            tap(pay.getView().findViewById(R.id.v_alipay));
+            AppHost.waitUntil(() -> u.orders.size() == 1 && "cancelled".equals(u.orders.values().iterator().next().state), 10000);
+            assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+            assertTrue(u.capsules.isEmpty());
+
+            PaySdk.setPaidForTest(true);
+            try {
+                tap(pay.getView().findViewById(R.id.v_alipay));
+                AppHost.waitUntil(() -> u.orders.size() == 2, 10000);
+            } finally {
+                PaySdk.setPaidForTest(false);
+            }
+            AppHost.waitUntil(() -> "不要走开,精彩扭蛋马上开始".equals(ShadowToast.getTextOfLatestToast()), 10000);
+            assertFalse(room.findViewById(R.id.iv_push_one).isEnabled());
+            assertTrue(AppHost.server.markPaid(new java.util.ArrayList<>(u.orders.keySet()).get(1)));
+            GashaponRewardDialog[] reward = new GashaponRewardDialog[1];
+            AppHost.waitUntil(() -> (reward[0] = shown(room, GashaponRewardDialog.class)) != null, 20000);
+            AppHost.step();
+            assertEquals(1, u.capsules.size());
+            assertTrue(texts(reward[0].getView()).toString(), texts(reward[0].getView()).contains(u.capsules.get(0).name));
+            // the others in the room see the win
+            other.waitFor("扭出了" + u.capsules.get(0).name, 10000);
+
+            tap(reward[0].getView().findViewById(R.id.iv_close));
+            AppHost.waitUntil(() -> room.findViewById(R.id.iv_push_one).isEnabled(), 5000);
+        }
+    }
+
+
+    @Test
+    public void aFreeTryTellsItsRuleOnceAndShowsAPrizeOfTheRoom() throws Exception {
+        HomeActivity home = login("13800001106");
+        User u = user("13800001106");
+        GashaponRoomActivity room = openRoom(home, "星际小队");
+        AppHost.waitUntil(() -> "星际小队".equals(text(room, R.id.tv_name)), 10000);
+        tap(room.findViewById(R.id.iv_try));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertEquals("试玩不消耗费用，扭到的扭蛋不会放入寄存", ((TextView) tip.findViewById(R.id.message)).getText().toString());
+        tip.findViewById(R.id.sure).performClick();
+        GashaponRewardDialog reward = freeReward(room);
+        assertTrue(u.orders.isEmpty() && u.capsules.isEmpty());
+        tap(reward.getView().findViewById(R.id.tv_try));
+        AppHost.waitUntil(() -> room.findViewById(R.id.iv_try).isEnabled(), 5000);
+
+        // the rule is told once
+        tap(room.findViewById(R.id.iv_try));
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.message) instanceof TextView
+                && ((TextView) d.findViewById(R.id.message)).getText().toString().startsWith("试玩不消耗费用")).count());
+        freeReward(room);
     }
 
     // ---- shared ----
@@ -200,6 +268,41 @@ public class GashaponRoomTest {
     private static String attr(String line, String name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile(" " + name + "=\"([^\"]*)\"").matcher(line);
         return m.find() ? m.group(1) : null;
+    }
+
+    /** The free try's reward dialog: a prize of the room, with the try-again button instead of the others. */
+    private static GashaponRewardDialog freeReward(GashaponRoomActivity room) {
+        GashaponRewardDialog[] reward = new GashaponRewardDialog[1];
+        AppHost.waitUntil(() -> (reward[0] = shown(room, GashaponRewardDialog.class)) != null, 20000);
+        AppHost.step();
+        View v = reward[0].getView();
+        assertTrue(texts(v).toString(), texts(v).stream().anyMatch(t -> t.startsWith("星际小队 ")));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.tv_try).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.tv_button).getVisibility());
+        return reward[0];
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends androidx.fragment.app.Fragment> T shown(androidx.fragment.app.FragmentActivity a, Class<T> cls) {
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f) && f.getView() != null) return (T) f;
+        }
+        return null;
+    }
+
+    /** The texts of the shown text views under root. */
+    private static java.util.List<String> texts(View root) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        collect(root, texts);
+        return texts;
+    }
+
+    private static void collect(View v, java.util.List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+        }
     }
 
     private static String text(Activity a, int id) {
