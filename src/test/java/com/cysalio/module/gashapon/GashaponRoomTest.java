@@ -21,6 +21,9 @@ import com.google.gson.JsonObject;
 import com.talrera.eggdlm.R;
 import com.talrera.pay.PaySdk;
 import com.cysalio.module.pay.GashaponPayDialog;
+import com.cysalio.module.signin.SignRetDialog;
+import com.cysalio.module.signin.SigninActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -157,6 +160,42 @@ public class GashaponRoomTest {
         freeReward(room);
     }
 
+
+    @Test
+    public void signInMarksTodayGivesItsCouponAndTodayIsNotSignedTwice() throws Exception {
+        HomeActivity home = login("13800001107");
+        User u = user("13800001107");
+        java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
+        u.signDays.add(java.time.LocalDate.now().minusDays(1).format(ymd));
+        home.findViewById(R.id.bn_sign).performClick();
+        SigninActivity sign = AppHost.waitFor(SigninActivity.class, 10000);
+        AppHost.waitUntil(() -> "连续签到1天".equals(text(sign, R.id.tv_sign_count)), 10000);
+        RecyclerView days = sign.findViewById(R.id.rv_date);
+        RecyclerView coupons = sign.findViewById(R.id.rv_coupon);
+        AppHost.waitUntil(() -> days.getChildCount() == 7 && coupons.getChildCount() == 3, 10000);
+        AppHost.show(sign, "signin");
+        assertFalse(today(days).findViewById(R.id.iv_card).isActivated());
+        assertTrue(texts(coupons).containsAll(java.util.Arrays.asList("3", "5", "10")));
+
+        tap(sign.findViewById(R.id.bn_sign));
+        AppHost.waitUntil(() -> "已签到".equals(text(sign, R.id.bn_sign)), 10000);
+        AppHost.step();
+        assertEquals("连续签到2天", text(sign, R.id.tv_sign_count));
+        assertTrue(today(days).findViewById(R.id.iv_card).isActivated());
+        assertFalse(sign.findViewById(R.id.bn_sign).isEnabled());
+        assertTrue(u.signDays.contains(java.time.LocalDate.now().format(ymd)));
+        assertEquals(1, u.coupons.size());
+        SignRetDialog award = shown(sign, SignRetDialog.class);
+        assertTrue(texts(award.getView()).toString(), texts(award.getView()).contains("已连续签到2天"));
+
+        // coming back the same day, the server's page says signed
+        sign.finish();
+        home.findViewById(R.id.bn_sign).performClick();
+        SigninActivity again = AppHost.waitFor(SigninActivity.class, 10000);
+        AppHost.waitUntil(() -> "已签到".equals(text(again, R.id.bn_sign)), 10000);
+        assertFalse(again.findViewById(R.id.bn_sign).isEnabled());
+    }
+
     // ---- shared ----
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
@@ -280,6 +319,14 @@ public class GashaponRoomTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_try).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.tv_button).getVisibility());
         return reward[0];
+    }
+
+    /** The date grid's cell of today. */
+    private static View today(RecyclerView days) {
+        for (int i = 0; i < days.getChildCount(); i++) {
+            if (texts(days.getChildAt(i)).contains("今天")) return days.getChildAt(i);
+        }
+        throw new AssertionError("no today in " + texts(days));
     }
 
     @SuppressWarnings("unchecked")
