@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrera.eggdlm.R;
+import com.cysalio.utils.APPUtils;
 import com.cysalio.bean.gashapon.GashaponRecordBean;
 import com.cysalio.module.adapter.RecyclerAdapter;
 import com.cysalio.module.adapter.RecyclerViewHolder;
@@ -62,7 +63,7 @@ public class GashaponRecordAdapter extends BaseQuickAdapter {
         helper.setText(R.id.tv_name, item.capsuleSeriesName);
         helper.setText(R.id.tv_content, new TransitionTime().convert(item.awardTime, "yyyy-MM-dd HH:mm:ss"));
         // For example, rmb "10" and playTime 3 give "10/3次".
-        helper.setText(R.id.tv_price, item.rmb + "/" + item.playTime + "次");
+        helper.setText(R.id.tv_price, APPUtils.subZeroAndDot("" + item.rmb) + "/" + item.playTime + "次");
         adapter.setNewData(item.awards);
         // The nested list swallows touches, so picking is handled here instead of by the item click listener
         rv.setOnTouchListener(new View.OnTouchListener() {

@@ -3,14 +3,17 @@ package com.cysalio.module.gashapon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cysalio.AppHost;
+import com.cysalio.bean.gashapon.GashaponRecordBean;
 import com.cysalio.module.base.App;
 import com.cysalio.module.home.HomeActivity;
 import com.cysalio.module.home.welcome.WelcomeActivity;
@@ -29,6 +32,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 
 import stubserver.User;
 
@@ -194,6 +199,36 @@ public class GashaponRoomTest {
         SigninActivity again = AppHost.waitFor(SigninActivity.class, 10000);
         AppHost.waitUntil(() -> "已签到".equals(text(again, R.id.bn_sign)), 10000);
         assertFalse(again.findViewById(R.id.bn_sign).isEnabled());
+    }
+
+
+    @Test
+    public void gameRecordsListThePlaysAndPickModeReturnsOne() throws Exception {
+        HomeActivity home = login("13800001108");
+        User u = user("13800001108");
+        String orderNum = call(u.sid, "pay/aliPayOrder", "goodid", "1001", "type", "2", "couponId", "")
+                .getAsJsonObject("data").get("orderNum").getAsString();
+        assertTrue(AppHost.server.markPaid(orderNum));
+        home.findViewById(R.id.tab_my).performClick();
+        AppHost.waitUntil(() -> home.findViewById(R.id.bn_nd_record) != null && home.findViewById(R.id.bn_nd_record).isShown(), 10000);
+        home.findViewById(R.id.bn_nd_record).performClick();
+        GashaponRecordActivity records = AppHost.waitFor(GashaponRecordActivity.class, 10000);
+        RecyclerView rv = records.findViewById(R.id.rv);
+        AppHost.waitUntil(() -> rv.getChildCount() > 0 && texts(rv).contains("星际小队"), 10000);
+        AppHost.show(records, "game-records");
+        List<String> row = texts(rv.getChildAt(0));
+        assertTrue(row.toString(), row.contains("34/3次"));
+        for (stubserver.User.Capsule c : u.capsules) assertTrue(row.toString(), row.contains(c.name));
+
+        GashaponRecordActivity pick = Robolectric.buildActivity(GashaponRecordActivity.class,
+                new Intent(records, GashaponRecordActivity.class).setAction(Intent.ACTION_PICK)).setup().get();
+        RecyclerView list = pick.findViewById(R.id.rv);
+        AppHost.waitUntil(() -> list.getChildCount() > 0 && texts(list).contains("星际小队"), 10000);
+        list.getChildAt(0).performClick();
+        assertTrue(pick.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
+        GashaponRecordBean.Record picked = (GashaponRecordBean.Record) shadowOf(pick).getResultIntent().getSerializableExtra("doll");
+        assertEquals(orderNum, picked.orderSn);
     }
 
     // ---- shared ----
