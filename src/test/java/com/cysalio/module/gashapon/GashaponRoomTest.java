@@ -231,6 +231,59 @@ public class GashaponRoomTest {
         assertEquals(orderNum, picked.orderSn);
     }
 
+
+    @Test
+    public void likeUnlikeMusicKeptPerUserAndTheShareSheet() throws Exception {
+        HomeActivity home = login("13800001109");
+        User u = user("13800001109");
+        GashaponRoomActivity room = openRoom(home, "魔法少女");
+        AppHost.waitUntil(() -> "魔法少女".equals(text(room, R.id.tv_name)), 10000);
+        View like = room.findViewById(R.id.tv_like);
+        assertFalse(like.isSelected());
+        tap(like);
+        AppHost.waitUntil(() -> like.isSelected() && "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(u.likes.contains("1002"));
+        tap(like);
+        AppHost.waitUntil(() -> !like.isSelected() && "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertFalse(u.likes.contains("1002"));
+
+        assertTrue(room.findViewById(R.id.tv_music).isSelected());
+        tap(room.findViewById(R.id.tv_music));
+        assertFalse(room.findViewById(R.id.tv_music).isSelected());
+
+        tap(room.findViewById(R.id.iv_share));
+        AppHost.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("share") instanceof ShareDialogFrag
+                && room.getSupportFragmentManager().findFragmentByTag("share").getView() != null, 10000);
+        assertTrue(texts(room.getSupportFragmentManager().findFragmentByTag("share").getView()).contains("分享到"));
+
+        // music stays off in this user's next visit
+        tap(room.findViewById(R.id.iv_back));
+        GashaponRoomActivity again = openRoom(home, "魔法少女");
+        assertFalse(again.findViewById(R.id.tv_music).isSelected());
+    }
+
+    @Test
+    public void prizeDetailsAndTheRoomsWinRecords() throws Exception {
+        HomeActivity home = login("13800001110");
+        Peer.enter("13800001111", "1001").close();
+        User other = user("13800001111");
+        other.nick = "小伙伴";
+        String orderNum = call(other.sid, "pay/aliPayOrder", "goodid", "1001", "type", "1", "couponId", "")
+                .getAsJsonObject("data").get("orderNum").getAsString();
+        assertTrue(AppHost.server.markPaid(orderNum));
+        GashaponRoomActivity room = openRoom(home, "星际小队");
+        AppHost.waitUntil(() -> "星际小队".equals(text(room, R.id.tv_name)), 10000);
+        tap(room.findViewById(R.id.iv_egg));
+        GashaponDetailDialogFragment[] sheet = new GashaponDetailDialogFragment[1];
+        AppHost.waitUntil(() -> (sheet[0] = shown(room, GashaponDetailDialogFragment.class)) != null, 10000);
+        AppHost.waitUntil(() -> texts(sheet[0].getView()).containsAll(java.util.Arrays.asList("星际小队 舰长", "星际小队 机器人", "星际小队 外星猫")), 10000);
+        assertTrue(texts(sheet[0].getView()).toString(), texts(sheet[0].getView()).contains("奖品详情"));
+
+        ((androidx.viewpager.widget.ViewPager) sheet[0].getView().findViewById(R.id.vp)).setCurrentItem(1);
+        String win = "小伙伴扭出了" + other.capsules.get(0).name;
+        AppHost.waitUntil(() -> texts(sheet[0].getView()).contains(win), 10000);
+    }
+
     // ---- shared ----
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
