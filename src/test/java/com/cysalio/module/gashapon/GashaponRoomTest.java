@@ -284,6 +284,27 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> texts(sheet[0].getView()).contains(win), 10000);
     }
 
+
+    @Test
+    public void othersResultsSlideInOneAfterAnotherOnOtherScreens() throws Exception {
+        HomeActivity home = login("13800001112");
+        ShadowChoreographer.setPaused(true);
+        Peer.enter("13800001113", "1001").close();
+        User other = user("13800001113");
+        other.nick = "小伙伴";
+        for (String type : new String[]{"1", "1"}) {
+            String orderNum = call(other.sid, "pay/aliPayOrder", "goodid", "1001", "type", type, "couponId", "")
+                    .getAsJsonObject("data").get("orderNum").getAsString();
+            assertTrue(AppHost.server.markPaid(orderNum));
+        }
+        String first = "小伙伴扭出了" + other.capsules.get(0).name;
+        String second = "小伙伴扭出了" + other.capsules.get(1).name;
+        AppHost.waitUntil(() -> AppHost.visibleTexts(home).contains(first), 10000);
+        AppHost.show(home, "result-notice");
+        AppHost.waitUntil(() -> AppHost.visibleTexts(home).contains(second)
+                && home.getSupportFragmentManager().findFragmentByTag("D_G_O") != null, 10000);
+    }
+
     // ---- shared ----
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
