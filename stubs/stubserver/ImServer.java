@@ -74,6 +74,20 @@ final class ImServer {
         return true;
     }
 
+    /** Ends the user's open stream, as a server going away does; false when the user is not connected. */
+    boolean drop(User u) {
+        Conn c = u.sid == null ? null : conns.get(u.sid);
+        if (c == null) return false;
+        c.close();
+        return true;
+    }
+
+    /** The channel of the user's open stream, or null. */
+    String channel(User u) {
+        Conn c = u.sid == null ? null : conns.get(u.sid);
+        return c == null ? null : c.channel;
+    }
+
     /** A new login replaced the session old: tell its stream it was pushed out, or carry it over. */
     void sessionReplaced(String old, User u, boolean sameDevice) {
         Conn c = conns.remove(old);

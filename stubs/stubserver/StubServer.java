@@ -203,6 +203,16 @@ public class StubServer {
         return OrderRoutes.ship(this, orderNo, sendName, sendCode, sendId);
     }
 
+    /** For tests only: the server drops the user's IM connection. False when the user is not connected. */
+    public synchronized boolean dropIm(User u) {
+        return im.drop(u);
+    }
+
+    /** The channel id of the user's open IM stream (null: not connected). */
+    public synchronized String imChannel(User u) {
+        return im.channel(u);
+    }
+
     /** For tests only: a tracking step (e.g. "到达北京转运中心") of the shipped shipment. */
     public synchronized boolean trackOrder(String orderNo, String station) {
         return OrderRoutes.track(this, orderNo, station);

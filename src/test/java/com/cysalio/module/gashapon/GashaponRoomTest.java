@@ -305,6 +305,17 @@ public class GashaponRoomTest {
                 && home.getSupportFragmentManager().findFragmentByTag("D_G_O") != null, 10000);
     }
 
+
+    @Test
+    public void imConnectsAfterLoginAndReconnectsWhenTheServerDropsIt() throws Exception {
+        login("13800001114");
+        User u = user("13800001114");
+        AppHost.waitUntil(() -> AppHost.server.imChannel(u) != null, 10000);
+        String first = AppHost.server.imChannel(u);
+        assertTrue(AppHost.server.dropIm(u));
+        AppHost.waitUntil(() -> AppHost.server.imChannel(u) != null && !first.equals(AppHost.server.imChannel(u)), 20000);
+    }
+
     // ---- shared ----
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
