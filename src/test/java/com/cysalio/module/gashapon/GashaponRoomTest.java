@@ -316,6 +316,29 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> AppHost.server.imChannel(u) != null && !first.equals(AppHost.server.imChannel(u)), 20000);
     }
 
+
+    @Test
+    public void composeRecordsListTheProductsMadeOrTellThereAreNone() throws Exception {
+        HomeActivity home = login("13800001115");
+        User u = user("13800001115");
+        GashaponComposeActivity.start(home, GashaponComposeActivity.COMPOSE_RECORD);
+        GashaponComposeActivity none = AppHost.waitFor(GashaponComposeActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(none).contains("还没有合成商品呢"), 10000);
+        assertEquals("合成记录", text(none, R.id.tv_title));
+        none.findViewById(R.id.empty_tv_go).performClick();
+        assertTrue(none.isFinishing());
+
+        com.google.gson.JsonObject room = AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
+        for (int p : new int[]{0, 1, 1, 2}) {
+            u.addCapsule(AppHost.server, room, room.getAsJsonArray("products").get(p).getAsJsonObject());
+        }
+        assertEquals(200, call(u.sid, "business/product/combineProduct", "cpId", "2001").get("code").getAsInt());
+        GashaponComposeActivity.start(home, GashaponComposeActivity.COMPOSE_RECORD);
+        GashaponComposeActivity records = AppHost.waitFor(GashaponComposeActivity.class, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(records).contains("星际小队 全员集结礼盒"), 10000);
+        AppHost.show(records, "compose-records");
+    }
+
     // ---- shared ----
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
