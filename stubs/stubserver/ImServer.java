@@ -29,6 +29,8 @@ final class ImServer {
     private final Map<String, Conn> conns = new HashMap<>();
     private final List<Conn> all = new ArrayList<>();
     private int channels;
+    /** Ids of the server's pings the clients have answered. */
+    final java.util.Set<String> pongs = new java.util.HashSet<>();
 
     ImServer(StubServer s, int port) throws IOException {
         this.s = s;
@@ -82,6 +84,11 @@ final class ImServer {
         return true;
     }
 
+    /** Pings the user's open stream (the answer's id goes to pongs); false when the user is not connected. */
+    boolean ping(User u, String id) {
+        return send(u, "<iq id=\"" + id + "\" type=\"set\" from=\"mk\" to=\"" + u.id + "@mk\"><ping xmlns=\"urn:xmpp:ping\"/></iq>");
+    }
+
     /** The channel of the user's open stream, or null. */
     String channel(User u) {
         Conn c = u.sid == null ? null : conns.get(u.sid);
@@ -105,6 +112,7 @@ final class ImServer {
         if (line.isEmpty()) return;
         StubServer.log("IM " + c.channel + " < " + line);
         if (line.contains("urn:xmpp:ping")) {
+            if ("result".equals(attr(line, "type"))) pongs.add(attr(line, "id"));
             if ("set".equals(attr(line, "type"))) {
                 c.send("<iq id=\"" + attr(line, "id") + "\" type=\"result\" from=\"" + attr(line, "to") + "\" to=\""
                         + attr(line, "from") + "\"><ping xmlns=\"urn:xmpp:ping\"/></iq>");

@@ -208,6 +208,16 @@ public class StubServer {
         return im.drop(u);
     }
 
+    /** Pings the user's IM stream under the id; false when the user is not connected. */
+    public synchronized boolean imPing(User u, String id) {
+        return im.ping(u, id);
+    }
+
+    /** Whether the client answered the ping of the id. */
+    public synchronized boolean imPonged(String id) {
+        return im.pongs.contains(id);
+    }
+
     /** The channel id of the user's open IM stream (null: not connected). */
     public synchronized String imChannel(User u) {
         return im.channel(u);

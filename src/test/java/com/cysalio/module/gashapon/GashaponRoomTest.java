@@ -307,13 +307,17 @@ public class GashaponRoomTest {
 
 
     @Test
-    public void imConnectsAfterLoginAndReconnectsWhenTheServerDropsIt() throws Exception {
+    public void imConnectsAfterLoginAnswersPingsAndReconnectsWhenTheServerDropsIt() throws Exception {
         login("13800001114");
         User u = user("13800001114");
         AppHost.waitUntil(() -> AppHost.server.imChannel(u) != null, 10000);
         String first = AppHost.server.imChannel(u);
+        assertTrue(AppHost.server.imPing(u, "p1"));
+        AppHost.waitUntil(() -> AppHost.server.imPonged("p1"), 10000);
         assertTrue(AppHost.server.dropIm(u));
         AppHost.waitUntil(() -> AppHost.server.imChannel(u) != null && !first.equals(AppHost.server.imChannel(u)), 20000);
+        assertTrue(AppHost.server.imPing(u, "p2"));
+        AppHost.waitUntil(() -> AppHost.server.imPonged("p2"), 10000);
     }
 
 
