@@ -208,6 +208,26 @@ public class StubServer {
         return OrderRoutes.ship(this, orderNo, sendName, sendCode, sendId);
     }
 
+    /** For tests only: the server drops the user's IM connection. False when the user is not connected. */
+    public synchronized boolean dropIm(User u) {
+        return im.drop(u);
+    }
+
+    /** Pings the user's IM stream under the id; false when the user is not connected. */
+    public synchronized boolean imPing(User u, String id) {
+        return im.ping(u, id);
+    }
+
+    /** Whether the client answered the ping of the id. */
+    public synchronized boolean imPonged(String id) {
+        return im.pongs.contains(id);
+    }
+
+    /** The channel id of the user's open IM stream (null: not connected). */
+    public synchronized String imChannel(User u) {
+        return im.channel(u);
+    }
+
     /** For tests only: a tracking step (e.g. "到达北京转运中心") of the shipped shipment. */
     public synchronized boolean trackOrder(String orderNo, String station) {
         return OrderRoutes.track(this, orderNo, station);
@@ -220,8 +240,8 @@ public class StubServer {
 
     /** For tests only: the server forgets the user's session (as when it restarts) and closes its IM stream. */
     public synchronized void endSession(User u) {
+        im.drop(u);
         sessions.remove(u.sid);
-        im.drop(u.sid);
     }
 
     public synchronized User userWhere(Predicate<User> p) {
