@@ -193,7 +193,118 @@ public class OrderTest {
         assertEquals(orderNo, text(jumped, R.id.order_type_songhuoing_num));
     }
 
+    @Test
+    public void anotherAddressIsPickedFromTheAddressList() throws Exception {
+        signIn(true);
+        call("business/sys/addAddress", "toname", "李四", "phone", "13900000001", "province", "广东省", "city", "深圳市",
+                "area", "福田区", "areaId", "440304", "town", "华强北街道", "addr", "华强北2号", "isDefault", "0");
+        ApplyGoodsActivity apply = applyFor(give("1001", 0));
+        AppHost.waitUntil(() -> text(apply, R.id.tv_address).contains("科技园1号"), 10000);
+        apply.findViewById(R.id.address_frame).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(apply).getNextStartedActivityForResult();
+        Intent pick = asked.intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        AppHost.current.startActivity(pick);
+        com.cysalio.module.myinfo.RecipientAddressAcitivty list = AppHost.waitFor(com.cysalio.module.myinfo.RecipientAddressAcitivty.class, 10000);
+        RecyclerView rows = list.findViewById(R.id.recipient_address_rcyc);
+        AppHost.waitUntil(() -> rows.getChildCount() == 2, 10000);
+        View other = ((TextView) rows.getChildAt(0).findViewById(R.id.rcyc_address_ad)).getText().toString().contains("华强北")
+                ? rows.getChildAt(0) : rows.getChildAt(1);
+        other.performClick();
+        assertTrue(list.isFinishing());
+        // the host hands the picked address back to the screen that asked for it
+        org.robolectric.Shadows.shadowOf(apply).callOnActivityResult(asked.requestCode, org.robolectric.Shadows.shadowOf(list).getResultCode(),
+                org.robolectric.Shadows.shadowOf(list).getResultIntent());
+        assertTrue(text(apply, R.id.tv_address), text(apply, R.id.tv_address).contains("华强北2号"));
+        assertEquals("李四", text(apply, R.id.tv_name));
+    }
+
+    @Test
+    public void customerServiceFromAnOrderCardSendsTheOrder() throws Exception {
+        signIn(true);
+        String addressId = call("business/sys/postage").getAsJsonObject("data").getAsJsonObject("defaultAddress")
+                .get("addressId").getAsString();
+        String orderNo = order(addressId);
+        AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 1));
+        View card = firstCard(AppHost.waitFor(OrderActivity.class, 10000), 1);
+        card.findViewById(R.id.tv_kefu).performClick();
+        com.cysalio.module.kefu.KefuActivity chat = AppHost.waitFor(com.cysalio.module.kefu.KefuActivity.class, 10000);
+        AppHost.step();
+        AppHost.show(chat, "kefu-order");
+        String service = chat.getIntent().getStringExtra("extra_service_im_number");
+        List<com.hyphenate.chat.Message> sent = com.hyphenate.chat.ChatClient.getInstance().chatManager()
+                .getConversation(service).getAllMessages();
+        String last = ((com.hyphenate.chat.EMTextMessageBody) sent.get(sent.size() - 1).body()).getMessage();
+        assertTrue(last, last.startsWith("订单号：" + orderNo + "\n"));
+        assertTrue(last, last.endsWith("娃娃数量：5"));
+    }
+
+    /** The list's footer: the next page loads when it scrolls into view, a failed page offers retry, the last shows the end. */
+    @Test
+    public void orderPagesLoadWithRetryAndEndHint() throws Exception {
+        signIn(true);
+        String addressId = call("business/sys/postage").getAsJsonObject("data").getAsJsonObject("defaultAddress")
+                .get("addressId").getAsString();
+        for (int i = 0; i < 16; i++) order(addressId);
+        // the server fails the next page once
+        java.lang.reflect.Field f = stubserver.StubServer.class.getDeclaredField("routes");
+        f.setAccessible(true);
+        stubserver.StubServer.Route real = ((java.util.Map<String, stubserver.StubServer.Route>) f.get(AppHost.server))
+                .get("business/order/myOrderList");
+        int[] fails = {0};
+        AppHost.server.on("business/order/myOrderList", r -> {
+            if ("2".equals(r.q("pageNo")) && fails[0]++ == 0) throw new stubserver.StubServer.Fail(500, "服务器繁忙");
+            return real.answer(r);
+        });
+
+        AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 0));
+        RecyclerView list = (RecyclerView) firstCard(AppHost.waitFor(OrderActivity.class, 10000), 0).getParent();
+        assertEquals(16, list.getAdapter().getItemCount()); // 15 cards and the footer
+        list.scrollToPosition(15);
+        AppHost.waitUntil(() -> fails[0] == 1 && footer(list, R.id.bn_retry) != null && footer(list, R.id.bn_retry).isShown(), 10000);
+        AppHost.show(AppHost.current, "orders-retry");
+        footer(list, R.id.bn_retry).performClick();
+        AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 17, 10000);
+        list.scrollToPosition(16);
+        AppHost.step();
+        assertTrue(footer(list, R.id.end_view).isShown());
+        AppHost.show(AppHost.current, "orders-end");
+        assertFalse(footer(list, R.id.bn_load).isShown());
+        assertEquals(2, fails[0]);
+    }
+
     // ---- shared ----
+
+    /** A free shipment of five new capsules to the address; its order number. */
+    private static String order(String addressId) throws Exception {
+        StringBuilder ids = new StringBuilder();
+        for (EggThroughInfo.EggThroughItemInfo c : give("1001", 0, 1, 2, 0, 1)) ids.append(c.catchId).append(',');
+        return call("business/order/createOrder", "addressId", addressId, "capsuleIds", ids.toString())
+                .getAsJsonObject("data").get("orderNo").getAsString();
+    }
+
+    /** A view of the list's footer row. */
+    private static View footer(RecyclerView list, int id) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View v = list.getChildAt(i).findViewById(id);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The first card on the orders screen's tab, once it has loaded. */
+    private static View firstCard(OrderActivity orders, int pos) {
+        RecyclerView[] list = new RecyclerView[1];
+        AppHost.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
+                if (f instanceof OrderFragment && f.getArguments().getInt("position") == pos && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.rv_order);
+                }
+            }
+            return list[0] != null && list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tv_number) != null;
+        }, 10000);
+        return list[0].getChildAt(0);
+    }
 
     /** Signs in once per run through the app's start (a new user; with an address when asked). */
     private static void signIn(boolean withAddress) throws Exception {
