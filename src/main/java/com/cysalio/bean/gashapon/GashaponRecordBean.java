@@ -14,7 +14,7 @@ public class GashaponRecordBean {
 
     public List<Record> records;
 
-    public class Record implements Serializable{
+    public static class Record implements Serializable{
         public int id;
         public String orderSn;
         public int capsuleSeriesId;
@@ -33,7 +33,7 @@ public class GashaponRecordBean {
     }
 
 
-    public class AwardRecord implements Serializable{
+    public static class AwardRecord implements Serializable{
         public int id;
         public long productId;
         public String productName;

@@ -94,7 +94,7 @@ public class KefuActivity extends BaseActivity {
 
         if (headImage != null && !headImage.startsWith("http")) headImage = App.LOADIMAGE_URL + headImage;
 
-        orderInfo.title(record.capsuleSeriesName).orderTitle("系列编号:" + record.capsuleSeriesId).desc(sdf.format(new Date(record.awardTime * 1000L)));
+        orderInfo.title(record.capsuleSeriesName).orderTitle("系列编号:" + record.capsuleSeriesId).desc(sdf.format(new Date(record.awardTime)));
         if (headImage != null) orderInfo.imageUrl(headImage);
 
         Message message = Message.createTxtSendMessage("", serviceImNumber);

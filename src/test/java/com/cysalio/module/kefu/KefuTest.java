@@ -125,9 +125,33 @@ public class KefuTest {
         // The extend menu's custom item asks the record list for a record to send.
         chat.findViewById(R.id.kefu_extend).performClick();
         findClickableImage(chat.getWindow().getDecorView()).performClick();
-        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        Intent pick = asked.intent;
         assertEquals(GashaponRecordActivity.class.getName(), pick.getComponent().getClassName());
         assertEquals(Intent.ACTION_PICK, pick.getAction());
+
+        // the user has played in a room: the record list shows the play, a tap picks it
+        stubserver.User me = AppHost.server.userWhere(u -> "13800001401".equals(u.phone));
+        new java.net.URL(AppHost.server.base() + "pay/aliPayOrder?sessionId=" + me.sid + "&goodid=1001&type=1&couponId=")
+                .openStream().close();
+        assertTrue(AppHost.server.markPaid(me.orders.keySet().iterator().next()));
+        chat.startActivity(pick);
+        GashaponRecordActivity records = AppHost.waitFor(GashaponRecordActivity.class, 10000);
+        androidx.recyclerview.widget.RecyclerView rv = records.findViewById(R.id.rv);
+        AppHost.waitUntil(() -> rv.getChildCount() > 0, 10000);
+        rv.getChildAt(0).performClick();
+        assertTrue(records.isFinishing());
+        // the result travels back through the system as a parcel
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        shadowOf(records).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent result = Intent.CREATOR.createFromParcel(parcel);
+        shadowOf(chat).callOnActivityResult(asked.requestCode, shadowOf(records).getResultCode(), result);
+        AppHost.step();
+        AppHost.show(chat, "kefu-record-card");
+        String card = rows(chat).get(rows(chat).size() - 1);
+        assertTrue(card, card.startsWith("OrderChatRow:星际小队|系列编号:1001|"
+                + new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date())));
     }
 
     private static View findClickableImage(View v) {
