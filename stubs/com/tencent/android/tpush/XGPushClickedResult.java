@@ -11,11 +11,17 @@ public class XGPushClickedResult {
     private final long actionType;
     private final String activityName;
     private final int pushChannel;
+    private final String customContent;
 
     XGPushClickedResult(Intent intent) {
         actionType = intent.getIntExtra("action", NOTIFACTION_CLICKED_TYPE);
         activityName = intent.getStringExtra("activity");
         pushChannel = intent.getIntExtra("PUSH.CHANNEL", 0);
+        customContent = intent.getStringExtra("custom_content");
+    }
+
+    public String getCustomContent() {
+        return customContent;
     }
 
     public long getActionType() {

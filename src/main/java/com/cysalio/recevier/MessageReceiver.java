@@ -135,6 +135,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
             // 通知在通知栏被点击
             // APP自己处理点击的相关动作
             String messageTYpe = message.getActivityName();
+            // The Huawei and Meizu receivers relay the tapped message's JSON (with its url) as
+            // custom content.
+            if (messageTYpe == null && !TextUtils.isEmpty(message.getCustomContent())) {
+                try {
+                    messageTYpe = new JSONObject(message.getCustomContent()).optString("url", null);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
             if (messageTYpe != null) {
                 // Sticky, so a subscriber that registers later still receives it. Event 1008 is
                 // also the code PushPendingReceiver posts with a url.

@@ -54,4 +54,47 @@ public class PushTest {
         shown.contentIntent.send();
         AppHost.waitFor(InviteActivity.class, 10000);
     }
+
+    /** A tapped Huawei or Meizu notification is relayed to the XG receiver and its link opens on the main screen. */
+    @Test
+    public void huaweiAndMeizuTapsOpenTheirLinks() {
+        AppHost.launch(WelcomeActivity.class);
+        AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), "13800001402");
+        Context app = RuntimeEnvironment.getApplication();
+
+        app.sendBroadcast(new Intent("com.huawei.hms.support.api.push.EVENT").setPackage(app.getPackageName())
+                .putExtra("event", "NOTIFICATION_OPENED").putExtra("pushMsg", "[{\"msgId\":\"11\",\"url\":\"app://invite\"}]"));
+        AppHost.waitFor(InviteActivity.class, 10000);
+
+        app.sendBroadcast(new Intent("com.meizu.cloud.pushsdk.NOTIFICATION_CLICKED").setPackage(app.getPackageName())
+                .putExtra("content", "合成上新").putExtra("self_define_content", "{\"url\":\"app://mix\"}"));
+        AppHost.waitFor(com.cysalio.module.mix.MixListActivity.class, 10000);
+    }
+
+    /** A Huawei push token is kept for the login and announced (1004). */
+    @Test
+    public void aHuaweiTokenIsKept() {
+        AppHost.launch(WelcomeActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        TokenWatcher watcher = new TokenWatcher();
+        de.greenrobot.event.EventBus.getDefault().register(watcher);
+        try {
+            app.sendBroadcast(new Intent("com.huawei.hms.support.api.push.TOKEN").setPackage(app.getPackageName())
+                    .putExtra("token", "hw-token-1"));
+            AppHost.step();
+        } finally {
+            de.greenrobot.event.EventBus.getDefault().unregister(watcher);
+        }
+        assertEquals("huawei", com.cysalio.utils.SPUtils.get(app, "other_ty_pe", ""));
+        assertEquals("hw-token-1", com.cysalio.utils.SPUtils.get(app, "other_to_ken", ""));
+        assertEquals(true, watcher.seen);
+    }
+
+    public static class TokenWatcher {
+        boolean seen;
+
+        public void onEvent(com.cysalio.module.base.MsgEvent e) {
+            if (e.what == 1004) seen = true;
+        }
+    }
 }
