@@ -54,12 +54,20 @@ public class TalreraUploadManager {
         if (!TextUtils.isEmpty(type.suffix) && !name.endsWith("." + type.suffix)) {
             name = name + "." + type.suffix;
         }
+        // The file as it is now: a log file may still grow while it is sent.
+        byte[] bytes;
+        try {
+            bytes = java.nio.file.Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            failed(callback, -1);
+            return;
+        }
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         if (key != null) {
             body.addFormDataPart("key", key);
         }
         body.addFormDataPart("file", name,
-                RequestBody.create(MediaType.parse("application/octet-stream"), file));
+                RequestBody.create(MediaType.parse("application/octet-stream"), bytes));
         Request request = new Request.Builder().url(url).post(body.build()).build();
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override

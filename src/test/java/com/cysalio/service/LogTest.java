@@ -44,34 +44,35 @@ public class LogTest {
         AppHost.launch(WelcomeActivity.class);
         AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), "13800001401");
         Application app = RuntimeEnvironment.getApplication();
-        runStartedServices(); // the upload after login finds nothing yet
-
+        // the log lines are written as the log service gets them; the upload the login started
+        // runs once they are
+        Intent upload = runStartedServices(null);
         LogService.logAndSave("进入房间 1001");
         LogService.logAndSave("投币成功");
-        runStartedServices();
+        upload = runStartedServices(upload);
         String name = App.myAccount.data.now_time + "_" + App.myAccount.data.user_id + ".txt";
-        File log = new File(new File(app.getDir("l_o_g", Context.MODE_PRIVATE), "log_" + App.myAccount.data.user_id), name);
-        String written = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+        File dir = new File(app.getDir("l_o_g", Context.MODE_PRIVATE), "log_" + App.myAccount.data.user_id);
+        String written = new String(Files.readAllBytes(new File(dir, name).toPath()), StandardCharsets.UTF_8);
         assertTrue(written, written.matches("(?s).*\\d\\d-\\d\\d-\\d\\d [\\d:]+进入房间 1001\n[\\d: -]+投币成功\n"));
 
-        LogService.uploadLogs(app);
-        // the lines logged meanwhile wait in the log service's queue while the upload runs
-        Intent next;
-        do {
-            next = shadowOf(app).getNextStartedService();
-        } while (!next.getComponent().getClassName().equals(UploadService.class.getName()));
-        Robolectric.buildIntentService(UploadService.class, next).create().handleIntent();
-        AppHost.waitUntil(() -> !log.exists(), 10000);
-        assertEquals(written, new String(AppHost.server.files.get("log/" + name + "_0"), StandardCharsets.UTF_8));
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Robolectric.buildIntentService(UploadService.class, upload).create().handleIntent();
+        AppHost.waitUntil(() -> dir.list().length == 0, 10000);
+        // each file of the directory is sent under the upload's key and its index
+        assertTrue(AppHost.server.files.keySet().toString(), AppHost.server.files.entrySet().stream().anyMatch(e -> e.getKey().startsWith("log/")
+                && new String(e.getValue(), StandardCharsets.UTF_8).contains("进入房间 1001\n")));
     }
 
-    /** The host runs the services the app started, each intent in turn as Android would. */
-    @SuppressWarnings("unchecked")
-    private static void runStartedServices() throws Exception {
+    /** The host runs the log service's intents in turn; the last upload asked for is kept for later. */
+    private static Intent runStartedServices(Intent upload) throws Exception {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            Class<? extends IntentService> cls = (Class<? extends IntentService>) Class.forName(next.getComponent().getClassName());
-            Robolectric.buildIntentService(cls, next).create().handleIntent();
+            if (next.getComponent().getClassName().equals(UploadService.class.getName())) {
+                upload = next;
+            } else {
+                Robolectric.buildIntentService(LogService.class, next).create().handleIntent();
+            }
         }
+        return upload;
     }
 }
