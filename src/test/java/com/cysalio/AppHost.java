@@ -62,6 +62,14 @@ public final class AppHost {
             java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // No IM stream of the process before, nor its screens listening for events, nor its database.
+            if (com.cysalio.im.IMClient.getIns() != null) com.cysalio.im.IMClient.getIns().disconnect();
+            java.lang.reflect.Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Field db = com.cysalio.repository.AppDatabase.class.getDeclaredField("sInstance");
+            db.setAccessible(true);
+            db.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

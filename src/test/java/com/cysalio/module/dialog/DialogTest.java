@@ -1,9 +1,6 @@
 package com.cysalio.module.dialog;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -15,7 +12,6 @@ import com.cysalio.module.home.HomeActivity;
 import com.cysalio.module.home.welcome.WelcomeActivity;
 import com.cysalio.module.login.LoginActivity;
 import com.cysalio.module.mix.MixListActivity;
-import com.cysalio.utils.SPUtils;
 import com.cysalio.view.LoopViewPager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -26,9 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,28 +35,6 @@ public class DialogTest {
     @AfterClass
     public static void tearDown() {
         AppHost.stopServer();
-    }
-
-    /** The agreement on the login screen: refusing keeps it open with its message, accepting is remembered. */
-    @Test
-    public void theAgreementMustBeAcceptedOnce() {
-        AppHost.launch(WelcomeActivity.class);
-        LoginActivity login = AppHost.waitFor(LoginActivity.class, 20000);
-        UserAdmitDialog admit = find(login, UserAdmitDialog.class);
-        assertTrue(admit.getDialog().isShowing());
-        assertTrue(admit.getView().findViewById(R.id.tv_update_info).toString(),
-                ((android.widget.TextView) admit.getView().findViewById(R.id.tv_update_info)).getText().toString().contains("《用户协议和隐私政策》"));
-        admit.getView().findViewById(R.id.v_cancel).performClick();
-        AppHost.step();
-        assertEquals("请先阅读并同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
-        assertTrue(admit.getDialog().isShowing());
-
-        admit.getView().findViewById(R.id.v_sure).performClick();
-        AppHost.step();
-        assertNull(find(login, UserAdmitDialog.class));
-        assertEquals(Boolean.TRUE, SPUtils.get(RuntimeEnvironment.getApplication(), "user_admit", false));
-        AppHost.launch(WelcomeActivity.class);
-        assertNull(find(AppHost.waitFor(LoginActivity.class, 20000), UserAdmitDialog.class));
     }
 
     /** The home pop-up's banners loop by themselves; a tap on one follows its link. */

@@ -353,8 +353,6 @@ public class GashaponRoomTest {
         com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
         com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         ACache.get(App.mContext).remove("save_my_account_data");
-        // the IM stream of the process before (an earlier test's user) ends with it
-        if (com.cysalio.im.IMClient.getIns() != null) com.cysalio.im.IMClient.getIns().disconnect();
         AppHost.launch(WelcomeActivity.class);
         return (HomeActivity) AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), phone);
     }

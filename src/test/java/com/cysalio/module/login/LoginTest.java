@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 
 import com.cysalio.AppHost;
 import com.cysalio.bean.account.Account;
-import com.cysalio.im.IMClient;
 import com.cysalio.module.base.App;
 import com.cysalio.module.base.AppConfig;
 import com.cysalio.module.dialog.UserAdmitDialog;
@@ -38,10 +37,8 @@ import com.talrera.eggdlm.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
-import de.greenrobot.event.EventBus;
 
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,7 +50,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
@@ -69,15 +65,6 @@ public class LoginTest {
         AppHost.startServer();
         // WeChat's sign-in server is the stand-in server too.
         System.setProperty("wechat.api_base", "http://127.0.0.1:" + Integer.getInteger("stub.port", 8990) + "/");
-    }
-
-    /** Each test a new process: no IM stream left open by an earlier test, nor its screens listening for events. */
-    @Before
-    public void newProcess() throws Exception {
-        if (IMClient.getIns() != null) IMClient.getIns().disconnect();
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
     }
 
     @AfterClass

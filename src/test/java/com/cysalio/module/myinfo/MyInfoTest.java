@@ -254,6 +254,8 @@ public class MyInfoTest {
         LikeActivity like = AppHost.waitFor(LikeActivity.class, 10000);
         RecyclerView rv = like.findViewById(R.id.ac_like_rcyc);
         AppHost.waitUntil(() -> rv.getAdapter().getItemCount() >= 2 && row(rv, 1) != null, 10000);
+        // The footer asks for the next page at once; its empty answer ends edit mode, so edit after it.
+        AppHost.waitUntil(() -> !AppHost.visibleTexts(like).contains("加载中…"), 10000);
         AppHost.show(like, "likes");
         click(like.findViewById(R.id.ac_like_delect));
         assertEquals("完成", text(like, R.id.ac_like_delect));
@@ -467,6 +469,7 @@ public class MyInfoTest {
         View dot = meDot(home);
         // The welcome message came at sign-up; a second one arrives now over IM.
         AppHost.waitUntil(dot::isShown, 10000);
+        Thread.sleep(1100); // the server stamps messages in whole seconds: the second one comes later
         AppHost.server.pushSystem(user("13800001217"), "发货通知", "你的扭蛋已发货", null, null);
         click(home.findViewById(R.id.bn_settings));
         com.cysalio.module.system.SysMessageActivity msgs = AppHost.waitFor(com.cysalio.module.system.SysMessageActivity.class, 10000);
