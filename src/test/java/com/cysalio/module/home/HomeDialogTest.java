@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,8 +71,14 @@ public class HomeDialogTest {
         AppHost.show(home, "update-forced");
         assertFalse(forced.getView().findViewById(R.id.close).isShown());
         assertFalse(forced.isCancelable());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         forced.getView().findViewById(R.id.bn_update).performClick();
         AppHost.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        // The downloaded file is handed to the installer.
+        AppHost.waitUntil(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return next != null && "application/vnd.android.package-archive".equals(next.getType());
+        }, 10000);
     }
 
     @Test
