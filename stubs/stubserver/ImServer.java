@@ -70,7 +70,7 @@ final class ImServer {
 
     /** Sends a line to the user's open stream; false when the user is not connected. */
     boolean send(User u, String line) {
-        Conn c = u.sid == null ? null : conns.get(u.sid);
+        Conn c = conn(u);
         if (c == null) return false;
         c.send(line);
         return true;
@@ -78,7 +78,7 @@ final class ImServer {
 
     /** Ends the user's open stream, as a server going away does; false when the user is not connected. */
     boolean drop(User u) {
-        Conn c = u.sid == null ? null : conns.get(u.sid);
+        Conn c = conn(u);
         if (c == null) return false;
         c.close();
         return true;
@@ -91,8 +91,13 @@ final class ImServer {
 
     /** The channel of the user's open stream, or null. */
     String channel(User u) {
-        Conn c = u.sid == null ? null : conns.get(u.sid);
+        Conn c = conn(u);
         return c == null ? null : c.channel;
+    }
+
+    /** The user's open stream, or null. */
+    private Conn conn(User u) {
+        return u.sid == null ? null : conns.get(u.sid);
     }
 
     /** A new login replaced the session old: tell its stream it was pushed out, or carry it over. */

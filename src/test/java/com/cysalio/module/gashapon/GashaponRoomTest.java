@@ -345,11 +345,8 @@ public class GashaponRoomTest {
 
     // ---- shared ----
 
-    /** Signs in by SMS from the app's start (a new process: no stored account, no click guards). */
+    /** Signs in by SMS from the app's start (a new process: no stored account, no resend wait). */
     private static HomeActivity login(String phone) throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
         com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
         com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         ACache.get(App.mContext).remove("save_my_account_data");

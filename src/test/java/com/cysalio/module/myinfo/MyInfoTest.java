@@ -54,22 +54,12 @@ public class MyInfoTest {
 
     /** Signs in a new user by SMS and opens the Me tab of Home. */
     public static HomeActivity login(String phone) throws Exception {
-        // The click guards keep their last click across tests, whose clocks all start at the same
-        // time, so a later test's clicks would be taken for fast repeats and dropped.
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        java.lang.reflect.Field last = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
         ACache.get(App.mContext).remove("save_my_account_data");
         AppHost.launch(WelcomeActivity.class);
         return (HomeActivity) AppHost.loginBySms(AppHost.waitFor(LoginActivity.class, 20000), phone);
     }
 
     public static HomeActivity meTab(String phone) throws Exception {
-        // ButterKnife lets one click through until the main looper runs its re-enable message; a
-        // test that ended before that (its looper is then cleared) would leave every later click off.
         HomeActivity home = login(phone);
         home.findViewById(R.id.tab_my).performClick();
         AppHost.waitUntil(() -> home.findViewById(R.id.tv_quan) != null

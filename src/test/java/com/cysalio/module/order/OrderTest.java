@@ -311,22 +311,7 @@ public class OrderTest {
         AppHost.launch(WelcomeActivity.class);
         Activity login = AppHost.waitFor(LoginActivity.class, 20000);
         String phone = "1380000" + (1300 + AppHost.server.users.size());
-        login.findViewById(R.id.tv_phone).performClick();
-        Activity phoneLogin = AppHost.waitFor(com.cysalio.module.login.PhoneLoginActivityPerson.class, 10000);
-        ((TextView) phoneLogin.findViewById(R.id.et_phone)).setText(phone);
-        phoneLogin.findViewById(R.id.tv_code).performClick();
-        AppHost.waitUntil(() -> AppHost.server.smsCode(phone) != null, 10000);
-        ((TextView) phoneLogin.findViewById(R.id.et_code)).setText(AppHost.server.smsCode(phone));
-        // the click guards keep their state across tests (an earlier test's clock, a re-enable
-        // dropped with its looper)
-        java.lang.reflect.Field last = com.cysalio.utils.APPUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        phoneLogin.findViewById(R.id.tv_login).performClick();
-        AppHost.waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
+        AppHost.loginBySms(login, phone);
         user = AppHost.server.userWhere(u -> phone.equals(u.phone));
         if (withAddress) addAddress();
     }
