@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -102,14 +105,14 @@ public final class AppHost {
 
     /** Signs in by SMS code through the app's screens, from the login screen to Home. */
     public static Activity loginBySms(Activity login, String phone) {
-        login.findViewById(com.talrera.eggdlm.R.id.tv_phone).performClick();
+        tap(login.findViewById(com.talrera.eggdlm.R.id.tv_phone));
         Activity phoneLogin = waitFor(com.cysalio.module.login.PhoneLoginActivityPerson.class, 10000);
         ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_phone)).setText(phone);
-        phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_code).performClick();
+        tap(phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_code));
         waitUntil(() -> server.smsCode(phone) != null, 10000);
         ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_code)).setText(server.smsCode(phone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's pause: not a "fast click"
-        phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login).performClick();
+        tap(phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login));
         return waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
     }
 
@@ -135,15 +138,33 @@ public final class AppHost {
         }
     }
 
-    /** The texts of the visible text views of an activity, in layout order. */
+    /** Taps a view as a person does: only when it is drawn on screen, with a size, inside its window. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle(); // the layout pass a person would see before tapping
+        if (!onScreen(view)) {
+            throw new AssertionError("not on screen: " + view.getResources().getResourceEntryName(view.getId())
+                    + " (" + view.getWidth() + "x" + view.getHeight() + ") on " + current);
+        }
+        view.performClick();
+    }
+
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The texts of the text views of an activity that a person sees, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
+        return visibleTexts(activity.getWindow().getDecorView());
+    }
+
+    private static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 
     private static void collect(View view, List<String> texts) {
-        if (!view.isShown()) return;
+        if (!onScreen(view)) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
@@ -153,15 +174,43 @@ public final class AppHost {
         }
     }
 
-    /** Prints the screen with its visible texts and saves its picture to target/screens/NAME.png. */
+    /** The windows drawn over an activity (its dialogs, sheets and pop-ups), bottom first. */
+    private static List<View> windowsOver(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> over = new ArrayList<>();
+        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+            android.os.IBinder token = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
+            boolean ours = token == activity.getWindow().getAttributes().token || token == decor.getWindowToken();
+            if (root != decor && ours && root.isShown()) over.add(root);
+        }
+        return over;
+    }
+
+    /**
+     * Prints the screen with its visible texts, and those of each dialog or sheet over it, and saves its
+     * picture, with those windows drawn on top where they stand, to target/screens/NAME.png.
+     */
     public static void show(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
         System.out.println("[screen] " + name + " (" + activity.getClass().getSimpleName() + "): " + visibleTexts(activity));
         View decor = activity.getWindow().getDecorView();
-        int w = 1080, h = 1920;
-        decor.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, w, h);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View window : windowsOver(activity)) {
+            System.out.println("[screen]   over it: " + visibleTexts(window));
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (params.dimAmount * 255) << 24);
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight()), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
