@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -61,7 +60,7 @@ public class MyInfoTest {
 
     public static HomeActivity meTab(String phone) throws Exception {
         HomeActivity home = login(phone);
-        home.findViewById(R.id.tab_my).performClick();
+        AppHost.tap(home.findViewById(R.id.tab_my));
         AppHost.waitUntil(() -> home.findViewById(R.id.tv_quan) != null
                 && ((TextView) home.findViewById(R.id.tv_quan)).getText().length() > 0, 10000);
         return home;
@@ -86,11 +85,16 @@ public class MyInfoTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Clicks the first shown view under root whose text is the given text. */
+    /**
+     * Taps the first shown view under root whose text is the given text; as with a finger, the tap
+     * goes to the view or, when it takes no clicks, to the nearest ancestor that does.
+     */
     static boolean clickText(View root, String text) {
         if (!root.isShown()) return false;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
+            View target = root;
+            while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+            AppHost.tap(target);
             return true;
         }
         if (root instanceof ViewGroup) {
@@ -102,16 +106,17 @@ public class MyInfoTest {
         return false;
     }
 
+    /** The row at a position as the list's own layout pass has laid it out (null while it is not shown). */
     public static RecyclerView.ViewHolder row(RecyclerView rv, int position) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    static void draw(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
-        v.draw(new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)));
+    /** Draws the screen as a frame shown to a person (views that move on draw, as a pager, move), and gives its texts. */
+    static java.util.List<String> frame(Activity a) {
+        View decor = a.getWindow().getDecorView();
+        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        return AppHost.visibleTexts(a);
     }
 
     /** Lets time pass until the app has asked to start an activity of the class (it is not brought up). */
@@ -127,9 +132,9 @@ public class MyInfoTest {
         for (int i = 0; i < 5; i++) AppHost.step();
     }
 
-    /** Clicks, then lets the main looper run (the app's click listeners take one click a turn). */
+    /** Taps as a person does, then lets the main looper run (the app's click listeners take one click a turn). */
     public static void click(View v) {
-        v.performClick();
+        AppHost.tap(v);
         AppHost.step();
     }
 
@@ -173,6 +178,7 @@ public class MyInfoTest {
         assertEquals("138****1202", text(info, R.id.tv_phone));
         click(info.findViewById(R.id.v_nick));
         NickActivity nick = AppHost.waitFor(NickActivity.class, 10000);
+        AppHost.show(nick, "nick");
         ((TextView) nick.findViewById(R.id.et_name)).setText("  ");
         click(nick.findViewById(R.id.tv_save));
         assertEquals(nick.getString(R.string.please_input_nick), toast());
@@ -206,6 +212,7 @@ public class MyInfoTest {
         }
         shadowOf(info).receiveResult(gallery[0].intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(picture)));
         com.cysalio.view.CropImage crop = AppHost.waitFor(com.cysalio.view.CropImage.class, 10000);
+        AppHost.show(crop, "crop");
         click(crop.findViewById(R.id.crop_ok));
         shadowOf(info).receiveResult(new Intent(info, com.cysalio.view.CropImage.class), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         AppHost.waitUntil(() -> "更换成功".equals(toast()), 10000);
@@ -226,9 +233,12 @@ public class MyInfoTest {
         set = AppHost.waitFor(SettingActivity.class, 10000);
         assertFalse(((CompoundButton) set.findViewById(R.id.set_music_bn_default)).isChecked());
         AppHost.show(set, "settings");
+        click(set.findViewById(R.id.set_about_rl));
+        AppHost.show(AppHost.waitFor(AboutActivity.class, 10000), "about");
 
         click(set.findViewById(R.id.tv_logOut));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        AppHost.show(set, "logout-confirm");
         click(dialog.findViewById(R.id.positive));
         AppHost.waitFor(LoginActivity.class, 10000);
         assertNull(ACache.get(App.mContext).getAsString("save_my_account_data"));
@@ -244,8 +254,8 @@ public class MyInfoTest {
         LikeActivity like = AppHost.waitFor(LikeActivity.class, 10000);
         RecyclerView rv = like.findViewById(R.id.ac_like_rcyc);
         AppHost.waitUntil(() -> rv.getAdapter().getItemCount() >= 2 && row(rv, 1) != null, 10000);
-        // The footer asks for the next page at once; its empty answer ends edit mode, so edit after it.
-        AppHost.waitUntil(() -> !AppHost.visibleTexts(like).contains("加载中…"), 10000);
+        // A short first page ends the list: no footer, and the remove button stays.
+        AppHost.waitUntil(() -> like.findViewById(R.id.ac_like_delect).isShown(), 10000);
         AppHost.show(like, "likes");
         click(like.findViewById(R.id.ac_like_delect));
         assertEquals("完成", text(like, R.id.ac_like_delect));
@@ -373,18 +383,19 @@ public class MyInfoTest {
     }
 
     /** Confirms the city picker's choice (it opens on 北京 / 北京市 / 东城区). */
-    private static void pickDistrict(EditAddressActivity edit) {
+    private static void pickDistrict(EditAddressActivity edit) throws Exception {
         click(edit.findViewById(R.id.rl_select_addr));
         Dialog picker = ShadowDialog.getLatestDialog();
+        AppHost.show(edit, "city-picker");
         assertTrue(clickText(picker.getWindow().getDecorView(), "确定"));
         AppHost.waitUntil(() -> "北京北京市东城区".equals(text(edit, R.id.tv_select_addr))
                 && ShadowDialog.getLatestDialog() != picker, 10000);
     }
 
     /** Takes the street the street dialog (the district's towns) shows first. */
-    private static void pickStreet(EditAddressActivity edit, String street) {
+    private static void pickStreet(EditAddressActivity edit, String street) throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        draw(dialog.getWindow().getDecorView());
+        AppHost.show(edit, "street-picker"); // drawn as a person sees it: the wheel takes the street it shows
         click(dialog.findViewById(R.id.picker_chioce_sure));
         assertEquals(street, text(edit, R.id.tv_select_jiedao));
     }
@@ -408,7 +419,13 @@ public class MyInfoTest {
         }, 10000);
 
         assertTrue(clickText(coupons.getWindow().getDecorView(), "历史记录(0)"));
-        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("暂无可用优惠券"), 10000);
+        // The pager scrolls to the page as frames are drawn.
+        AppHost.waitUntil(() -> frame(coupons).contains("暂无可用优惠券"), 10000);
+        AppHost.show(coupons, "coupons-history");
+        com.cysalio.utils.APPUtils.jumpUrl(coupons, "app://coupon");
+        CouponActivity tabs = AppHost.waitFor(CouponActivity.class, 10000);
+        AppHost.waitUntil(() -> frame(tabs).contains("满21元可用"), 10000);
+        AppHost.show(tabs, "coupon-tabs");
     }
 
     static RecyclerView visibleList(Activity a) {
@@ -437,8 +454,10 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> fm.findFragmentByTag("4") != null && fm.findFragmentByTag("4").getView() != null, 10000);
         View gift = fm.findFragmentByTag("4").getView();
         assertEquals("新人礼包 新人福利", text(gift, R.id.tv_title2));
+        AppHost.show(home, "new-person-gift");
         click(gift.findViewById(R.id.tv_open));
         AppHost.waitUntil(() -> gift.findViewById(R.id.cl_two).isShown(), 15000);
+        AppHost.show(home, "new-person-gift-opened");
         assertTrue(u.welfareReceived);
         assertEquals(2, u.coupons.size());
         RecyclerView rewards = gift.findViewById(R.id.rv_list);
