@@ -76,9 +76,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData.get(position);
     }
 
-    /** Uses data as the list (not a copy) and starts load-more over. */
+    /**
+     * Uses data as the list (not a copy) and starts load-more over: as in the library, with a
+     * load-more listener the footer is enabled again, so a loadMoreEnd() that follows takes effect.
+     */
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
+        if (mRequestLoadMoreListener != null) {
+            mLoadMoreEnable = true;
+        }
         mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
         mLoadMoreView.setLoadMoreEndGone(false);
         notifyDataSetChanged();
