@@ -146,7 +146,7 @@ public class LoginTest {
     /** A person's pause between taps (not a "fast click"), then the tap. */
     private static void tap(View v) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        v.performClick();
+        AppHost.tap(v);
     }
 
     /** The WeChat button of a screen, WeChat's consent as the user of that auth code. */
@@ -226,10 +226,11 @@ public class LoginTest {
     }
 
     @Test
-    public void weChatSignInWithoutAPhoneFallsBackToTheBindScreenWhoseSkipOpensHome() {
+    public void weChatSignInWithoutAPhoneFallsBackToTheBindScreenWhoseSkipOpensHome() throws Exception {
         signInByWechat(toLogin(), R.id.iv_login, "wx1");
         // One-tap binding is not enabled on this device: the SMS bind screen.
         PhoneLoginActivityPerson bind = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+        AppHost.show(bind, "phone-bind");
         assertEquals("绑定手机号", text(bind, butterknife.R.id.title));
         assertEquals("微信用户wx1", App.myAccount.data.nick);
         tap(bind.findViewById(R.id.jump));
@@ -288,7 +289,7 @@ public class LoginTest {
     }
 
     @Test
-    public void aBadPhoneOrAWrongCodeShowsItsErrorAndStays() {
+    public void aBadPhoneOrAWrongCodeShowsItsErrorAndStays() throws Exception {
         LoginActivity login = toLogin();
         tap(login.findViewById(R.id.tv_phone));
         PhoneLoginActivityPerson phone = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
@@ -297,6 +298,7 @@ public class LoginTest {
         assertEquals("请输入正确的手机号码", toast());
         enterCode(phone, "13800000903");
         type(phone, R.id.et_code, "00000");
+        AppHost.show(phone, "phone-login");
         tap(phone.findViewById(R.id.tv_login));
         AppHost.waitUntil(() -> "请输入正确的短信验证码".equals(toast()), 10000);
         assertFalse(phone.isFinishing());

@@ -98,7 +98,7 @@ public class WelcomeActivityTest {
         AppHost.show(welcome, "welcome-ad");
         String label = ((TextView) welcome.findViewById(R.id.tv_jump)).getText().toString().trim();
         assertTrue(label, label.matches("[1-3]s跳过"));
-        welcome.findViewById(R.id.v_jump).performClick();
+        AppHost.tap(welcome.findViewById(R.id.v_jump));
         AppHost.waitFor(LoginActivity.class, 5000);
 
     }
@@ -108,7 +108,7 @@ public class WelcomeActivityTest {
         String page = AppHost.server.fileUrl("activity.html");
         cover().addProperty("link", page);
         WelcomeActivity welcome = launchToAd();
-        welcome.findViewById(R.id.view_bg).performClick();
+        AppHost.tap(welcome.findViewById(R.id.view_bg));
         Intent opened = shadowOf(welcome).getNextStartedActivityForResult().intent;
         assertEquals(WebViewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(page, opened.getStringExtra("url"));
