@@ -64,14 +64,14 @@ public class HomeTest {
         AppHost.waitUntil(() -> home.findViewById(R.id.bn_retry) != null && home.findViewById(R.id.bn_retry).isShown(), 20000);
         AppHost.server.on("business/capsule/capsuleType",
                 r -> StubServer.ok(StubServer.map("dollTypes", AppHost.server.data.get("toyTypes"))));
-        home.findViewById(R.id.bn_retry).performClick();
+        AppHost.tap(home.findViewById(R.id.bn_retry));
         AppHost.waitUntil(() -> shows(home, "动漫") && !home.findViewById(R.id.bn_retry).isShown(), 20000);
 
         tab(home, "动漫");
         AppHost.waitUntil(() -> shows(home, "星际小队") && shows(home, "忍者学园"), 20000);
         AppHost.show(home, "home-tab-anime");
 
-        ((View) home.findViewById(R.id.kind_indicator).getParent()).findViewById(R.id.bn_search).performClick();
+        AppHost.tap(((View) home.findViewById(R.id.kind_indicator).getParent()).findViewById(R.id.bn_search));
         AppHost.waitFor(SearchActivity.class, 10000);
     }
 
@@ -87,20 +87,20 @@ public class HomeTest {
         locked.isLock = 1;
         u.addCapsule(AppHost.server, pirate, product(pirate, 0));
 
-        home.findViewById(R.id.tab_egg).performClick();
+        AppHost.tap(home.findViewById(R.id.tab_egg));
         AppHost.waitUntil(() -> shows(home, "寄存中(4)") && shows(home, "预售商品暂不发货")
                 && AppHost.visibleTexts(home).stream().anyMatch(t -> t.endsWith("天后过期")), 20000);
         AppHost.show(home, "egg-storage");
 
         RecyclerView list = visibleList(home);
         // Latest first: the presale capsule, the locked one, then the two others.
-        list.getChildAt(1).performClick();
+        AppHost.tap(list.getChildAt(1));
         // The server unlocks first; the toast follows its answer.
         AppHost.waitUntil(() -> locked.isLock == 0 && "已解锁".equals(ShadowToast.getTextOfLatestToast()), 10000);
 
-        list.getChildAt(2).performClick();
-        list.getChildAt(3).performClick();
-        home.findViewById(R.id.tv_apply_goods).performClick();
+        AppHost.tap(list.getChildAt(2));
+        AppHost.tap(list.getChildAt(3));
+        AppHost.tap(home.findViewById(R.id.tv_apply_goods));
         Intent apply = nextStarted();
         assertEquals(ApplyGoodsActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(2, apply.getParcelableArrayListExtra("list").size());
@@ -108,7 +108,7 @@ public class HomeTest {
         // The "done" tab is empty: its button goes to the home tab.
         tab(home, "已完成(0)");
         AppHost.waitUntil(() -> shows(home, "去扭蛋"), 10000);
-        for (View v : visibleViews(home, R.id.empty_tv_go)) v.performClick();
+        for (View v : visibleViews(home, R.id.empty_tv_go)) AppHost.tap(v);
         Intent back = nextStarted();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(0, back.getIntExtra(HomeActivity.TABHOST_POS, -1));
@@ -127,7 +127,7 @@ public class HomeTest {
         HomeActivity home = home();
         AppHost.waitUntil(() -> shows(home, "今日上新"), 20000);
         View newly = home.findViewById(R.id.rv_newly);
-        ((RecyclerView) newly).getChildAt(0).findViewById(R.id.bn_go).performClick();
+        AppHost.tap(((RecyclerView) newly).getChildAt(0).findViewById(R.id.bn_go));
         SimpleActivity category = AppHost.waitFor(SimpleActivity.class, 10000);
         // The newest list, 20 a page: the first page comes with the screen.
         RecyclerView list = category.findViewById(R.id.rv_list);
@@ -135,17 +135,20 @@ public class HomeTest {
         assertEquals("今日上新", ((TextView) category.findViewById(R.id.title)).getText().toString());
         AppHost.show(category, "category-newest");
 
-        // The next page failed: the footer offers a retry, which loads the rest.
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        View retry = waitShown(category, R.id.bn_retry);
+        // The next page failed: the footer at the list's end offers a retry, which loads the rest.
+        AppHost.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return !visibleViews(category, R.id.bn_retry).isEmpty();
+        }, 20000);
+        View retry = visibleViews(category, R.id.bn_retry).get(0);
         AppHost.server.on("business/capsule/newestList", newest);
-        retry.performClick();
+        AppHost.tap(retry);
         int rooms = AppHost.server.data.getAsJsonArray("rooms").size();
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() >= rooms, 20000);
 
         list.scrollToPosition(0);
         AppHost.step();
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         opens(GashaponRoomActivity.class);
     }
 
@@ -154,21 +157,22 @@ public class HomeTest {
         HomeActivity home = home();
         AppHost.waitUntil(() -> shows(home, "签到") && pageShown(home, R.id.home_banner) != null, 20000);
         // Banner 1 opens a room, banner 3 a web page, the "sign" icon the sign-in screen.
-        pageShown(home, R.id.home_banner).performClick();
+        AppHost.tap(pageShown(home, R.id.home_banner));
         opens(GashaponRoomActivity.class);
         ((androidx.viewpager.widget.ViewPager) home.findViewById(R.id.home_banner)).setCurrentItem(3, false);
         AppHost.step();
-        pageShown(home, R.id.home_banner).performClick();
+        AppHost.tap(pageShown(home, R.id.home_banner));
         assertTrue(opens(com.cysalio.module.base.WebViewActivity.class).getStringExtra("url").endsWith("/activity.html"));
         RecyclerView icons = home.findViewById(R.id.rv_action);
-        icons.getChildAt(0).performClick();
+        AppHost.tap(icons.getChildAt(0));
         opens(com.cysalio.module.signin.SigninActivity.class);
     }
 
     @Test
     public void pullToRefreshReloadsTheHomePageAndTheTopButtonScrollsBack() throws Exception {
         HomeActivity home = home();
-        AppHost.waitUntil(() -> shows(home, "热门"), 20000);
+        // The hot list has come (its title is at the foot of the page, below the screen).
+        AppHost.waitUntil(() -> home.findViewById(R.id.title_hots) != null && home.findViewById(R.id.title_hots).isShown(), 20000);
         // A new room on sale: a pull shows it in "today's new".
         JsonObject added = room("1001").deepCopy();
         added.addProperty("id", "1099");
@@ -192,7 +196,7 @@ public class HomeTest {
             AppHost.step();
         }
         assertEquals(1f, fab.getScaleX(), 0.01f);
-        fab.performClick();
+        AppHost.tap(fab);
         AppHost.step();
         assertEquals(0, ((androidx.recyclerview.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
     }
@@ -245,16 +249,6 @@ public class HomeTest {
         return found[0];
     }
 
-    private static View waitShown(Activity a, int id) {
-        View[] found = new View[1];
-        AppHost.waitUntil(() -> {
-            List<View> views = visibleViews(a, id);
-            found[0] = views.isEmpty() ? null : views.get(0);
-            return found[0] != null;
-        }, 20000);
-        return found[0];
-    }
-
     private static boolean shows(Activity a, String text) {
         return AppHost.visibleTexts(a).contains(text);
     }
@@ -273,8 +267,13 @@ public class HomeTest {
             if (title.equals(((TextView) v).getText().toString())) {
                 View t = v;
                 while (!t.hasOnClickListeners()) t = (View) t.getParent();
-                t.performClick();
-                AppHost.step();
+                AppHost.tap(t);
+                // The pager slides to the page over the frames the screen draws.
+                View decor = a.getWindow().getDecorView();
+                for (int i = 0; i < 10; i++) {
+                    AppHost.step();
+                    decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+                }
                 return;
             }
         }
@@ -288,7 +287,7 @@ public class HomeTest {
     }
 
     private static void collect(View v, int id, List<View> found) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v.getId() == id) found.add(v);
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);

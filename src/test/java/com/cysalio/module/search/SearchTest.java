@@ -48,7 +48,7 @@ public class SearchTest {
     @Test
     public void hotWordsSuggestionsHistoryAndRoomsFromSearch() throws Exception {
         HomeActivity home = MyInfoTest.login("13800001001");
-        ((View) home.findViewById(R.id.kind_indicator).getParent()).findViewById(R.id.bn_search).performClick();
+        AppHost.tap(((View) home.findViewById(R.id.kind_indicator).getParent()).findViewById(R.id.bn_search));
         SearchActivity search = AppHost.waitFor(SearchActivity.class, 10000);
         ChipGroup hot = search.findViewById(R.id.hot_record);
         AppHost.waitUntil(() -> hot.getChildCount() == 5, 10000);
@@ -71,14 +71,14 @@ public class SearchTest {
 
         // A hot word searches the rooms: the result screen lists them, a cell opens the room.
         for (int i = 0; i < hot.getChildCount(); i++) {
-            if ("柯基".equals(((TextView) hot.getChildAt(i)).getText().toString())) hot.getChildAt(i).performClick();
+            if ("柯基".equals(((TextView) hot.getChildAt(i)).getText().toString())) AppHost.tap(hot.getChildAt(i));
         }
         SearchResultActivity result = AppHost.waitFor(SearchResultActivity.class, 10000);
         RecyclerView rooms = result.findViewById(R.id.recycle);
         AppHost.waitUntil(() -> AppHost.visibleTexts(result).contains("柯基日常"), 10000);
         AppHost.show(result, "search-result");
         assertEquals("柯基", ((TextView) result.findViewById(R.id.title)).getText().toString());
-        rooms.getChildAt(0).performClick();
+        AppHost.tap(rooms.getChildAt(0));
         MyInfoTest.assertOpens(GashaponRoomActivity.class);
 
         // Search again later: the history chips, the latest first.
