@@ -65,6 +65,11 @@ public class GashaponRoomTest {
         User u = user("13800001101");
         GashaponRoomActivity room = openRoom(home, "魔法少女");
         AppHost.waitUntil(() -> "魔法少女".equals(text(room, R.id.tv_name)), 10000);
+        AppHost.step(); // a frame: the paused choreographer lays out only as the clock moves
+        AppHost.show(room, "room-guide");
+        // the first visit's guide closes with a tap
+        tap(shown(room, GuideFragment.class).getView().findViewById(R.id.iv_guide));
+        assertEquals(null, shown(room, GuideFragment.class));
         AppHost.show(room, "room");
         assertEquals("12/次", text(room, R.id.tv_price));
         assertEquals("15/次", text(room, R.id.tv_old_price));
@@ -113,6 +118,8 @@ public class GashaponRoomTest {
             GashaponPayDialog pay = (GashaponPayDialog) room.getSupportFragmentManager()
                     .findFragmentByTag(GashaponPayDialog.class.getSimpleName());
             AppHost.waitUntil(() -> texts(pay.getView()).contains("优惠券：暂无可用券"), 10000);
+            settle();
+            AppHost.show(room, "room-pay");
             // the billing stand-in answers unpaid: the order is cancelled on the server
             tap(pay.getView().findViewById(R.id.v_alipay));
             AppHost.waitUntil(() -> u.orders.size() == 1 && "cancelled".equals(u.orders.values().iterator().next().state), 10000);
@@ -134,6 +141,8 @@ public class GashaponRoomTest {
             AppHost.step();
             assertEquals(1, u.capsules.size());
             assertTrue(texts(reward[0].getView()).toString(), texts(reward[0].getView()).contains(u.capsules.get(0).name));
+            settle();
+            AppHost.show(room, "room-reward");
             // the others in the room see the win
             other.waitFor("扭出了" + u.capsules.get(0).name, 10000);
 
@@ -152,8 +161,10 @@ public class GashaponRoomTest {
         tap(room.findViewById(R.id.iv_try));
         Dialog tip = ShadowDialog.getLatestDialog();
         assertEquals("试玩不消耗费用，扭到的扭蛋不会放入寄存", ((TextView) tip.findViewById(R.id.message)).getText().toString());
-        tip.findViewById(R.id.sure).performClick();
+        AppHost.tap(tip.findViewById(R.id.sure));
         GashaponRewardDialog reward = freeReward(room);
+        settle();
+        AppHost.show(room, "room-try-reward");
         assertTrue(u.orders.isEmpty() && u.capsules.isEmpty());
         tap(reward.getView().findViewById(R.id.tv_try));
         AppHost.waitUntil(() -> room.findViewById(R.id.iv_try).isEnabled(), 5000);
@@ -172,7 +183,7 @@ public class GashaponRoomTest {
         User u = user("13800001107");
         java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
         u.signDays.add(java.time.LocalDate.now().minusDays(1).format(ymd));
-        home.findViewById(R.id.bn_sign).performClick();
+        AppHost.tap(home.findViewById(R.id.bn_sign));
         SigninActivity sign = AppHost.waitFor(SigninActivity.class, 10000);
         AppHost.waitUntil(() -> "连续签到1天".equals(text(sign, R.id.tv_sign_count)), 10000);
         RecyclerView days = sign.findViewById(R.id.rv_date);
@@ -192,10 +203,12 @@ public class GashaponRoomTest {
         assertEquals(1, u.coupons.size());
         SignRetDialog award = shown(sign, SignRetDialog.class);
         assertTrue(texts(award.getView()).toString(), texts(award.getView()).contains("已连续签到2天"));
+        settle();
+        AppHost.show(sign, "signin-award");
 
         // coming back the same day, the server's page says signed
         sign.finish();
-        home.findViewById(R.id.bn_sign).performClick();
+        AppHost.tap(home.findViewById(R.id.bn_sign));
         SigninActivity again = AppHost.waitFor(SigninActivity.class, 10000);
         AppHost.waitUntil(() -> "已签到".equals(text(again, R.id.bn_sign)), 10000);
         assertFalse(again.findViewById(R.id.bn_sign).isEnabled());
@@ -209,9 +222,9 @@ public class GashaponRoomTest {
         String orderNum = call(u.sid, "pay/aliPayOrder", "goodid", "1001", "type", "2", "couponId", "")
                 .getAsJsonObject("data").get("orderNum").getAsString();
         assertTrue(AppHost.server.markPaid(orderNum));
-        home.findViewById(R.id.tab_my).performClick();
+        AppHost.tap(home.findViewById(R.id.tab_my));
         AppHost.waitUntil(() -> home.findViewById(R.id.bn_nd_record) != null && home.findViewById(R.id.bn_nd_record).isShown(), 10000);
-        home.findViewById(R.id.bn_nd_record).performClick();
+        AppHost.tap(home.findViewById(R.id.bn_nd_record));
         GashaponRecordActivity records = AppHost.waitFor(GashaponRecordActivity.class, 10000);
         RecyclerView rv = records.findViewById(R.id.rv);
         AppHost.waitUntil(() -> rv.getChildCount() > 0 && texts(rv).contains("星际小队"), 10000);
@@ -224,7 +237,7 @@ public class GashaponRoomTest {
                 new Intent(records, GashaponRecordActivity.class).setAction(Intent.ACTION_PICK)).setup().get();
         RecyclerView list = pick.findViewById(R.id.rv);
         AppHost.waitUntil(() -> list.getChildCount() > 0 && texts(list).contains("星际小队"), 10000);
-        list.getChildAt(0).performClick();
+        AppHost.tap(list.getChildAt(0));
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
         GashaponRecordBean.Record picked = (GashaponRecordBean.Record) shadowOf(pick).getResultIntent().getSerializableExtra("doll");
@@ -255,6 +268,8 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> room.getSupportFragmentManager().findFragmentByTag("share") instanceof ShareDialogFrag
                 && room.getSupportFragmentManager().findFragmentByTag("share").getView() != null, 10000);
         assertTrue(texts(room.getSupportFragmentManager().findFragmentByTag("share").getView()).contains("分享到"));
+        settle();
+        AppHost.show(room, "room-share");
 
         // music stays off in this user's next visit
         tap(room.findViewById(R.id.iv_back));
@@ -278,6 +293,8 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> (sheet[0] = shown(room, GashaponDetailDialogFragment.class)) != null, 10000);
         AppHost.waitUntil(() -> texts(sheet[0].getView()).containsAll(java.util.Arrays.asList("星际小队 舰长", "星际小队 机器人", "星际小队 外星猫")), 10000);
         assertTrue(texts(sheet[0].getView()).toString(), texts(sheet[0].getView()).contains("奖品详情"));
+        settle();
+        AppHost.show(room, "room-prizes");
 
         ((androidx.viewpager.widget.ViewPager) sheet[0].getView().findViewById(R.id.vp)).setCurrentItem(1);
         String win = "小伙伴扭出了" + other.capsules.get(0).name;
@@ -329,7 +346,7 @@ public class GashaponRoomTest {
         GashaponComposeActivity none = AppHost.waitFor(GashaponComposeActivity.class, 10000);
         AppHost.waitUntil(() -> AppHost.visibleTexts(none).contains("还没有合成商品呢"), 10000);
         assertEquals("合成记录", text(none, R.id.tv_title));
-        none.findViewById(R.id.empty_tv_go).performClick();
+        AppHost.tap(none.findViewById(R.id.empty_tv_go));
         assertTrue(none.isFinishing());
 
         com.google.gson.JsonObject room = AppHost.server.data.getAsJsonArray("rooms").get(0).getAsJsonObject();
@@ -365,7 +382,7 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> (cell[0] = find(home.getWindow().getDecorView(), name)) != null, 20000);
         View v = cell[0];
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        AppHost.tap(v);
         return AppHost.waitFor(GashaponRoomActivity.class, 10000);
     }
 
@@ -381,10 +398,14 @@ public class GashaponRoomTest {
         return null;
     }
 
-    /** A person's tap: the room's controls take one tap per half second of real time. */
+    /**
+     * A person's tap: the room's controls take one tap per half second of real time, and the
+     * paused choreographer draws the screen the person sees only as the clock moves.
+     */
     private static void tap(View v) throws InterruptedException {
         Thread.sleep(550);
-        v.performClick();
+        AppHost.step();
+        AppHost.tap(v);
         AppHost.step();
     }
 
@@ -463,6 +484,11 @@ public class GashaponRoomTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.tv_try).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.tv_button).getVisibility());
         return reward[0];
+    }
+
+    /** A second of the app's clock: the dialogs' opening animations and the pagers' scrolls end. */
+    private static void settle() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
     /** The date grid's cell of today. */

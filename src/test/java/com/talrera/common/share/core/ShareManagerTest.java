@@ -48,7 +48,7 @@ public class ShareManagerTest {
         ShareDialogFrag.newInstance(home, room, "分享到").showAllowingLoss(home.getSupportFragmentManager(), "share");
         AppHost.step();
         Fragment dialog = home.getSupportFragmentManager().findFragmentByTag("share");
-        dialog.getView().findViewById(R.id.iv_wx).performClick();
+        AppHost.tap(dialog.getView().findViewById(R.id.iv_wx));
 
         SendMessageToWX.Req req = new SendMessageToWX.Req(WXEntryActivityTest.sentToWechat().getExtras());
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
