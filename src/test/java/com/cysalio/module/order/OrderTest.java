@@ -68,14 +68,14 @@ public class OrderTest {
         ArrayList<EggThroughInfo.EggThroughItemInfo> chosen = give("1001", 0, 0, 1, 2, 2);
         ApplyGoodsActivity apply = applyFor(chosen);
         // the first entry shows the tip by itself
-        assertTrue(apply.getSupportFragmentManager().getFragments().get(0) instanceof OrderGoodsTipDialog);
+        assertTrue(tipShown);
         AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
         AppHost.show(apply, "apply-goods-free");
         assertEquals("免邮费", text(apply, R.id.tv_exp_price));
         assertTrue(text(apply, R.id.tv_address).contains("科技园1号"));
         assertEquals(3, ((RecyclerView) apply.findViewById(R.id.rv)).getAdapter().getItemCount());
 
-        apply.findViewById(R.id.tv_apply_goods).performClick();
+        AppHost.tap(apply.findViewById(R.id.tv_apply_goods));
         confirm("确认提交发货申请吗？");
         OrderOkActivity ok = AppHost.waitFor(OrderOkActivity.class, 10000);
         RecyclerView guess = ok.findViewById(R.id.send_ok_rcyc);
@@ -84,7 +84,7 @@ public class OrderTest {
         assertEquals(1, user.deliveries.size());
         for (EggThroughInfo.EggThroughItemInfo c : chosen) assertEquals(1, user.capsule(c.catchId).status);
 
-        ok.findViewById(R.id.tv_go_orderdetail).performClick();
+        AppHost.tap(ok.findViewById(R.id.tv_go_orderdetail));
         OrderDetailActivity detail = AppHost.waitFor(OrderDetailActivity.class, 10000);
         AppHost.waitUntil(() -> text(detail, R.id.order_type_songhuoing_num).length() > 0, 10000);
         AppHost.show(detail, "order-detail-waiting");
@@ -100,20 +100,21 @@ public class OrderTest {
         ApplyGoodsActivity apply = applyFor(chosen);
         AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
         assertEquals("¥10", text(apply, R.id.tv_exp_price));
-        apply.findViewById(R.id.tv_apply_goods).performClick();
+        AppHost.tap(apply.findViewById(R.id.tv_apply_goods));
         confirm("满五件");
         ApplyGoodsPayDialog pay = (ApplyGoodsPayDialog) apply.getSupportFragmentManager()
                 .findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
         AppHost.step();
+        AppHost.show(apply, "apply-goods-pay");
         // the billing stand-in answers unpaid: nothing is created
-        pay.getView().findViewById(R.id.v_alipay).performClick();
+        AppHost.tap(pay.getView().findViewById(R.id.v_alipay));
         AppHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(apply.isFinishing());
         int shipments = user.deliveries.size();
 
         PaySdk.setPaidForTest(true);
         Thread.sleep(1100);
-        pay.getView().findViewById(R.id.v_alipay).performClick();
+        AppHost.tap(pay.getView().findViewById(R.id.v_alipay));
         AppHost.waitUntil(() -> user.orders.size() == 2, 10000);
         String orderNum = new ArrayList<>(user.orders.keySet()).get(1);
         AppHost.server.markPaid(orderNum);
@@ -129,13 +130,13 @@ public class OrderTest {
         signIn(false);
         ApplyGoodsActivity apply = applyFor(give("1003", 0));
         AppHost.waitUntil(() -> text(apply, R.id.tv_exp_price).length() > 0, 10000);
-        apply.findViewById(R.id.tv_apply_goods).performClick();
+        AppHost.tap(apply.findViewById(R.id.tv_apply_goods));
         assertEquals("请选择地址", ShadowToast.getTextOfLatestToast());
 
         addAddress();
         ApplyGoodsActivity presale = applyFor(give("1005", 0, 1, 2, 0, 1));
         AppHost.waitUntil(() -> text(presale, R.id.tv_exp_price).length() > 0, 10000);
-        presale.findViewById(R.id.tv_apply_goods).performClick();
+        AppHost.tap(presale.findViewById(R.id.tv_apply_goods));
         confirm("确认提交发货申请吗？");
         AppHost.waitUntil(() -> "预售商品暂不发货".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertFalse(presale.isFinishing());
@@ -154,37 +155,30 @@ public class OrderTest {
         assertTrue(AppHost.server.trackOrder(orderNo, "到达深圳转运中心"));
 
         AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 2));
-        OrderActivity orders = AppHost.waitFor(OrderActivity.class, 10000);
-        RecyclerView[] list = new RecyclerView[1];
-        AppHost.waitUntil(() -> {
-            for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
-                if (f instanceof OrderFragment && f.getArguments().getInt("position") == 2 && f.getView() != null) {
-                    list[0] = f.getView().findViewById(R.id.rv_order);
-                }
-            }
-            return list[0] != null && list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tv_number) != null;
-        }, 10000);
-        AppHost.show(orders, "orders-shipping");
-        View card = list[0].getChildAt(0);
+        View card = firstCard(AppHost.waitFor(OrderActivity.class, 10000), 2, "orders-shipping");
         assertEquals("订单号：" + orderNo, ((TextView) card.findViewById(R.id.tv_number)).getText().toString());
         assertEquals("共5件，免运费", ((TextView) card.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(View.VISIBLE, card.findViewById(R.id.tv_wuliu).getVisibility());
 
-        card.findViewById(R.id.tv_wuliu).performClick();
+        AppHost.tap(card.findViewById(R.id.tv_wuliu));
         LogisterActivity logistics = AppHost.waitFor(LogisterActivity.class, 10000);
         RecyclerView steps = logistics.findViewById(R.id.rv_express);
         AppHost.waitUntil(() -> steps.getAdapter() != null && steps.getAdapter().getItemCount() >= 2, 10000);
         AppHost.show(logistics, "logistics");
         assertTrue(text(logistics, R.id.logister_id).contains("SF1234567890"));
-        logistics.findViewById(R.id.tv_copy).performClick();
+        AppHost.tap(logistics.findViewById(R.id.tv_copy));
         ClipboardManager clip = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().contains("SF1234567890"));
 
-        card.performClick();
+        AppHost.tap(card);
         OrderDetailActivity detail = AppHost.waitFor(OrderDetailActivity.class, 10000);
         AppHost.waitUntil(() -> text(detail, R.id.order_type_songhuoing_text).length() > 0, 10000);
         AppHost.show(detail, "order-detail-shipped");
         assertEquals("到达深圳转运中心", text(detail, R.id.order_type_songhuoing_text));
+        AppHost.tap(detail.findViewById(R.id.order_type_songhuoing_num_copy));
+        assertEquals(orderNo, clip.getPrimaryClip().getItemAt(0).getText().toString());
+        AppHost.tap(detail.findViewById(R.id.order_type_songhuoing_root));
+        AppHost.waitFor(LogisterActivity.class, 10000);
 
         // a system message's link opens the same detail
         new OrderJumpRunnable(detail, orderNo).run();
@@ -200,7 +194,7 @@ public class OrderTest {
                 "area", "福田区", "areaId", "440304", "town", "华强北街道", "addr", "华强北2号", "isDefault", "0");
         ApplyGoodsActivity apply = applyFor(give("1001", 0));
         AppHost.waitUntil(() -> text(apply, R.id.tv_address).contains("科技园1号"), 10000);
-        apply.findViewById(R.id.address_frame).performClick();
+        AppHost.tap(apply.findViewById(R.id.address_frame));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(apply).getNextStartedActivityForResult();
         Intent pick = asked.intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -210,7 +204,7 @@ public class OrderTest {
         AppHost.waitUntil(() -> rows.getChildCount() == 2, 10000);
         View other = ((TextView) rows.getChildAt(0).findViewById(R.id.rcyc_address_ad)).getText().toString().contains("华强北")
                 ? rows.getChildAt(0) : rows.getChildAt(1);
-        other.performClick();
+        AppHost.tap(other);
         assertTrue(list.isFinishing());
         // the host hands the picked address back to the screen that asked for it
         org.robolectric.Shadows.shadowOf(apply).callOnActivityResult(asked.requestCode, org.robolectric.Shadows.shadowOf(list).getResultCode(),
@@ -226,8 +220,8 @@ public class OrderTest {
                 .get("addressId").getAsString();
         String orderNo = order(addressId);
         AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 1));
-        View card = firstCard(AppHost.waitFor(OrderActivity.class, 10000), 1);
-        card.findViewById(R.id.tv_kefu).performClick();
+        View card = firstCard(AppHost.waitFor(OrderActivity.class, 10000), 1, "orders-waiting");
+        AppHost.tap(card.findViewById(R.id.tv_kefu));
         com.cysalio.module.kefu.KefuActivity chat = AppHost.waitFor(com.cysalio.module.kefu.KefuActivity.class, 10000);
         AppHost.step();
         AppHost.show(chat, "kefu-order");
@@ -258,12 +252,12 @@ public class OrderTest {
         });
 
         AppHost.current.startActivity(new Intent(AppHost.current, OrderActivity.class).putExtra("pos", 0));
-        RecyclerView list = (RecyclerView) firstCard(AppHost.waitFor(OrderActivity.class, 10000), 0).getParent();
+        RecyclerView list = (RecyclerView) firstCard(AppHost.waitFor(OrderActivity.class, 10000), 0, "orders-all").getParent();
         assertEquals(16, list.getAdapter().getItemCount()); // 15 cards and the footer
         list.scrollToPosition(15);
         AppHost.waitUntil(() -> fails[0] == 1 && footer(list, R.id.bn_retry) != null && footer(list, R.id.bn_retry).isShown(), 10000);
         AppHost.show(AppHost.current, "orders-retry");
-        footer(list, R.id.bn_retry).performClick();
+        AppHost.tap(footer(list, R.id.bn_retry));
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 17, 10000);
         list.scrollToPosition(16);
         AppHost.step();
@@ -292,8 +286,8 @@ public class OrderTest {
         return null;
     }
 
-    /** The first card on the orders screen's tab, once it has loaded. */
-    private static View firstCard(OrderActivity orders, int pos) {
+    /** The first card on the orders screen's tab, once it has loaded and a person has looked at it (picture NAME). */
+    private static View firstCard(OrderActivity orders, int pos, String name) throws Exception {
         RecyclerView[] list = new RecyclerView[1];
         AppHost.waitUntil(() -> {
             for (androidx.fragment.app.Fragment f : orders.getSupportFragmentManager().getFragments()) {
@@ -303,6 +297,11 @@ public class OrderTest {
             }
             return list[0] != null && list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tv_number) != null;
         }, 10000);
+        // The pager moves to the tab the screen opened on only as it is drawn, and this host draws
+        // only in show: the first look sees the opening frame, the second the tab it settled on.
+        for (int i = 0; i < 6; i++) AppHost.step();
+        AppHost.show(orders, name + "-opening");
+        AppHost.show(orders, name);
         return list[0].getChildAt(0);
     }
 
@@ -351,17 +350,29 @@ public class OrderTest {
         return chosen;
     }
 
-    private static ApplyGoodsActivity applyFor(ArrayList<EggThroughInfo.EggThroughItemInfo> chosen) {
+    private static boolean tipShown;
+
+    private static ApplyGoodsActivity applyFor(ArrayList<EggThroughInfo.EggThroughItemInfo> chosen) throws Exception {
         Intent intent = new Intent(AppHost.current, ApplyGoodsActivity.class).putParcelableArrayListExtra("list", chosen);
         AppHost.current.startActivity(intent);
-        return AppHost.waitFor(ApplyGoodsActivity.class, 10000);
+        ApplyGoodsActivity apply = AppHost.waitFor(ApplyGoodsActivity.class, 10000);
+        // the first entry shows the shipping tip by itself: a person reads it and taps it away
+        List<androidx.fragment.app.Fragment> shown = apply.getSupportFragmentManager().getFragments();
+        androidx.fragment.app.Fragment tip = shown.isEmpty() ? null : shown.get(0);
+        tipShown = tip instanceof OrderGoodsTipDialog;
+        if (tipShown) {
+            AppHost.show(apply, "apply-goods-tip");
+            AppHost.tap(tip.getView());
+            AppHost.waitUntil(() -> !tip.isAdded(), 10000);
+        }
+        return apply;
     }
 
     /** Presses the first button of the two-button dialog showing the text. */
     private static void confirm(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.message)).getText().toString().contains(text));
-        dialog.findViewById(R.id.positive).performClick();
+        AppHost.tap(dialog.findViewById(R.id.positive));
         AppHost.step();
     }
 

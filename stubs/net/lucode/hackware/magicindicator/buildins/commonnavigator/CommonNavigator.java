@@ -194,9 +194,10 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             return;
         }
         int count = mTitleContainer.getChildCount();
-        if (positionOffset > 0 && position >= 0 && position + 1 < count) {
+        boolean leftToRight = position == mSelectedIndex;
+        boolean between = positionOffset > 0 && position >= 0 && position + 1 < count;
+        if (between) {
             // Page position is leaving and position + 1 is coming in, by the same fraction.
-            boolean leftToRight = position == mSelectedIndex;
             IPagerTitleView leaving = titleAt(position);
             IPagerTitleView entering = titleAt(position + 1);
             if (leaving != null) {
@@ -204,6 +205,20 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             if (entering != null) {
                 entering.onEnter(position + 1, count, positionOffset, leftToRight);
+            }
+        }
+        // The titles of the pages not on screen have left entirely, and a pager resting on a page
+        // (offset 0) shows that page's title entirely: a jump over several pages (setCurrentItem
+        // to a far page, as a screen opened on a given tab does) leaves no title half-coloured.
+        for (int i = 0; i < count; i++) {
+            IPagerTitleView title = titleAt(i);
+            if (title == null) {
+                continue;
+            }
+            if (i == position && !between) {
+                title.onEnter(i, count, 1f, leftToRight);
+            } else if (i != position && !(between && i == position + 1)) {
+                title.onLeave(i, count, 1f, leftToRight);
             }
         }
         scrollToTitle(position, positionOffset);
