@@ -2,9 +2,10 @@
  * Stand-in for the customer-service UI's chat screen (com.hyphenate.helpdesk.easeui.ui.ChatFragment), built in code:
  * the conversation with the service number from the arguments (IntentBuilder's extras) in a MessageList, under it the
  * input menu: the subclass's primary menu (cusChatMenu) and an extend menu. What the user sends goes out through
- * ChatManager and shows in the list; no agent answers. The extend menu holds the custom item (icon itemDddds[2]), which
- * goes to the listener's onExtendMenuItemClick and, unless that handles it, to chooseDoll(). The other icons of
- * itemDddds (gallery, address, share) belong to picture/location/share messages, which this stand-in does not send;
+ * ChatManager and shows in the list; no agent answers. The extend menu holds the custom item (icon itemDddds[2] and its
+ * name 扭蛋记录, for it picks a play record to send), which goes to the listener's onExtendMenuItemClick and, unless
+ * that handles it, to chooseDoll(). The other icons of itemDddds (gallery, address, share) belong to
+ * picture/location/share messages, which this stand-in does not send;
  * FileProvideAuth (camera pictures) and CusRobotGreeting (the robot) are kept for features it does not have either.
  */
 package com.hyphenate.helpdesk.easeui.ui;
@@ -13,11 +14,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -104,17 +107,32 @@ public class ChatFragment extends Fragment {
         }
         extendMenu = new LinearLayout(context);
         extendMenu.setVisibility(View.GONE);
-        ImageView customItem = new ImageView(context);
-        customItem.setImageDrawable(itemDddds[2]);
-        customItem.setOnClickListener(new View.OnClickListener() {
+        View.OnClickListener onCustom = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (chatFragmentListener == null || !chatFragmentListener.onExtendMenuItemClick(ITEM_CUSTOM, v)) {
                     chooseDoll();
                 }
             }
-        });
-        extendMenu.addView(customItem);
+        };
+        // An extend menu item is its icon with its name under it; either takes the tap.
+        int dp = Math.round(context.getResources().getDisplayMetrics().density);
+        LinearLayout customCell = new LinearLayout(context);
+        customCell.setOrientation(LinearLayout.VERTICAL);
+        customCell.setGravity(Gravity.CENTER_HORIZONTAL);
+        customCell.setPadding(12 * dp, 8 * dp, 12 * dp, 8 * dp);
+        ImageView customItem = new ImageView(context);
+        customItem.setImageDrawable(itemDddds[2]);
+        customItem.setOnClickListener(onCustom);
+        customCell.addView(customItem, new LinearLayout.LayoutParams(48 * dp, 48 * dp));
+        TextView customName = new TextView(context);
+        customName.setText("扭蛋记录");
+        customName.setTextColor(0xFF444444);
+        customName.setPadding(0, 4 * dp, 0, 0);
+        customName.setOnClickListener(onCustom);
+        customCell.addView(customName, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        extendMenu.addView(customCell);
         inputMenu.addView(extendMenu);
         root.addView(inputMenu, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -63,9 +63,9 @@ public class KefuTest {
     }
 
     private static KefuActivity openFromMeTab(HomeActivity home) {
-        home.findViewById(R.id.tab_my).performClick();
+        AppHost.tap(home.findViewById(R.id.tab_my));
         AppHost.step();
-        home.findViewById(R.id.bn_nd_kefu).performClick();
+        AppHost.tap(home.findViewById(R.id.bn_nd_kefu));
         return AppHost.waitFor(KefuActivity.class, 10000);
     }
 
@@ -110,21 +110,22 @@ public class KefuTest {
 
         EditText input = chat.findViewById(R.id.kefu_mesasge);
         input.setText("你好，我的扭蛋还没发货");
-        chat.findViewById(R.id.kefu_send).performClick();
+        AppHost.tap(chat.findViewById(R.id.kefu_send));
         AppHost.step();
         assertEquals("", input.getText().toString());
         AppHost.show(chat, "kefu-chat");
         assertTrue(rows(chat).toString(), rows(chat).get(rows(chat).size() - 1).contains("你好，我的扭蛋还没发货"));
 
         // A tap on the input box closes the extend menu and resets its button.
-        chat.findViewById(R.id.kefu_extend).performClick();
+        AppHost.tap(chat.findViewById(R.id.kefu_extend));
         assertTrue(chat.findViewById(R.id.kefu_extend).isActivated());
-        input.performClick();
+        AppHost.tap(input);
         assertFalse(chat.findViewById(R.id.kefu_extend).isActivated());
 
         // The extend menu's custom item asks the record list for a record to send.
-        chat.findViewById(R.id.kefu_extend).performClick();
-        findClickableImage(chat.getWindow().getDecorView()).performClick();
+        AppHost.tap(chat.findViewById(R.id.kefu_extend));
+        AppHost.show(chat, "kefu-extend");
+        AppHost.tap(findClickableImage(chat.getWindow().getDecorView()));
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         Intent pick = asked.intent;
         assertEquals(GashaponRecordActivity.class.getName(), pick.getComponent().getClassName());
@@ -139,7 +140,7 @@ public class KefuTest {
         GashaponRecordActivity records = AppHost.waitFor(GashaponRecordActivity.class, 10000);
         androidx.recyclerview.widget.RecyclerView rv = records.findViewById(R.id.rv);
         AppHost.waitUntil(() -> rv.getChildCount() > 0, 10000);
-        rv.getChildAt(0).performClick();
+        AppHost.tap(rv.getChildAt(0));
         assertTrue(records.isFinishing());
         // the result travels back through the system as a parcel
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -197,15 +198,15 @@ public class KefuTest {
         assertTrue(rows.toString(), rows.get(rows.size() - 2).startsWith("ChatRowEvaluation:请对本次服务进行评价"));
 
         ListView list = findList(chat.getWindow().getDecorView());
-        ViewGroup evalRow = (ViewGroup) list.getAdapter().getView(rows.size() - 2, null, list);
-        evalRow.getChildAt(1).performClick();
+        ViewGroup evalRow = (ViewGroup) list.getChildAt(rows.size() - 2 - list.getFirstVisiblePosition());
+        AppHost.tap(evalRow.getChildAt(1));
         EvaluateActivity eval = AppHost.waitFor(EvaluateActivity.class, 10000);
         assertEquals("小蛋", ((TextView) eval.findViewById(R.id.tv_nick)).getText().toString());
         ((RatingBar) eval.findViewById(R.id.ratingBar1)).setRating(3);
         assertEquals("一般", ((TextView) eval.findViewById(R.id.tv_level_name)).getText().toString());
         ((EditText) eval.findViewById(R.id.edittext)).setText("回复很快");
         AppHost.show(eval, "kefu-evaluate");
-        eval.findViewById(R.id.submit).performClick();
+        AppHost.tap(eval.findViewById(R.id.submit));
         AppHost.step();
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_OK, shadowOf(eval).getResultCode());
