@@ -62,7 +62,7 @@ public class MixTest {
     public void materialsAreLockedAndCombined() throws Exception {
         MixListActivity list = openList("13800001402");
         give("1010", 0);
-        cell(list.findViewById(R.id.recycle), 1).performClick();
+        AppHost.tap(cell(list.findViewById(R.id.recycle), 1));
         MixDetailActivity detail = AppHost.waitFor(MixDetailActivity.class, 10000);
         RecyclerView grid = detail.findViewById(R.id.rv_list);
         AppHost.waitUntil(() -> grid.getAdapter().getItemCount() >= 3 && grid.getChildCount() >= 3, 10000);
@@ -74,16 +74,16 @@ public class MixTest {
         assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.iv_unkown).getVisibility());
         assertEquals(View.VISIBLE, grid.getChildAt(2).findViewById(R.id.iv_unkown).getVisibility());
 
-        detail.findViewById(R.id.bn_mix).performClick();
+        AppHost.tap(detail.findViewById(R.id.bn_mix));
         assertEquals("合成材料未集齐，暂不能合成", ShadowToast.getTextOfLatestToast());
 
         User.Capsule owned = user.capsules.get(0);
-        grid.getChildAt(0).findViewById(R.id.bn_lock_real).performClick();
+        AppHost.tap(grid.getChildAt(0).findViewById(R.id.bn_lock_real));
         AppHost.waitUntil(() -> "已锁定".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(1, owned.isLock);
         AppHost.step();
         assertEquals("已锁定", ((TextView) grid.getChildAt(0).findViewById(R.id.bn_lock)).getText().toString());
-        grid.getChildAt(0).findViewById(R.id.bn_lock_real).performClick();
+        AppHost.tap(grid.getChildAt(0).findViewById(R.id.bn_lock_real));
         AppHost.waitUntil(() -> "已解锁".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals(0, owned.isLock);
 
@@ -91,11 +91,12 @@ public class MixTest {
         give("1010", 0, 1);
         de.greenrobot.event.EventBus.getDefault().post(com.cysalio.module.base.MsgEvent.obtain(2013));
         AppHost.waitUntil(() -> "3/3".equals(text(detail, R.id.tv_progress)), 10000);
-        detail.findViewById(R.id.bn_mix).performClick();
+        AppHost.tap(detail.findViewById(R.id.bn_mix));
         AppHost.step();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("合成提醒", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        dialog.findViewById(R.id.positive).performClick();
+        // newClean() hides positive and shows bn_comfirm (same listener): the button a person sees
+        AppHost.tap(dialog.findViewById(R.id.bn_comfirm));
         AppHost.waitUntil(() -> "奖品已合成，可在蛋槽查看奖品并申请发货".equals(ShadowToast.getTextOfLatestToast()), 10000);
         AppHost.waitUntil(() -> "0/3".equals(text(detail, R.id.tv_progress)), 10000);
         AppHost.show(detail, "mix-detail-combined");
@@ -109,16 +110,17 @@ public class MixTest {
     @Test
     public void thePrizePhotosShowInASheet() throws Exception {
         MixListActivity list = openList("13800001403");
-        cell(list.findViewById(R.id.recycle), 0).performClick();
+        AppHost.tap(cell(list.findViewById(R.id.recycle), 0));
         MixDetailActivity detail = AppHost.waitFor(MixDetailActivity.class, 10000);
         AppHost.step();
-        detail.findViewById(R.id.bn_detail).performClick();
+        AppHost.tap(detail.findViewById(R.id.bn_detail));
         AppHost.step();
         MixGoodsDetailDialog sheet = (MixGoodsDetailDialog) detail.getSupportFragmentManager().findFragmentByTag("");
         RecyclerView photos = sheet.getDialog().findViewById(R.id.rv_photo);
         AppHost.waitUntil(() -> photos.getChildCount() > 0, 10000);
         assertEquals(3, photos.getAdapter().getItemCount());
-        sheet.getDialog().findViewById(R.id.close).performClick();
+        AppHost.show(detail, "mix-photos");
+        AppHost.tap(sheet.getDialog().findViewById(R.id.close));
         AppHost.step();
         assertTrue(detail.getSupportFragmentManager().findFragmentByTag("") == null);
     }
