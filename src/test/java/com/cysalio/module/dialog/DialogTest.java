@@ -60,8 +60,11 @@ public class DialogTest {
             for (int i = 0; i < banner.getChildCount(); i++) {
                 if (banner.getChildAt(i).getLeft() == banner.getScrollX()) page = banner.getChildAt(i);
             }
-            page.performClick();
+            AppHost.tap(page);
             AppHost.waitFor(MixListActivity.class, 10000);
+            // back on Home, a person closes the pop-up
+            AppHost.tap(popup.getView().findViewById(R.id.close));
+            AppHost.waitUntil(() -> find(home, ActivitiesDialog.class) == null, 10000);
         } finally {
             AppHost.server.data.getAsJsonObject("popups").add("activity", kept);
         }

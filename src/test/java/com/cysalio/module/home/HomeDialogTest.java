@@ -56,7 +56,7 @@ public class HomeDialogTest {
         assertEquals("修复已知问题", ((TextView) optional.getView().findViewById(R.id.tv_update_info)).getText().toString());
         View close = optional.getView().findViewById(R.id.close);
         assertTrue(close.isShown());
-        close.performClick();
+        AppHost.tap(close);
         AppHost.waitUntil(() -> find(home) == null, 10000);
 
         // Asked again (as at the next start): a closed optional update is not offered again.
@@ -72,7 +72,7 @@ public class HomeDialogTest {
         assertFalse(forced.getView().findViewById(R.id.close).isShown());
         assertFalse(forced.isCancelable());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
-        forced.getView().findViewById(R.id.bn_update).performClick();
+        AppHost.tap(forced.getView().findViewById(R.id.bn_update));
         AppHost.waitUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()), 10000);
         // The downloaded file is handed to the installer.
         AppHost.waitUntil(() -> {
@@ -90,6 +90,9 @@ public class HomeDialogTest {
             return d != null && d.getView() != null
                     && ((android.widget.ImageView) d.getView().findViewById(R.id.iv_doll)).getDrawable() != null;
         }, 10000);
+        AppHost.show(home, "image-preview");
+        AppHost.tap(((LookImageDialog) home.getSupportFragmentManager().findFragmentByTag("look")).getView().findViewById(R.id.close));
+        AppHost.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("look") == null, 10000);
     }
 
     private static UpdateDialogFragment updateDialog(HomeActivity home) {
