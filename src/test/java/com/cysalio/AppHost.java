@@ -94,6 +94,7 @@ public final class AppHost {
                 try {
                     Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
                     current = Robolectric.buildActivity(c, next).setup().get();
+                    step(); // its first frame is laid out before a person looks at it
                 } catch (ClassNotFoundException e) {
                     throw new AssertionError(e);
                 }
