@@ -100,7 +100,6 @@ final class StartRoutes {
             if (u == null) {
                 u = s.newUser();
                 u.third = third;
-                u.nick = r.q("nickName");
                 u.avatar = r.q("avatar");
             }
         } else if (!r.q("token").isEmpty()) {
@@ -118,6 +117,8 @@ final class StartRoutes {
                 u.phone = phone;
             }
         }
+        // A login that carries a nick gives it to a user who has none.
+        if (u.nick.isEmpty()) u.nick = r.q("nickName");
         s.newSession(u, r.q("imei"));
         return map("code", 200, "msg", "登录成功", "data", u.account());
     }

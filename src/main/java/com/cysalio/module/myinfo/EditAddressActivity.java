@@ -102,12 +102,12 @@ public class EditAddressActivity extends BaseActivity {
     private String city;
     private String area;
     /**
-     * Starts as "" rather than null, so getStreets receives an empty id if streets are fetched
+     * Starts as "" rather than null, so getTowns receives an empty id if streets are fetched
      * before any district is chosen.
      */
     private String areaId = "";
     /**
-     * 0 saves through updateAddress; any other value saves through updateSelectedAddress and also
+     * 0 saves through updateAddress; any other value saves through updateAddress and also
      * posts the 3020 event. It is also the request code passed to startActivityForResult.
      */
     private int type;

@@ -203,7 +203,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     private void deleteLike(String roomId, final int pos) {
-        // toggleLike is called for a room that is already liked, so a successful call drops it
+        // likeRoom is called for a room that is already liked, so a successful call drops it
         // from this list.
         getApi().likeRoom(roomId).enqueue(new Tcallback() {
 

@@ -39,7 +39,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the cached account's avatar, nick and masked phone. Changing the avatar runs in steps:
- * storage permission, gallery pick (10001), crop (10003), upload, then updateAvatar on the server.
+ * storage permission, gallery pick (10001), crop (10003), upload, then setAvatar on the server.
  */
 public class PersonInfoActivity extends BaseActivity {
 

@@ -285,7 +285,6 @@ public class SearchActivity extends BaseActivity {
      * The insert runs before the refresh is posted, so the posted refresh reads the new row.
      */
     private void logout(String kw) {
-        if (TextUtils.isEmpty(kw)) return;
         historyDao.insert(new SearchHistory(Account.curUid(), kw));
         AppExecutors.mainThread().post(new Runnable() {
             @Override

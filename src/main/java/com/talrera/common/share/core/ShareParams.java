@@ -12,6 +12,7 @@ public class ShareParams {
     private String title;
     private String text;
     private String siteUrl;
+    private String url;
     private String imageUrl;
     private String imagePath;
     private byte[] imageData;
@@ -40,6 +41,14 @@ public class ShareParams {
 
     public void setSiteUrl(String siteUrl) {
         this.siteUrl = siteUrl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String getImageUrl() {

@@ -79,7 +79,8 @@ public class SinaWeiboShare extends Share {
 			if (!isOnlyPic && !TextUtils.isEmpty(mShareParams.getText())) {
 				TextObject textObject = new TextObject();
 				textObject.text = mShareParams.getText();
-				textObject.actionUrl = mShareParams.getSiteUrl();
+				// The action URL comes from getUrl, not getSiteUrl.
+				textObject.actionUrl = mShareParams.getUrl();
 				textObject.title = mShareParams.getTitle();
 				weiboMessage.textObject = textObject;
 			}
