@@ -155,6 +155,8 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> "1".equals(text(again, R.id.tv_quan)) && "1".equals(text(again, R.id.tv_has_collect)), 10000);
         AppHost.show(again, "me-tab");
         assertEquals("ID:" + u.id, text(again, R.id.tv_id));
+        // A new user's name is the phone the app gave them, kept by the server.
+        assertEquals("13800001201", text(again, R.id.tv_nick));
         assertEquals(View.VISIBLE, again.findViewById(R.id.sec_frame).getVisibility());
         home = again;
 

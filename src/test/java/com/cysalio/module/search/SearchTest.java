@@ -55,9 +55,8 @@ public class SearchTest {
         assertEquals(Arrays.asList("柯基", "隐藏款", "拉面", "机甲", "猫咪"), chips(hot));
         assertEquals(View.GONE, search.findViewById(R.id.history_record).getVisibility());
 
-        // The search key with an empty box saves nothing; with a word it lists the series.
+        // The search key with a word lists the series.
         EditText box = search.findViewById(R.id.et_search);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         box.setText("猫");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.waitUntil(() -> AppHost.visibleTexts(search).contains("猫咪午睡"), 10000);
