@@ -36,8 +36,7 @@ public class HomeDialogTest {
     @BeforeClass
     public static void setUp() throws Exception {
         AppHost.startServer();
-        // A newer version, not forced; no other pop-ups.
-        AppHost.server.data.getAsJsonObject("version").addProperty("newestVersion", "1.0.9");
+        // No pop-ups but the update's.
         AppHost.server.data.add("popups", new JsonObject());
     }
 
@@ -49,8 +48,8 @@ public class HomeDialogTest {
     @Test
     public void optionalUpdateCanBeClosedAndForcedUpdateCannot() throws Exception {
         HomeActivity home = MyInfoTest.login("13800001021");
-        // The Home screens of earlier tests stay registered on the (static) event bus, and one of
-        // them may have taken this start's update event: ask the dispatcher again, as a start does.
+        // The dispatcher names a newer version, not forced, when the app asks it (as at a start).
+        AppHost.server.data.getAsJsonObject("version").addProperty("newestVersion", "1.0.9");
         AppConfig.getDispatchAddress(RuntimeEnvironment.getApplication());
         UpdateDialogFragment optional = updateDialog(home);
         assertEquals("修复已知问题", ((TextView) optional.getView().findViewById(R.id.tv_update_info)).getText().toString());
