@@ -35,6 +35,7 @@ import stubserver.StubServer;
 public final class AppHost {
     public static StubServer server;
     public static Activity current;
+    private static Bitmap frame;
 
     private AppHost() {
     }
@@ -129,9 +130,25 @@ public final class AppHost {
         }
     }
 
-    /** 100 ms of the app's clock, and a little real time for its network threads. */
+    /**
+     * 100 ms of the app's clock, a frame of the screen drawn as a device draws it (what moves only as
+     * it is drawn, as a pager's slide, moves), and a little real time for its network threads.
+     */
     public static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        View decor = current == null ? null : current.getWindow().getDecorView();
+        if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
+            if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+                frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            Canvas canvas = new Canvas(frame);
+            decor.draw(canvas);
+            try {
+                for (View window : windowsOver(current)) window.draw(canvas);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
@@ -143,8 +160,7 @@ public final class AppHost {
     public static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idle(); // the layout pass a person would see before tapping
         if (!onScreen(view)) {
-            throw new AssertionError("not on screen: " + view.getResources().getResourceEntryName(view.getId())
-                    + " (" + view.getWidth() + "x" + view.getHeight() + ") on " + current);
+            throw new AssertionError("not on screen: " + view + " on " + current);
         }
         view.performClick();
     }

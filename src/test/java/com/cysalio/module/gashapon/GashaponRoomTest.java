@@ -183,6 +183,7 @@ public class GashaponRoomTest {
         User u = user("13800001107");
         java.time.format.DateTimeFormatter ymd = java.time.format.DateTimeFormatter.ofPattern("yyyyMMdd");
         u.signDays.add(java.time.LocalDate.now().minusDays(1).format(ymd));
+        AppHost.waitUntil(() -> home.findViewById(R.id.bn_sign) != null, 10000); // the page comes with the server's kinds
         AppHost.tap(home.findViewById(R.id.bn_sign));
         SigninActivity sign = AppHost.waitFor(SigninActivity.class, 10000);
         AppHost.waitUntil(() -> "连续签到1天".equals(text(sign, R.id.tv_sign_count)), 10000);
@@ -387,7 +388,7 @@ public class GashaponRoomTest {
     }
 
     private static View find(View v, String text) {
-        if (!v.isShown()) return null;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return null; // on screen only
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {

@@ -268,12 +268,7 @@ public class HomeTest {
                 View t = v;
                 while (!t.hasOnClickListeners()) t = (View) t.getParent();
                 AppHost.tap(t);
-                // The pager slides to the page over the frames the screen draws.
-                View decor = a.getWindow().getDecorView();
-                for (int i = 0; i < 10; i++) {
-                    AppHost.step();
-                    decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
-                }
+                for (int i = 0; i < 10; i++) AppHost.step(); // the pager slides to the page
                 return;
             }
         }

@@ -112,13 +112,6 @@ public class MyInfoTest {
         return rv.findViewHolderForAdapterPosition(position);
     }
 
-    /** Draws the screen as a frame shown to a person (views that move on draw, as a pager, move), and gives its texts. */
-    static java.util.List<String> frame(Activity a) {
-        View decor = a.getWindow().getDecorView();
-        decor.draw(new android.graphics.Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
-        return AppHost.visibleTexts(a);
-    }
-
     /** Lets time pass until the app has asked to start an activity of the class (it is not brought up). */
     public static void assertOpens(Class<?> cls) {
         AppHost.waitUntil(() -> {
@@ -421,12 +414,11 @@ public class MyInfoTest {
         }, 10000);
 
         assertTrue(clickText(coupons.getWindow().getDecorView(), "历史记录(0)"));
-        // The pager scrolls to the page as frames are drawn.
-        AppHost.waitUntil(() -> frame(coupons).contains("暂无可用优惠券"), 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("暂无可用优惠券"), 10000);
         AppHost.show(coupons, "coupons-history");
         com.cysalio.utils.APPUtils.jumpUrl(coupons, "app://coupon");
         CouponActivity tabs = AppHost.waitFor(CouponActivity.class, 10000);
-        AppHost.waitUntil(() -> frame(tabs).contains("满21元可用"), 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(tabs).contains("满21元可用"), 10000);
         AppHost.show(tabs, "coupon-tabs");
     }
 

@@ -297,10 +297,7 @@ public class OrderTest {
             }
             return list[0] != null && list[0].getChildCount() > 0 && list[0].getChildAt(0).findViewById(R.id.tv_number) != null;
         }, 10000);
-        // The pager moves to the tab the screen opened on only as it is drawn, and this host draws
-        // only in show: the first look sees the opening frame, the second the tab it settled on.
-        for (int i = 0; i < 6; i++) AppHost.step();
-        AppHost.show(orders, name + "-opening");
+        for (int i = 0; i < 6; i++) AppHost.step(); // the pager slides to the tab the screen opened on
         AppHost.show(orders, name);
         return list[0].getChildAt(0);
     }
