@@ -63,7 +63,7 @@ public class GashaponRoomTest {
     public void enterShowsTheRoomAndLeavingTellsTheServer() throws Exception {
         HomeActivity home = login("13800001101");
         User u = user("13800001101");
-        GashaponRoomActivity room = openRoom(home, "魔法少女");
+        GashaponRoomActivity room = enterRoom(home, "魔法少女");
         AppHost.waitUntil(() -> "魔法少女".equals(text(room, R.id.tv_name)), 10000);
         AppHost.step(); // a frame: the paused choreographer lays out only as the clock moves
         AppHost.show(room, "room-guide");
@@ -376,8 +376,17 @@ public class GashaponRoomTest {
         return AppHost.server.userWhere(u -> phone.equals(u.phone));
     }
 
+    /** Opens the room as enterRoom does; a person closes the first visit's guide before anything else. */
+    private static GashaponRoomActivity openRoom(HomeActivity home, String name) throws InterruptedException {
+        GashaponRoomActivity room = enterRoom(home, name);
+        AppHost.waitUntil(() -> name.equals(text(room, R.id.tv_name)), 10000);
+        GuideFragment guide = shown(room, GuideFragment.class);
+        if (guide != null) tap(guide.getView().findViewById(R.id.iv_guide));
+        return room;
+    }
+
     /** Taps the toy cell named name on the home page. The room's animations run frame by frame with the clock. */
-    private static GashaponRoomActivity openRoom(HomeActivity home, String name) {
+    private static GashaponRoomActivity enterRoom(HomeActivity home, String name) {
         ShadowChoreographer.setPaused(true);
         View[] cell = new View[1];
         AppHost.waitUntil(() -> (cell[0] = find(home.getWindow().getDecorView(), name)) != null, 20000);
@@ -489,7 +498,7 @@ public class GashaponRoomTest {
 
     /** A second of the app's clock: the dialogs' opening animations and the pagers' scrolls end. */
     private static void settle() {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        for (int i = 0; i < 10; i++) AppHost.step();
     }
 
     /** The date grid's cell of today. */
