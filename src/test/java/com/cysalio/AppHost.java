@@ -141,13 +141,7 @@ public final class AppHost {
             if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
                 frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
             }
-            Canvas canvas = new Canvas(frame);
-            decor.draw(canvas);
-            try {
-                for (View window : windowsOver(current)) window.draw(canvas);
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            draw(current, frame);
         }
         try {
             Thread.sleep(10);
@@ -165,7 +159,8 @@ public final class AppHost {
         view.performClick();
     }
 
-    private static boolean onScreen(View view) {
+    /** Whether a person sees the view: shown, with a size, inside its window. */
+    public static boolean onScreen(View view) {
         return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
     }
 
@@ -192,13 +187,20 @@ public final class AppHost {
     }
 
     /** The windows drawn over an activity (its dialogs, sheets and pop-ups), bottom first. */
-    private static List<View> windowsOver(Activity activity) throws Exception {
+    @SuppressWarnings("unchecked")
+    private static List<View> windowsOver(Activity activity) {
         View decor = activity.getWindow().getDecorView();
-        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
-        java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
-        views.setAccessible(true);
+        List<View> roots;
+        try {
+            Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+            java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");
+            views.setAccessible(true);
+            roots = new ArrayList<>((List<View>) views.get(global));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         List<View> over = new ArrayList<>();
-        for (View root : new ArrayList<>((List<View>) views.get(global))) {
+        for (View root : roots) {
             android.os.IBinder token = ((WindowManager.LayoutParams) root.getLayoutParams()).token;
             boolean ours = token == activity.getWindow().getAttributes().token || token == decor.getWindowToken();
             if (root != decor && ours && root.isShown()) over.add(root);
@@ -206,19 +208,11 @@ public final class AppHost {
         return over;
     }
 
-    /**
-     * Prints the screen with its visible texts, and those of each dialog or sheet over it, and saves its
-     * picture, with those windows drawn on top where they stand, to target/screens/NAME.png.
-     */
-    public static void show(Activity activity, String name) throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("[screen] " + name + " (" + activity.getClass().getSimpleName() + "): " + visibleTexts(activity));
-        View decor = activity.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+    /** Draws the activity's screen into the bitmap, with the windows over it on top where they stand. */
+    private static void draw(Activity activity, Bitmap bitmap) {
         Canvas canvas = new Canvas(bitmap);
-        decor.draw(canvas);
+        activity.getWindow().getDecorView().draw(canvas);
         for (View window : windowsOver(activity)) {
-            System.out.println("[screen]   over it: " + visibleTexts(window));
             WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
             if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor((int) (params.dimAmount * 255) << 24);
             Rect at = new Rect();
@@ -228,6 +222,19 @@ public final class AppHost {
             window.draw(canvas);
             canvas.restore();
         }
+    }
+
+    /**
+     * Prints the screen with its visible texts, and those of each dialog or sheet over it, and saves its
+     * picture, with those windows drawn on top where they stand, to target/screens/NAME.png.
+     */
+    public static void show(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("[screen] " + name + " (" + activity.getClass().getSimpleName() + "): " + visibleTexts(activity));
+        for (View window : windowsOver(activity)) System.out.println("[screen]   over it: " + visibleTexts(window));
+        View decor = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        draw(activity, bitmap);
         File dir = new File("target/screens");
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
