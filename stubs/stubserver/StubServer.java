@@ -238,10 +238,10 @@ public class StubServer {
         return OrderRoutes.receive(this, orderNo);
     }
 
-    /** For tests only: the server forgets the user's session (as when it restarts) and closes its IM stream. */
+    /** For tests only: the server forgets the user's sessions (as when it restarts) and closes its IM stream. */
     public synchronized void endSession(User u) {
         im.drop(u);
-        sessions.remove(u.sid);
+        sessions.values().removeIf(x -> x == u);
     }
 
     public synchronized User userWhere(Predicate<User> p) {
@@ -267,20 +267,18 @@ public class StubServer {
     }
 
     /**
-     * Gives the user a new session. The one before ends; its IM connection is told accountConflict
-     * when the new login comes from another device, or carries over to the new session otherwise.
+     * Gives the user a new session. From another device the ones before end and the IM connection
+     * is told accountConflict; from the same device they stay valid and the IM connection carries over.
      */
     synchronized void newSession(User u, String device) {
         String old = u.sid;
         boolean sameDevice = device.equals(u.device);
+        if (!sameDevice) sessions.values().removeIf(x -> x == u);
         u.sid = randomHex();
         u.device = device;
         u.loginTime = System.currentTimeMillis();
         sessions.put(u.sid, u);
-        if (old != null) {
-            sessions.remove(old);
-            im.sessionReplaced(old, u, sameDevice);
-        }
+        if (old != null) im.sessionReplaced(old, u, sameDevice);
     }
 
     /**

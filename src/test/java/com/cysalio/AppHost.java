@@ -115,7 +115,18 @@ public final class AppHost {
         ((TextView) phoneLogin.findViewById(com.talrera.eggdlm.R.id.et_code)).setText(server.smsCode(phone));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a person's pause: not a "fast click"
         tap(phoneLogin.findViewById(com.talrera.eggdlm.R.id.tv_login));
-        return waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
+        Activity home = waitFor(com.cysalio.module.home.HomeActivity.class, 10000);
+        waitForSignIn();
+        return home;
+    }
+
+    /**
+     * Lets time pass until Home's sign-in has stored the account: the sticky logged-in event is
+     * posted after it, so a test may drop the sign-in without a late write bringing it back.
+     */
+    public static void waitForSignIn() {
+        waitUntil(() -> com.cysalio.module.base.MsgEvent.obtain(com.cysalio.bean.MyConstants.EVENT_LOGIN)
+                .equals(de.greenrobot.event.EventBus.getDefault().getStickyEvent(com.cysalio.module.base.MsgEvent.class)), 10000);
     }
 
     /** Lets the app's threads and the main looper run until the condition holds. */

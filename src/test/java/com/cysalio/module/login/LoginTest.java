@@ -248,6 +248,7 @@ public class LoginTest {
         assertEquals("绑定成功", toast());
         assertEquals("13800000902", AppHost.server.userWhere(u -> "weixin:unionid_wx2".equals(u.third)).phone);
 
+        AppHost.waitForSignIn();
         ACache.get(App.mContext).remove("save_my_account_data");
         signInByWechat(toLogin(), R.id.iv_login, "wx2");
         AppHost.waitFor(HomeActivity.class, 10000);

@@ -145,12 +145,13 @@ public class MyInfoTest {
         AppHost.launch(WelcomeActivity.class);
         HomeActivity again = AppHost.waitFor(HomeActivity.class, 20000);
         click(again.findViewById(R.id.tab_my));
-        AppHost.waitUntil(() -> "1".equals(text(again, R.id.tv_quan)) && "1".equals(text(again, R.id.tv_has_collect)), 10000);
+        // The counts and the ad banner come in their own answers.
+        AppHost.waitUntil(() -> "1".equals(text(again, R.id.tv_quan)) && "1".equals(text(again, R.id.tv_has_collect))
+                && again.findViewById(R.id.sec_frame).getVisibility() == View.VISIBLE, 10000);
         AppHost.show(again, "me-tab");
         assertEquals("ID:" + u.id, text(again, R.id.tv_id));
         // A new user's name is the phone the app gave them, kept by the server.
         assertEquals("13800001201", text(again, R.id.tv_nick));
-        assertEquals(View.VISIBLE, again.findViewById(R.id.sec_frame).getVisibility());
         home = again;
 
         Object[][] entries = {{R.id.top_base, PersonInfoActivity.class}, {R.id.bn_nd_addrses, RecipientAddressAcitivty.class},
