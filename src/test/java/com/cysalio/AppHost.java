@@ -147,7 +147,8 @@ public final class AppHost {
      */
     public static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View decor = current == null ? null : current.getWindow().getDecorView();
+        // A screen an earlier test left is not this test's to draw: its canvas died with that test.
+        View decor = current == null || current.getApplication() != RuntimeEnvironment.getApplication() ? null : current.getWindow().getDecorView();
         if (decor != null && decor.getWidth() > 0 && decor.getHeight() > 0) {
             if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
                 frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
