@@ -419,10 +419,11 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
                 notifyItemRemoved(getItemCount());
             }
         } else if (!data.isEmpty()) {
-            if (this.hasMore) {
+            if (this.hasMore || (lastMore && showEndHint())) {
                 if (lastMore) {
-                    // The footer stays last. New rows go in at its old index end - 1: with end 7
-                    // and 3 new rows they occupy 6 to 8 and the footer moves to 9.
+                    // The footer stays last, for more pages or as the end hint. New rows go in at
+                    // its old index end - 1: with end 7 and 3 new rows they occupy 6 to 8 and the
+                    // footer moves to 9.
                     notifyItemRangeInserted(end - 1, data.size());
                 } else {
                     notifyItemRangeInserted(end, data.size());
@@ -568,15 +569,15 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     public void selectIdenticalItem(T data) {
-        setSelectItem(getData().indexOf(data));
+        setSelectItem(getItemIndex(data));
     }
 
     /**
      * 强制选中同样的条目，如果没有就选中第一个
      */
     public void forceSelectIdenticalItem(T data) {
-        // If the item is absent, index 0 is used.
-        setSelectItem(Math.max(0, getData().indexOf(data)));
+        // If the item is absent, index 0 is used. setSelectItem takes an adapter position.
+        setSelectItem(Math.max(0, getData().indexOf(data)) + getTopCount());
     }
 
     public void setSelectItem(int position) {

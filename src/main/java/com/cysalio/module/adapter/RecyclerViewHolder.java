@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.cysalio.utils.ImageUtil;
 
 /**
@@ -63,9 +64,11 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
 
     public RecyclerViewHolder loadImage(int viewId, String url) {
         ImageView view = this.findView(viewId);
-        // A null or empty url leaves the image as it was, so a reused holder keeps the previous
-        // row's picture.
-        if (TextUtils.isEmpty(url)) return this;
+        // A null or empty url clears the image and any load still running for a previous row.
+        if (TextUtils.isEmpty(url)) {
+            Glide.with(context).clear(view);
+            return this;
+        }
         ImageUtil.loadInto(context, url, view);
         return this;
     }

@@ -56,6 +56,13 @@ public class MixTest {
         assertEquals("预售 2027.03.01", presell(rv));
         assertEquals("", presell1(rv));
         assertTrue(rv.getChildAt(0).findViewById(R.id.banner) != null);
+        // the row's holder bound again to a product without a picture keeps none of the one before
+        android.widget.ImageView photo = first.findViewById(R.id.iv_photo);
+        AppHost.waitUntil(() -> photo.getDrawable() != null, 10000);
+        com.cysalio.module.adapter.RecyclerAdapter<?> adapter = (com.cysalio.module.adapter.RecyclerAdapter<?>) rv.getAdapter();
+        ((com.cysalio.bean.Goods) adapter.getItem(1)).setIcon("");
+        adapter.onBindViewHolder((com.cysalio.module.adapter.RecyclerViewHolder) rv.getChildViewHolder(first), 1);
+        assertEquals(null, photo.getDrawable());
     }
 
     @Test

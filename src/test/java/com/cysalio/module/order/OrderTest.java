@@ -257,8 +257,15 @@ public class OrderTest {
         list.scrollToPosition(15);
         AppHost.waitUntil(() -> fails[0] == 1 && footer(list, R.id.bn_retry) != null && footer(list, R.id.bn_retry).isShown(), 10000);
         AppHost.show(AppHost.current, "orders-retry");
+        // the list is told of each row the last page adds before the footer that stays as the end hint
+        int[] told = {list.getAdapter().getItemCount()};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override public void onItemRangeInserted(int start, int count) { told[0] += count; }
+            @Override public void onItemRangeRemoved(int start, int count) { told[0] -= count; }
+        });
         AppHost.tap(footer(list, R.id.bn_retry));
         AppHost.waitUntil(() -> list.getAdapter().getItemCount() == 17, 10000);
+        assertEquals(17, told[0]);
         list.scrollToPosition(16);
         AppHost.step();
         assertTrue(footer(list, R.id.end_view).isShown());
