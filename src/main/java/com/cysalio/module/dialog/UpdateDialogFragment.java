@@ -43,8 +43,8 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
     public static UpdateDialogFragment newInstance(Version version) {
         Bundle args = new Bundle();
         UpdateDialogFragment fragment = new UpdateDialogFragment();
+        args.putSerializable("version", version);
         fragment.setArguments(args);
-        fragment.version = version;
         return fragment;
     }
 
@@ -77,6 +77,7 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
         setStyle(STYLE_NO_TITLE, R.style.CompatDialog);
         context = getContext();
         setCancelable(false);
+        version = (Version) getArguments().getSerializable("version");
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(packageReplacedAction);
         intentFilter.addDataScheme("package");

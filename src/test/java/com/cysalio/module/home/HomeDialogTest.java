@@ -78,6 +78,15 @@ public class HomeDialogTest {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             return next != null && "application/vnd.android.package-archive".equals(next.getType());
         }, 10000);
+
+        // The screen made again from its saved state (as after the process was ended) shows the same update.
+        android.os.Bundle state = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
+        HomeActivity again = org.robolectric.Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get();
+        AppHost.current = again;
+        UpdateDialogFragment restored = updateDialog(again);
+        assertEquals("修复已知问题", ((TextView) restored.getView().findViewById(R.id.tv_update_info)).getText().toString());
+        assertFalse(restored.getView().findViewById(R.id.close).isShown());
     }
 
     @Test
