@@ -67,5 +67,9 @@ public class EvaluationInfo {
         TagInfo(JSONObject json) {
             this.json = json;
         }
+
+        public String getName() {
+            return json.optString("name");
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.cysalio.module.kefu;
 
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -80,6 +82,20 @@ public class EvaluateActivity extends BaseActivity {
         } else {
             levelNameView.setText("");
         }
+        // The level's appraise tags are offered to choose from; a new level starts with none chosen.
+        selectedTags.clear();
+        ViewGroup tagsView = findViewById(com.talrera.eggdlm.R.id.ll_tags);
+        tagsView.removeAllViews();
+        if (degree.getAppraiseTag() == null) return;
+        for (EvaluationInfo.TagInfo tag : degree.getAppraiseTag()) {
+            CheckBox tagView = new CheckBox(this);
+            tagView.setText(tag.getName());
+            tagView.setOnCheckedChangeListener((v, checked) -> {
+                if (checked) selectedTags.add(tag);
+                else selectedTags.remove(tag);
+            });
+            tagsView.addView(tagView);
+        }
     }
 
 
@@ -96,7 +112,11 @@ public class EvaluateActivity extends BaseActivity {
             @Override
             public void onRatingChanged(RatingBar arg0, float number,
                                         boolean arg2) {
-                if (number < 1) arg0.setRating(1.0f);
+                if (number < 1) {
+                    // The nested call for 1 star sets the degree.
+                    arg0.setRating(1.0f);
+                    return;
+                }
                 degree = evalInfo.getDegree((int) number);
                 updateLevelName();
             }

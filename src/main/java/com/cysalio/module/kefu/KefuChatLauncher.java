@@ -124,6 +124,10 @@ public class KefuChatLauncher {
                                 activity.dismissLoadingProgress();
                                 ToastUtils2.showToast(activity, R.string.string_network_error);
                                 break;
+                            default:
+                                activity.dismissLoadingProgress();
+                                ToastUtils2.showToast(activity, "register failed " + code);
+                                break;
                         }
                     }
                 });

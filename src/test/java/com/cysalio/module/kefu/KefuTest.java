@@ -183,7 +183,7 @@ public class KefuTest {
         closed.setAttribute("weichat", new JSONObject("{\"event\":{\"eventName\":\"ServiceSessionClosedEvent\"}}"));
         Message rate = agentMessage(service, "请对本次服务进行评价");
         rate.setAttribute("weichat", new JSONObject("{\"agent\":{\"nickname\":\"小蛋\"},\"evaluation\":{\"degree\":["
-                + "{\"level\":5,\"name\":\"非常满意\"},{\"level\":3,\"name\":\"一般\"},{\"level\":1,\"name\":\"不满意\"}]}}"));
+                + "{\"level\":5,\"name\":\"非常满意\"},{\"level\":3,\"name\":\"一般\"},{\"level\":1,\"name\":\"不满意\",\"appraiseTags\":[{\"id\":7,\"name\":\"回复慢\"}]}]}}"));
         ChatClient.getInstance().chatManager().receive(new ArrayList<>(java.util.Arrays.asList(closed, rate)));
         AppHost.step();
         assertTrue(home.findViewById(R.id.kefu_dot).isShown());
@@ -204,6 +204,10 @@ public class KefuTest {
         assertEquals("小蛋", ((TextView) eval.findViewById(R.id.tv_nick)).getText().toString());
         ((RatingBar) eval.findViewById(R.id.ratingBar1)).setRating(3);
         assertEquals("一般", ((TextView) eval.findViewById(R.id.tv_level_name)).getText().toString());
+        // no stars count as one, whose tags are offered; one is chosen
+        ((RatingBar) eval.findViewById(R.id.ratingBar1)).setRating(0);
+        assertEquals("不满意", ((TextView) eval.findViewById(R.id.tv_level_name)).getText().toString());
+        AppHost.tap(((ViewGroup) eval.findViewById(R.id.ll_tags)).getChildAt(0));
         ((EditText) eval.findViewById(R.id.edittext)).setText("回复很快");
         AppHost.show(eval, "kefu-evaluate");
         AppHost.tap(eval.findViewById(R.id.submit));
@@ -214,7 +218,8 @@ public class KefuTest {
                 .get(ChatClient.getInstance().chatManager().getConversation(service).getAllMessages().size() - 1);
         JSONObject sent = reply.getJSONObjectAttribute("weichat").getJSONObject("evaluationReply");
         assertEquals("回复很快", sent.getString("summary"));
-        assertEquals(3, sent.getJSONObject("degree").getInt("level"));
+        assertEquals(1, sent.getJSONObject("degree").getInt("level"));
+        assertEquals("回复慢", sent.getJSONArray("tags").getJSONObject(0).getString("name"));
     }
 
     private static Message agentMessage(String service, String text) {
