@@ -101,11 +101,16 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
     private void showDollGoalNotice() {
         AppDatabase db = AppDatabase.getInstance(this);
         // The page argument is getNextPage() - 1. Each call adds a new observer tied to this
-        // activity's lifecycle.
+        // activity's lifecycle; when the table changes, a page already shown is loaded again only
+        // while the list is still in refresh mode, not appended a second time.
         db.messageDao().loadAsync(Account.curUid(), adapter.getNextPage() - 1, adapter.getPageSize())
                 .observe(this, new Observer<List<Message>>() {
+                    private boolean loaded;
+
                     @Override
                     public void onChanged(List<Message> list) {
+                        if (loaded && !adapter.isRefreshing()) return;
+                        loaded = true;
                         adapter.onLoadSuccess(list);
                     }
                 });

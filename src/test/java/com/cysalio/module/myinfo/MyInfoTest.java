@@ -483,6 +483,26 @@ public class MyInfoTest {
         assertTrue(texts.toString(), texts.indexOf("发货通知") < texts.indexOf("欢迎"));
         // Read on opening: the Me tab's dot goes away.
         AppHost.waitUntil(() -> !dot.isShown(), 10000);
+
+        // A second page is appended; a message that comes after it adds no page again.
+        for (int i = 0; i < 20; i++) AppHost.server.pushSystem(user("13800001217"), "通知" + i, "内容" + i, null, null);
+        RecyclerView rows = msgs.findViewById(R.id.recycle);
+        AppHost.waitUntil(() -> storedMessages() == 22 && rows.getAdapter().getItemCount() == 21, 10000);
+        rows.scrollToPosition(20);
+        AppHost.waitUntil(() -> rows.getAdapter().getItemCount() == 22, 10000);
+        AppHost.server.pushSystem(user("13800001217"), "通知", "又一条", null, null);
+        AppHost.waitUntil(() -> storedMessages() == 23, 10000);
+        for (int i = 0; i < 20; i++) AppHost.step();
+        assertEquals(22, rows.getAdapter().getItemCount());
+    }
+
+    private static int storedMessages() {
+        try (android.database.Cursor c = com.cysalio.repository.AppDatabase.getInstance(App.mContext).getOpenHelper()
+                .getReadableDatabase().query("select count(*) from message where `to` like ?",
+                        new Object[]{com.cysalio.bean.account.Account.curUid() + "%"})) {
+            c.moveToFirst();
+            return c.getInt(0);
+        }
     }
 
     /** The unread dot of the Me tab (the home page has one of the same id). */
