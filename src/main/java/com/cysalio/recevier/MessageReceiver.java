@@ -58,9 +58,9 @@ public class MessageReceiver extends XGPushBaseReceiver {
 
             String url = notifiShowedRlt.getCustomContent();
             if (!TextUtils.isEmpty(url)) {
-                // Request code 0 with FLAG_UPDATE_CURRENT: every such notification shares one
-                // PendingIntent, so the newest url replaces the extras of earlier ones.
-                builder.setContentIntent(PendingIntent.getBroadcast(context, 0, new Intent(context, PushPendingReceiver.class).putExtra("url", url), PendingIntent.FLAG_UPDATE_CURRENT));
+                // The notification id is the request code, so each notification keeps its own
+                // PendingIntent and url; FLAG_UPDATE_CURRENT only updates one that replaces it.
+                builder.setContentIntent(PendingIntent.getBroadcast(context, notifiShowedRlt.getNotifactionId(), new Intent(context, PushPendingReceiver.class).putExtra("url", url), PendingIntent.FLAG_UPDATE_CURRENT));
             }
 
             // Creating a channel that already exists is allowed. Later changes to its importance

@@ -50,9 +50,19 @@ public class PushTest {
         AppHost.waitUntil(() -> shadowOf(nm).getNotification(7) != null, 10000);
         Notification shown = shadowOf(nm).getNotification(7);
         assertEquals("新品上架", shadowOf(shown).getContentTitle().toString());
+        // a second one with another link: each opens its own
+        Bundle extra2 = new Bundle();
+        extra2.putString("url", "app://mix");
+        app.sendBroadcast(new Intent(PushMessageReceiver.ACTION_NOTIFICATION_ARRIVED).setPackage(app.getPackageName())
+                .putExtra("notify_id", 8).putExtra("title", "合成上新").putExtra("description", "快来合成")
+                .putExtra("extra", extra2));
+        AppHost.waitUntil(() -> shadowOf(nm).getNotification(8) != null, 10000);
+        Notification second = shadowOf(nm).getNotification(8);
 
         shown.contentIntent.send();
         AppHost.waitFor(InviteActivity.class, 10000);
+        second.contentIntent.send();
+        AppHost.waitFor(com.cysalio.module.mix.MixListActivity.class, 10000);
     }
 
     /** A tapped Huawei or Meizu notification is relayed to the XG receiver and its link opens on the main screen. */
