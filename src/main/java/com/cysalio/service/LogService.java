@@ -49,7 +49,11 @@ public class LogService extends IntentService {
             Intent intent = new Intent(context, LogService.class);
             // The timestamp is joined to the message with no separator, and each entry ends with
             // its own newline.
-            intent.putExtra("l_o_g", dateFormat.format(new Date()) + s + "\n");
+            String time;
+            synchronized (dateFormat) {
+                time = dateFormat.format(new Date());
+            }
+            intent.putExtra("l_o_g", time + s + "\n");
             // Any failure to start the service is dropped, so logging never throws back to the
             // caller.
             context.startService(intent);

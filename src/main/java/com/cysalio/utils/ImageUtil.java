@@ -236,10 +236,11 @@ public class ImageUtil {
             dir.mkdirs();
         }
 
-        // If a file with this name already exists, it is reused rather than replaced.
+        // A name already taken, as by a call in the same millisecond, gets a number in front, so
+        // each call has a new file of its own.
         File file = new File(dir, createFileName());
-        if (!file.exists()) {
-            file.createNewFile();
+        for (int i = 1; !file.createNewFile(); i++) {
+            file = new File(dir, i + "_" + createFileName());
         }
 
         return file;
@@ -249,7 +250,8 @@ public class ImageUtil {
         // Create an image file name
         String timeStamp = String.valueOf(System.currentTimeMillis());
         // Keeps the last 10 digits of the millisecond clock. For example, 1234567890123 becomes
-        // "4567890123.png". Two calls in the same millisecond produce the same name.
+        // "4567890123.png". Two calls in the same millisecond produce the same name, which
+        // createImageFile numbers.
         return timeStamp.substring(timeStamp.length() - 10, timeStamp.length()) + ".png";
     }
 

@@ -52,8 +52,9 @@ public class LoopViewPager extends ViewPager {
 
     public void setIndicatorVisible(boolean show) {
         showIndicator = show;
-        if (!show)
-            indicatorRef.get().setVisibility(loopAdapter.getCount() > 2 ? VISIBLE : GONE);
+        // Shown only with more than one real item.
+        if (hasIndicator())
+            indicatorRef.get().setVisibility(show && loopAdapter.getCount() > 2 ? VISIBLE : GONE);
     }
 
     private boolean hasIndicator() {

@@ -220,12 +220,12 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        // The home arrow acts as back. Every item is reported as handled.
+        // The home arrow acts as back. Other items go on to the fragments and the framework.
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
             return true;
         }
-        return true;
+        return super.onOptionsItemSelected(item);
     }
 
     private Handler handler = new Handler();

@@ -123,9 +123,9 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
             comfirm.setVisibility(View.GONE);
         }
 
-        // A value of 0 or below keeps the layout's own colour.
-        if (negativeColor > 0) negative.setTextColor(negativeColor);
-        if (positiveColor > 0) positive.setTextColor(positiveColor);
+        // A value of 0 keeps the layout's own colour.
+        if (negativeColor != 0) negative.setTextColor(negativeColor);
+        if (positiveColor != 0) positive.setTextColor(positiveColor);
 
         if (!TextUtils.isEmpty(negativeText)) negative.setText(negativeText);
         if (!TextUtils.isEmpty(positiveText)) {
@@ -204,7 +204,7 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
                 else if(type == MessageType.PLAYING_OUT) s = typeMessage + "：点击取消";
                 // 不要break
             case R.id.close:
-                if(type != MessageType.OTHER) s = typeMessage + "：点击关闭";
+                if(type != MessageType.OTHER && TextUtils.isEmpty(s)) s = typeMessage + "：点击关闭";
                 break;
         }
 

@@ -68,7 +68,7 @@ public class AdsFragment extends BaseFragment2 {
         guideNavigator.setSpacing(3.0f).setPagerAdapter(pagerAdapter).rebuild();
         indy.setNavigator(guideNavigator);
         loopVp.bindIndicator(indy);
-        loopVp.setIndicatorVisible(false);
+        loopVp.setIndicatorVisible(true);
     }
 
     /**
