@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -30,7 +31,7 @@ public class BannerWrap {
         this.position2 = position2;
     }
 
-    public static class Bean {
+    public static class Bean implements Serializable {
         private String fileid;
         private String link;
         private String positionId;

@@ -3,11 +3,12 @@ package com.cysalio.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only Bean is Parcelable. The wrapper and the welfare classes cannot be written to a Parcel as
- * they are.
+ * Only Bean is Parcelable. The wrapper cannot be written to a Parcel as it is; the welfare classes
+ * are Serializable.
  */
 public class PopupWrap {
     private List<Bean> activity;
@@ -127,9 +128,9 @@ public class PopupWrap {
     }
 
     /**
-     * Unlike Bean, this class is not Parcelable.
+     * Unlike Bean, this class is not Parcelable but Serializable.
      */
-    public static class WelfarePackage {
+    public static class WelfarePackage implements Serializable {
         /** 任务包id */
         public int id;
         /** 任务包名称 */
@@ -140,7 +141,7 @@ public class PopupWrap {
         public List<WelfareInfo> rewardList;
     }
 
-    public static class WelfareInfo {
+    public static class WelfareInfo implements Serializable {
 
         /** 任务类型 */
         public int type; // 0-抓取 1-签到  2-充值

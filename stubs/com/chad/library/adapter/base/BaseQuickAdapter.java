@@ -3,7 +3,8 @@
  * which no registry serves. A RecyclerView adapter over a list: each item is inflated from one
  * layout and bound through convert(); item and child taps go to their listeners; with no items the
  * empty view (if set) is the only row; with a load-more listener a footer (LoadMoreView) follows the
- * items, and binding near the end asks the listener for more until loadMoreEnd().
+ * items, and binding near the end asks the listener for more until loadMoreEnd(); after loadMoreFail()
+ * a tap on the footer asks again.
  */
 package com.chad.library.adapter.base;
 
@@ -160,6 +161,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemChanged(mData.size());
     }
 
+    /** The page asked for failed: the footer shows its fail view, and a tap on it asks again. */
+    public void loadMoreFail() {
+        if (getLoadMoreViewCount() == 0) {
+            return;
+        }
+        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
+        notifyItemChanged(mData.size());
+    }
+
     /** There is no more: the footer shows its end view, or with gone is taken out. */
     public void loadMoreEnd(boolean gone) {
         if (getLoadMoreViewCount() == 0) {
@@ -250,6 +260,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             view = mEmptyLayout;
         } else if (viewType == LOADING_VIEW) {
             view = mLoadMoreView.createView(parent);
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (mLoadMoreView.getLoadMoreStatus() == LoadMoreView.STATUS_FAIL) {
+                        mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_DEFAULT);
+                        notifyItemChanged(mData.size());
+                    }
+                }
+            });
         } else {
             view = LayoutInflater.from(mContext).inflate(mLayoutResId, parent, false);
         }

@@ -53,7 +53,7 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
     private InviteInfo inviteInfo;
     String defaultCouponName = "现金抵用券";
     private String couponExtraDesc;
-    private Bitmap shareBitmap;
+    private volatile Bitmap shareBitmap;
 
     @Override
     protected int getLayoutId() {
@@ -186,13 +186,15 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
             // 750x1333, since the product is taken before the integer division.
             int newWidth = Math.min(width, 750);
             int newHeight = height * newWidth / width;
-            shareBitmap = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
-            Canvas canvas = new Canvas(shareBitmap);
+            // Drawn into its own bitmap, which becomes shareBitmap only once it is whole.
+            Bitmap poster = Bitmap.createBitmap(newWidth, newHeight, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(poster);
             // The canvas scale matches the shrink, for example 750/1080 ≈ 0.694. When nothing was
             // shrunk it stays at 1.
             float scale = newWidth != width ? (float) newWidth / width : 1;
             canvas.scale(scale, scale);
             view.draw(canvas);
+            shareBitmap = poster;
         }
     };
 }

@@ -40,13 +40,13 @@ public class AdsFragment extends BaseFragment2 {
     private List<BannerWrap.Bean> banners;
 
     /**
-     * The banners are kept in a field, not in the arguments Bundle.
+     * The banners are kept in the arguments Bundle, so a fragment the system recreates shows them.
      */
     public static AdsFragment newInstance(List<BannerWrap.Bean> banners) {
         Bundle args = new Bundle();
+        args.putSerializable("banners", new ArrayList<>(banners));
         AdsFragment fragment = new AdsFragment();
         fragment.setArguments(args);
-        fragment.banners = banners;
         return fragment;
     }
 
@@ -58,6 +58,7 @@ public class AdsFragment extends BaseFragment2 {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        banners = (List<BannerWrap.Bean>) getArguments().getSerializable("banners");
 
         pagerAdapter = new BannerPagerAdapter();
         // The pager reads only its own banners list, so getCount stays zero until that list is

@@ -40,7 +40,7 @@ public class CouponAdapter extends BaseQuickAdapter {
             helper.setText(R.id.tv_time_tip, "使用期限：")
                     .setText(R.id.tv_time, item.startTime);
             // Only status 0 shows "去使用" and gets a click that opens HomeActivity with index 0. Any
-            // other status gets the "未到时" label and sets no listener here.
+            // other status gets the "未到时" label and no listener.
             if (item.status == 0) {
                 helper.setText(R.id.tv_use, "去使用");
                 helper.getView(R.id.tv_use).setOnClickListener(new View.OnClickListener() {
@@ -51,6 +51,7 @@ public class CouponAdapter extends BaseQuickAdapter {
                 });
             } else {
                 helper.setText(R.id.tv_use, "未到时");
+                helper.getView(R.id.tv_use).setOnClickListener(null);
             }
             helper.setTextColor(R.id.tv_coupon_extra, ContextCompat.getColor(mContext, R.color.c_FF5E00))
                     .setTextColor(R.id.tv_time_tip, ContextCompat.getColor(mContext, R.color.c_444444))

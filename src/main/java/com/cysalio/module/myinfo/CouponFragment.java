@@ -47,13 +47,13 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
     private View emptyView;
 
     /**
-     * type is kept in a field while the arguments bundle stays empty.
+     * type is kept in the arguments bundle, so a fragment the system recreates shows the same tab.
      */
     public static CouponFragment newInstance(int type) {
         Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
         CouponFragment fragment = new CouponFragment();
         fragment.setArguments(bundle);
-        fragment.type = type;
         return fragment;
     }
 
@@ -70,6 +70,7 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        type = getArguments().getInt("type");
         adapter = new CouponAdapter(R.layout.item_coupon, type == 1);
         adapter.setOnLoadMoreListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -104,7 +105,8 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
         App.economicRetrofit.create(ApiService.class).getCoupons(pageNum, pageSize, type + "").enqueue(new Tcallback() {
             @Override
             public void onCallback(Object result, int requestCode) {
-                handleResult((BaseEntity<CouponBean>) result, requestCode);
+                // A failed request (null result) is handled as an answer without data.
+                handleResult(result == null ? new BaseEntity<CouponBean>() : (BaseEntity<CouponBean>) result, requestCode);
             }
 
             public void handleResult(BaseEntity<CouponBean> result, int requestCode) {
@@ -116,8 +118,11 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
                         activity.updateTitles(result.data.noUseNum, result.data.hisNum);
                     }
                     if (size == 0) {
-                        // Zero rows on refresh only set the empty view. setNewData runs only when
-                        // rows came back.
+                        // Zero rows in an answer drop the old rows and show the empty view; a
+                        // failed refresh keeps them.
+                        if (result.data != null) {
+                            adapter.setNewData(null);
+                        }
                         adapter.setEmptyView(emptyView);
                     } else {
                         adapter.setNewData(result.data.list);

@@ -158,7 +158,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
         switch (view.getId()) {
             case R.id.egg_show_click_collect:
 
-                if (eggShowRcycRoot.getBackground() == ContextCompat.getDrawable(EggShowActivity.this, R.drawable.egg_show_bg)) {
+                if (collectType == 1) {
                     return;
                 }
 
@@ -171,7 +171,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
                 break;
             case R.id.egg_show_click_no_collect:
 
-                if (eggShowRcycRoot.getBackground() == ContextCompat.getDrawable(EggShowActivity.this, R.drawable.egg_show_collect_bg)) {
+                if (collectType == 0) {
                     return;
                 }
 
@@ -218,6 +218,9 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
             public void onCallback(BaseEntity<EggShowListBean> bean, int i) {
                 if (i > 0) {
                     showEggs(reset, bean.data.collectList);
+                } else if (!reset) {
+                    // The failed page is asked for again on the next scroll.
+                    page--;
                 }
             }
         });

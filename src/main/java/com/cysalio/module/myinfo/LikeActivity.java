@@ -123,8 +123,8 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
         likeToysAdapter.setDeleteListener(new LikeToysAdapter.OnDeleteListener() {
             @Override
             public void onDelete(int position) {
-                // Position is the adapter position at tap time; the same index is removed once the
-                // request succeeds.
+                // Position is the adapter position at tap time; the item it holds then is removed
+                // once the request succeeds.
                 deleteLike(likeToysAdapter.getData().get(position).roomId + "", position);
             }
         });
@@ -153,7 +153,8 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
             }
 
             public void handleLikes(BaseEntity<LikeListBean> response, int id) {
-                // Only a positive id is handled; any other id leaves the list unchanged.
+                // Only a positive id changes the list; any other id leaves it unchanged and ends
+                // the refresh or load-more that asked, and a failed page is asked for again.
                 if (id > 0) {
                     // size stays 0 when data is null or the list is empty.
                     int size = 0;
@@ -164,6 +165,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
                     // A refresh replaces the list; a load-more only appends.
                     if (refresh) {
                         if (size == 0) {
+                            likeToysAdapter.setNewData(null);
                             likeToysAdapter.setEmptyView(emptyView);
                         } else {
                             likeToysAdapter.setNewData(response.data.list);
@@ -196,6 +198,12 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
                         likeToysAdapter.setEnableLoadMore(true);
                         swipe.finishRefresh();
                     }
+                } else if (refresh) {
+                    likeToysAdapter.setEnableLoadMore(true);
+                    swipe.finishRefresh();
+                } else {
+                    page--;
+                    likeToysAdapter.loadMoreFail();
                 }
             }
         });
@@ -203,6 +211,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
     }
 
     private void deleteLike(String roomId, final int pos) {
+        final LikeListBean.list item = likeToysAdapter.getData().get(pos);
         // likeRoom is called for a room that is already liked, so a successful call drops it
         // from this list.
         getApi().likeRoom(roomId).enqueue(new Tcallback() {
@@ -214,8 +223,8 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
 
             public void handleDeleteResult(BaseEntity<GashaponLikeInfo> response, int id) {
                 if (id > 0) {
-                    // pos is the index captured when the delete icon was tapped.
-                    likeToysAdapter.getData().remove(pos);
+                    // The item tapped, wherever earlier removals have moved it.
+                    likeToysAdapter.getData().remove(item);
                     if (likeToysAdapter.getData().size() == 0) {
                         likeToysAdapter.setEditMode(false);
                         acLikeDelect.setText("移除");

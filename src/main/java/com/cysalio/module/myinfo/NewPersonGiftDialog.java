@@ -83,16 +83,16 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
     private PopupWrap.WelfarePackage welfarePackage;
 
     /**
-     * welfarePackage is kept in a field, not in args. onViewCreated dereferences it, so it must be
-     * non-null.
+     * welfarePackage is kept in args, so a dialog the system recreates has it. onViewCreated
+     * dereferences it, so it must be non-null.
      */
     public static NewPersonGiftDialog newInstance(PopupWrap.WelfarePackage welfarePackage) {
 
         Bundle args = new Bundle();
+        args.putSerializable("welfarePackage", welfarePackage);
 
         NewPersonGiftDialog fragment = new NewPersonGiftDialog();
         fragment.setArguments(args);
-        fragment.welfarePackage = welfarePackage;
         return fragment;
     }
 
@@ -102,6 +102,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
 
         // Set in onCreate so the no-title style and theme apply before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.CompatDialog);
+        welfarePackage = (PopupWrap.WelfarePackage) getArguments().getSerializable("welfarePackage");
 
     }
 
@@ -316,6 +317,12 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
         // The rewards are set right after the request is queued, not when it returns. This first
         // gives rvList rows and lets the layout listener size it.
         adapter.setNewData(welfarePackage.rewardList);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        rotateAnimator.cancel();
     }
 
     private void startLightRotation() {

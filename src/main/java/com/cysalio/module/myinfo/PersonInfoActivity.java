@@ -177,8 +177,8 @@ public class PersonInfoActivity extends BaseActivity {
         // The cropped file's path comes back in the result intent's action string, not in an
         // extra.
         if (requestCode == SECLECT_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
-            // The local preview is shown before the upload starts, so it stays even if the upload
-            // or the server update fails.
+            // The local preview is shown before the upload starts; a failed upload puts the saved
+            // avatar back.
             ivAvatar.setImageURI(Uri.fromFile(new File(data.getAction())));
             kickOut(data.getAction());
         }
@@ -193,7 +193,8 @@ public class PersonInfoActivity extends BaseActivity {
 
     /**
      * Does nothing for a null path and shows a toast if the file is gone. An upload failure is
-     * only logged. A successful upload passes its URL on to the server update.
+     * told and puts the saved avatar back. A successful upload passes its URL on to the server
+     * update.
      */
     private void kickOut(String path) {
         if (path != null) {
@@ -210,6 +211,8 @@ public class PersonInfoActivity extends BaseActivity {
                 @Override
                 public void onUploadFail(int errorCode) {
                     LogUtils.log("----onUploadFail----");
+                    ToastUtils2.showToast(PersonInfoActivity.this, "更换失败");
+                    ImageUtil.loadImg(PersonInfoActivity.this, ivAvatar, App.myAccount.data.avatar);
                 }
 
                 @Override

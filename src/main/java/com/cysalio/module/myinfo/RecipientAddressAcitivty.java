@@ -159,9 +159,9 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                                 addressList.get(position).setIs_default(1);
                                 adapter.notifyItemChanged(position);
 
-                            } else {
-                                addressList.get(position).setIs_default(finalDefaultIndex);
-                                adapter.notifyItemChanged(position);
+                            } else if (finalDefaultIndex != 9999) {
+                                addressList.get(finalDefaultIndex).setIs_default(1);
+                                adapter.notifyItemChanged(finalDefaultIndex);
                             }
                         }
                     }.acceptNullData(true));
@@ -203,7 +203,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                     public void onCallback(BaseEntity<JSONObject> baseEntity, int code) {
                         // Success is judged by baseEntity.code == 200, not by the callback's code
                         // argument.
-                        if (baseEntity.code == 200) {
+                        if (baseEntity != null && baseEntity.code == 200) {
                             //选择地址时, 传递删除状态
                             if ("android.intent.action.PICK".equals(getIntent().getAction())) {
                                 MsgEvent msgEvent = new MsgEvent();
@@ -233,8 +233,8 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
      * 请求地址列表, 选择模式下点击Item直接返回地址信息
      */
     public void requestData() {
-        // Replaces the addressList reference with the server's list. The adapter gets the new data
-        // only when it is non-empty; an empty list shows emptyView instead.
+        // Replaces the addressList reference with the server's list and gives it to the adapter; an
+        // empty list also shows emptyView.
         getApi().getAddressList().enqueue(new retrofit2.Callback<AddressEntity>() {
             @Override
             public void onResponse(Call<AddressEntity> call, Response<AddressEntity> response) {
@@ -243,6 +243,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                         addressList = response.body().getData().getAddrs();
                         if (addressList.size() == 0) {
                             //没有地址
+                            addressAdapter.setNewData(addressList);
                             addressAdapter.setEmptyView(emptyView);
                         } else {
                             //有地址

@@ -120,6 +120,16 @@ public class MyInfoTest {
         }, 10000);
     }
 
+    /** The activity as the system makes it again after a rotation: its state saved, and a new one made from it. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws Exception {
+        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        AppHost.current = ((org.robolectric.android.controller.ActivityController<T>) controller.get(shadowOf(activity))).recreate().get();
+        AppHost.step();
+        return (T) AppHost.current;
+    }
+
     @After
     public void settle() {
         for (int i = 0; i < 5; i++) AppHost.step();
@@ -164,6 +174,14 @@ public class MyInfoTest {
             click(home.findViewById((Integer) e[0]));
             assertOpens((Class<?>) e[1]);
         }
+
+        // Turned, the Me tab's banner is made again from what it kept.
+        HomeActivity turned = recreate(home);
+        for (androidx.fragment.app.Fragment f : turned.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof MyFragment)) continue;
+            View ads = f.getChildFragmentManager().findFragmentByTag("ad").getView();
+            assertTrue(((androidx.viewpager.widget.ViewPager) ads.findViewById(R.id.loop_vp)).getAdapter().getCount() > 0);
+        }
     }
 
     @Test
@@ -195,6 +213,20 @@ public class MyInfoTest {
         PersonInfoActivity info = AppHost.waitFor(PersonInfoActivity.class, 10000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        // An upload that fails is told, and the saved avatar stays.
+        stubserver.StubServer.Route upload = AppHost.server.route("upload");
+        AppHost.server.on("upload", r -> stubserver.StubServer.fail(500, "busy"));
+        cropAvatar(info);
+        AppHost.waitUntil(() -> "更换失败".equals(toast()), 10000);
+        AppHost.server.on("upload", upload);
+        cropAvatar(info);
+        AppHost.waitUntil(() -> "更换成功".equals(toast()), 10000);
+        // The upload's key was saved on the server, which keeps the uploaded file's address.
+        assertEquals(AppHost.server.fileUrl(App.myAccount.data.avatar), user("13800001203").avatar);
+    }
+
+    /** Picks a picture for the avatar and takes the crop screen's choice. */
+    private static void cropAvatar(PersonInfoActivity info) throws Exception {
         click(info.findViewById(R.id.v_avatar));
         org.robolectric.shadows.ShadowActivity.IntentForResult[] gallery = new org.robolectric.shadows.ShadowActivity.IntentForResult[1];
         AppHost.waitUntil(() -> {
@@ -211,9 +243,6 @@ public class MyInfoTest {
         AppHost.show(crop, "crop");
         click(crop.findViewById(R.id.crop_ok));
         shadowOf(info).receiveResult(new Intent(info, com.cysalio.view.CropImage.class), shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        AppHost.waitUntil(() -> "更换成功".equals(toast()), 10000);
-        // The upload's key was saved on the server, which keeps the uploaded file's address.
-        assertEquals(AppHost.server.fileUrl(App.myAccount.data.avatar), user("13800001203").avatar);
     }
 
     @Test
@@ -246,19 +275,38 @@ public class MyInfoTest {
         User u = user("13800001205");
         u.likes.add(roomId(0));
         u.likes.add(roomId(1));
+        u.likes.add(roomId(2));
         click(home.findViewById(R.id.cl_collect));
         LikeActivity like = AppHost.waitFor(LikeActivity.class, 10000);
         RecyclerView rv = like.findViewById(R.id.ac_like_rcyc);
-        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() >= 2 && row(rv, 1) != null, 10000);
+        AppHost.waitUntil(() -> rv.getAdapter().getItemCount() >= 3 && row(rv, 2) != null, 10000);
         // A short first page ends the list: no footer, and the remove button stays.
         AppHost.waitUntil(() -> like.findViewById(R.id.ac_like_delect).isShown(), 10000);
         AppHost.show(like, "likes");
         click(like.findViewById(R.id.ac_like_delect));
         assertEquals("完成", text(like, R.id.ac_like_delect));
-        click(row(rv, 0).itemView.findViewById(R.id.item_like_delect));
-        AppHost.waitUntil(() -> u.likes.size() == 1, 10000);
+        // Two rooms taken out, the second tapped before the first answer is shown (the latest liked
+        // first): the first liked stays.
+        View second = row(rv, 1).itemView.findViewById(R.id.item_like_delect);
+        AppHost.tap(row(rv, 0).itemView.findViewById(R.id.item_like_delect));
+        long end = System.currentTimeMillis() + 10000;
+        while (u.likes.size() != 2 && System.currentTimeMillis() < end) Thread.yield();
+        second.performClick();
+        AppHost.waitUntil(() -> u.likes.size() == 1 && like.likeToysAdapter.getData().size() == 1, 10000);
+        assertEquals(roomId(0), like.likeToysAdapter.getData().get(0).roomId + "");
         click(row(rv, 0).itemView.findViewById(R.id.iv_photo));
         assertOpens(com.cysalio.module.gashapon.GashaponRoomActivity.class);
+
+        // A failed refresh ends, so the list is pulled again; with the last like gone elsewhere it shows none.
+        com.scwang.smartrefresh.layout.SmartRefreshLayout swipe = like.findViewById(R.id.swipe);
+        stubserver.StubServer.Route likes = AppHost.server.route("business/capsule/likeList");
+        AppHost.server.on("business/capsule/likeList", r -> stubserver.StubServer.fail(500, "busy"));
+        assertTrue(swipe.autoRefresh());
+        AppHost.waitUntil(() -> "busy".equals(toast()), 10000);
+        AppHost.server.on("business/capsule/likeList", likes);
+        u.likes.clear();
+        AppHost.waitUntil(swipe::autoRefresh, 10000);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(like).contains("还没有找到收藏的小可爱"), 10000);
     }
 
     @Test
@@ -369,6 +417,10 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> "删除成功".equals(toast()), 10000);
         assertEquals(1, u.addresses.size());
         assertEquals("李四", field(u.addresses.get(0), "toname"));
+        // Gone elsewhere too: pulled again, the list shows none.
+        u.addresses.clear();
+        list.onRefresh();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(list).contains("暂无收货地址"), 10000);
     }
 
     /** A field of the server's address record (its class is the server's own). */
@@ -417,10 +469,18 @@ public class MyInfoTest {
         assertTrue(clickText(coupons.getWindow().getDecorView(), "历史记录(0)"));
         AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("暂无可用优惠券"), 10000);
         AppHost.show(coupons, "coupons-history");
-        com.cysalio.utils.APPUtils.jumpUrl(coupons, "app://coupon");
+        // Turned, the history tab is made again from what it kept: still the history.
+        NewCouponActivity turned = recreate(coupons);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(turned).contains("暂无可用优惠券"), 10000);
+        assertFalse(AppHost.visibleTexts(turned).contains("满10元可用"));
+        com.cysalio.utils.APPUtils.jumpUrl(turned, "app://coupon");
         CouponActivity tabs = AppHost.waitFor(CouponActivity.class, 10000);
         AppHost.waitUntil(() -> AppHost.visibleTexts(tabs).contains("满21元可用"), 10000);
         AppHost.show(tabs, "coupon-tabs");
+        // Used up elsewhere: pulled again, the list shows none.
+        u.coupons.clear();
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) visibleList(tabs).getParent()).autoRefresh();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(tabs).contains("暂无可用优惠券"), 10000);
     }
 
     static RecyclerView visibleList(Activity a) {
@@ -447,7 +507,11 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> fm.findFragmentByTag("0") != null, 10000);
         ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("0")).dismiss();
         AppHost.waitUntil(() -> fm.findFragmentByTag("4") != null && fm.findFragmentByTag("4").getView() != null, 10000);
-        View gift = fm.findFragmentByTag("4").getView();
+        // Turned, the screen makes the gift again from what it kept.
+        home = recreate(home);
+        androidx.fragment.app.FragmentManager fm2 = home.getSupportFragmentManager();
+        AppHost.waitUntil(() -> fm2.findFragmentByTag("4") != null && fm2.findFragmentByTag("4").getView() != null, 10000);
+        View gift = fm2.findFragmentByTag("4").getView();
         assertEquals("新人礼包 新人福利", text(gift, R.id.tv_title2));
         AppHost.show(home, "new-person-gift");
         click(gift.findViewById(R.id.tv_open));
@@ -458,7 +522,7 @@ public class MyInfoTest {
         RecyclerView rewards = gift.findViewById(R.id.rv_list);
         assertTrue(rewards.getAdapter().getItemCount() > 0);
         click(gift.findViewById(R.id.tv_look));
-        AppHost.waitUntil(() -> fm.findFragmentByTag("4") == null, 10000);
+        AppHost.waitUntil(() -> fm2.findFragmentByTag("4") == null, 10000);
     }
 
     static String text(View root, int id) {

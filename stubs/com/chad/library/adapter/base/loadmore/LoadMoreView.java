@@ -17,6 +17,7 @@ public abstract class LoadMoreView {
     /** Waiting: the next time the footer is bound, the adapter asks for more. */
     public static final int STATUS_DEFAULT = 1;
     public static final int STATUS_LOADING = 2;
+    public static final int STATUS_FAIL = 3;
     public static final int STATUS_END = 4;
 
     private int mLoadMoreStatus = STATUS_DEFAULT;
@@ -47,7 +48,7 @@ public abstract class LoadMoreView {
     /** Shows the view of the current status in the footer and hides the others. */
     public void convert(BaseViewHolder holder) {
         setVisible(holder, getLoadingViewId(), mLoadMoreStatus == STATUS_LOADING);
-        setVisible(holder, getLoadFailViewId(), false);
+        setVisible(holder, getLoadFailViewId(), mLoadMoreStatus == STATUS_FAIL);
         setVisible(holder, getLoadEndViewId(), mLoadMoreStatus == STATUS_END && !mLoadMoreEndGone);
     }
 
