@@ -35,18 +35,18 @@ public class ApplyGoodsPayDialog extends BaseDialogFragment {
     private float price;
 
     /**
-     * The arguments bundle stays empty; address, order, postage and price are held only in fields
-     * set here. Both express and its default address must be non-null, because both are
-     * dereferenced.
+     * Address, order, postage and price are kept in the arguments bundle and read into the fields in
+     * onCreate, so a dialog the system recreates keeps them. Both express and its default address
+     * must be non-null, because both are dereferenced.
      */
     public static ApplyGoodsPayDialog newInstance(Express express, String orderId) {
         Bundle bundle = new Bundle();
+        bundle.putString("addressId", express.getDefaultAddress().getAddressId());
+        bundle.putString("orderId", orderId);
+        bundle.putString("postageId", express.getPostageId());
+        bundle.putFloat("price", express.getRmb());
         ApplyGoodsPayDialog dialog = new ApplyGoodsPayDialog();
         dialog.setArguments(bundle);
-        dialog.addressId = express.getDefaultAddress().getAddressId();
-        dialog.orderId = orderId;
-        dialog.postageId = express.getPostageId();
-        dialog.price = express.getRmb();
         return dialog;
     }
 
@@ -60,6 +60,10 @@ public class ApplyGoodsPayDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.CompatDialog);
+        addressId = getArguments().getString("addressId");
+        orderId = getArguments().getString("orderId");
+        postageId = getArguments().getString("postageId");
+        price = getArguments().getFloat("price");
         // The host activity must be a BaseActivity, or this cast throws ClassCastException.
         payAgent = new WebPayAgent((BaseActivity) getActivity());
         // Paired with the unregister in onDestroy, so the agent receives bus events only while

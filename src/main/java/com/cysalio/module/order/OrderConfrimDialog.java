@@ -30,10 +30,20 @@ public class OrderConfrimDialog extends ExposedDialogFragment {
     private OnConfirmListener listener;
     private String message;
 
+    /** message is kept in the arguments, so a dialog the system recreates shows it too. */
+    public static OrderConfrimDialog newInstance(String message) {
+        Bundle args = new Bundle();
+        args.putString("message", message);
+        OrderConfrimDialog dialog = new OrderConfrimDialog();
+        dialog.setArguments(args);
+        return dialog;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, com.talrera.eggdlm.R.style.DialogStyle);
+        message = getArguments().getString("message");
     }
 
     @Nullable

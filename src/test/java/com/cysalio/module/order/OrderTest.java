@@ -102,14 +102,17 @@ public class OrderTest {
         assertEquals("¥10", text(apply, R.id.tv_exp_price));
         AppHost.tap(apply.findViewById(R.id.tv_apply_goods));
         confirm("满五件");
-        ApplyGoodsPayDialog pay = (ApplyGoodsPayDialog) apply.getSupportFragmentManager()
-                .findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
         AppHost.step();
         AppHost.show(apply, "apply-goods-pay");
+        // Turned, the screen and its pay dialog are made again from what they kept.
+        ApplyGoodsActivity turned = com.cysalio.module.myinfo.MyInfoTest.recreate(apply);
+        ApplyGoodsPayDialog pay = (ApplyGoodsPayDialog) turned.getSupportFragmentManager()
+                .findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
+        assertEquals("10.0", ((TextView) pay.getView().findViewById(R.id.tv_price)).getText().toString());
         // the billing stand-in answers unpaid: nothing is created
         AppHost.tap(pay.getView().findViewById(R.id.v_alipay));
         AppHost.waitUntil(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()), 10000);
-        assertFalse(apply.isFinishing());
+        assertFalse(turned.isFinishing());
         int shipments = user.deliveries.size();
 
         PaySdk.setPaidForTest(true);
@@ -120,7 +123,7 @@ public class OrderTest {
         AppHost.server.markPaid(orderNum);
         OrderOkActivity ok = AppHost.waitFor(OrderOkActivity.class, 10000);
         PaySdk.setPaidForTest(false);
-        assertNull(apply.getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName()));
+        assertNull(turned.getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName()));
         AppHost.waitUntil(() -> user.deliveries.size() == shipments + 1, 10000);
         assertEquals(1, user.capsule(chosen.get(0).catchId).status);
     }
