@@ -302,7 +302,7 @@ public class SearchActivity extends BaseActivity {
         if (!history.isEmpty()) {
             showView(labelHistory, historyRecord);
         }
-        for (int i = 0; i < history.size() - historyRecord.getChildCount(); i++) {
+        for (int i = historyRecord.getChildCount(); i < history.size(); i++) {
             Chip chip = new Chip(SearchActivity.this);
             chip.setOnClickListener(chipClickListener);
             historyRecord.addView(chip, new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT));

@@ -202,14 +202,17 @@ public class SigninActivity extends BaseActivity {
                     @Override
                     public void onCallback(BaseEntity<AwardWrap> baseEntity, int code) {
                         if (code > 0) {
-                            // The local signInfo is patched instead of fetched again. The new date
-                            // is appended so the new day shows as checked.
-                            signInfo.setContinueDay(baseEntity.data.getContinueDay());
-                            // showDollGoalNotice replaces this text right away.
-                            tvSignCount.setText("" + signInfo.getCorrectCtnDay());
-                            signInfo.getUserSignTime().add(baseEntity.data.getNowYmd());
+                            // A loaded signInfo is patched instead of fetched again. The new date
+                            // is appended so the new day shows as checked. One that never came is
+                            // fetched by loadSignInfo.
+                            if (signInfo != null) {
+                                signInfo.setContinueDay(baseEntity.data.getContinueDay());
+                                // showDollGoalNotice replaces this text right away.
+                                tvSignCount.setText("" + signInfo.getCorrectCtnDay());
+                                signInfo.getUserSignTime().add(baseEntity.data.getNowYmd());
+                            }
 
-                            showDollGoalNotice();
+                            loadSignInfo();
 
                             SignRetDialog dialog = SignRetDialog.newInstance(baseEntity.data, false);
 

@@ -215,6 +215,21 @@ public class GashaponRoomTest {
         assertFalse(again.findViewById(R.id.bn_sign).isEnabled());
     }
 
+    @Test
+    public void signInWhenThePageFailedToLoadShowsThePageAfterIt() throws Exception {
+        HomeActivity home = login("13800001116");
+        stubserver.StubServer.Route page = AppHost.server.route("business/sign/initSignPage");
+        AppHost.server.on("business/sign/initSignPage", r -> stubserver.StubServer.fail(500, "busy"));
+        AppHost.waitUntil(() -> home.findViewById(R.id.bn_sign) != null, 10000);
+        AppHost.tap(home.findViewById(R.id.bn_sign));
+        SigninActivity sign = AppHost.waitFor(SigninActivity.class, 10000);
+        AppHost.waitUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppHost.server.on("business/sign/initSignPage", page);
+        tap(sign.findViewById(R.id.bn_sign));
+        AppHost.waitUntil(() -> "连续签到1天".equals(text(sign, R.id.tv_sign_count)), 10000);
+        assertEquals("已签到", text(sign, R.id.bn_sign));
+    }
+
 
     @Test
     public void gameRecordsListThePlaysAndPickModeReturnsOne() throws Exception {

@@ -85,6 +85,14 @@ public class SearchTest {
         SearchActivity again = org.robolectric.Robolectric.buildActivity(SearchActivity.class).setup().get();
         assertEquals(Arrays.asList("柯基", "火星", "猫"), chips(again.findViewById(R.id.history_record)));
         assertTrue(again.findViewById(R.id.history_record).isShown());
+        // Two searches before the history is shown again: a chip for each.
+        EditText box2 = again.findViewById(R.id.et_search);
+        box2.setText("土星");
+        box2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        box2.setText("木星");
+        box2.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppHost.waitUntil(() -> chips(again.findViewById(R.id.history_record)).equals(history()), 10000);
+        assertEquals(5, history().size());
     }
 
     private static List<String> chips(ViewGroup group) {
