@@ -153,7 +153,7 @@ public class MixListActivity extends RefreshActivity {
                         List<BannerWrap.Bean> defaultDatas = new ArrayList<>();
                         defaultDatas.add(new BannerWrap.Bean());
                         bannerAdapter.setData(defaultDatas);
-                        setViewVisible(indicator, true);
+                        setViewVisible(indicator, false);
                     } else {
                         bannerAdapter.setData(bannerList);
                         // The indicator is shown only when there is more than one banner to page
