@@ -145,6 +145,9 @@ public class HomeFragment extends BaseFragment2 {
                     if (getActivity() instanceof BaseActivity)
                         ((BaseActivity)getActivity()).dismissProgress();
                 } else {
+                    // The progress of a retry ends too; the error view stays for the next one.
+                    if (getActivity() instanceof BaseActivity)
+                        ((BaseActivity)getActivity()).dismissProgress();
                     showErrorView();
                 }
             }

@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.cysalio.AppHost;
 import com.cysalio.module.base.AppConfig;
@@ -24,7 +26,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -90,8 +94,23 @@ public class HomeDialogTest {
                     && ((android.widget.ImageView) d.getView().findViewById(R.id.iv_doll)).getDrawable() != null;
         }, 10000);
         AppHost.show(home, "image-preview");
+        int width = picture(home).getIntrinsicWidth();
         AppHost.tap(((LookImageDialog) home.getSupportFragmentManager().findFragmentByTag("look")).getView().findViewById(R.id.close));
         AppHost.waitUntil(() -> home.getSupportFragmentManager().findFragmentByTag("look") == null, 10000);
+
+        // Over a screen the system recreates (as on a rotation), the preview shows the picture again.
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        LookImageDialog.newInstance(AppHost.server.fileUrl("toy_pet.png")).showAllowingLoss(c.get().getSupportFragmentManager(), "look");
+        AppHost.waitUntil(() -> picture(c.get()) != null, 10000);
+        c.recreate();
+        AppHost.waitUntil(() -> picture(c.get()) != null && picture(c.get()).getIntrinsicWidth() == width, 10000);
+        c.pause().stop().destroy();
+    }
+
+    /** The preview's picture, or null while there is none. */
+    private static Drawable picture(FragmentActivity a) {
+        LookImageDialog d = (LookImageDialog) a.getSupportFragmentManager().findFragmentByTag("look");
+        return d == null || d.getView() == null ? null : ((android.widget.ImageView) d.getView().findViewById(R.id.iv_doll)).getDrawable();
     }
 
     private static UpdateDialogFragment updateDialog(HomeActivity home) {

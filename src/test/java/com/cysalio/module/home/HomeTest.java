@@ -33,7 +33,9 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +64,11 @@ public class HomeTest {
         AppHost.server.on("business/capsule/capsuleType", r -> StubServer.fail(500, "busy"));
         HomeActivity home = home();
         AppHost.waitUntil(() -> home.findViewById(R.id.bn_retry) != null && home.findViewById(R.id.bn_retry).isShown(), 20000);
+        // A retry while the server still fails ends its progress; the retry stays.
+        AppHost.tap(home.findViewById(R.id.bn_retry));
+        android.app.Dialog progress = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        AppHost.waitUntil(() -> !progress.isShowing(), 20000);
+        assertTrue(home.findViewById(R.id.bn_retry).isShown());
         AppHost.server.on("business/capsule/capsuleType",
                 r -> StubServer.ok(StubServer.map("dollTypes", AppHost.server.data.get("toyTypes"))));
         AppHost.tap(home.findViewById(R.id.bn_retry));
@@ -112,6 +119,38 @@ public class HomeTest {
         Intent back = nextStarted();
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         assertEquals(0, back.getIntExtra(HomeActivity.TABHOST_POS, -1));
+    }
+
+    @Test
+    public void eggStorageLoadsOnAfterAFailedRefreshAndKeepsItsTabWhenRecreated() throws Exception {
+        home("13800000102");
+        User u = AppHost.server.userWhere(x -> "13800000102".equals(x.phone));
+        for (int i = 0; i < 30; i++) {
+            JsonObject r = room(String.valueOf(1001 + i % 10));
+            u.addCapsule(AppHost.server, r, product(r, i / 10));
+        }
+        // The main screen on its egg-storage tab, built through a controller that can recreate it.
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra(HomeActivity.TABHOST_POS, 1)).setup();
+        AppHost.waitUntil(() -> stored(c.get()) != null && stored(c.get()).getDataSize() >= 13, 20000);
+
+        // A pull whose refresh fails, then scrolling on: the pages after the shown ones, all 30.
+        StubServer.Route groove = AppHost.server.route("business/record/dlmCapsuleGroove");
+        AppHost.server.on("business/record/dlmCapsuleGroove", r -> StubServer.fail(500, "仓库忙"));
+        pull(visibleViews(c.get(), R.id.swipe).get(0));
+        AppHost.waitUntil(() -> "仓库忙".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        AppHost.server.on("business/record/dlmCapsuleGroove", groove);
+        RecyclerView list = (RecyclerView) visibleViews(c.get(), R.id.rv_list).get(0);
+        AppHost.waitUntil(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return stored(c.get()).getDataSize() == 30;
+        }, 20000);
+
+        // Recreated (as on a rotation), the tab still lists the stored capsules, with its selection bar.
+        c.recreate();
+        AppHost.waitUntil(() -> stored(c.get()) != null && stored(c.get()).getDataSize() >= 13
+                && !visibleViews(c.get(), R.id.tv_apply_goods).isEmpty(), 20000);
+        c.pause().stop().destroy();
     }
 
     @Test
@@ -207,11 +246,15 @@ public class HomeTest {
 
     /** Home from the app's start through the SMS login (a new process: no resend wait left over). */
     private static HomeActivity home() {
+        return home(PHONE);
+    }
+
+    private static HomeActivity home(String phone) {
         com.cysalio.module.login.PhoneLoginActivityPerson.loginTime = new com.cysalio.module.login.PhoneTime();
         com.cysalio.module.login.PhoneLoginActivityPerson.tempTime = null;
         AppHost.launch(WelcomeActivity.class);
         LoginActivity login = AppHost.waitFor(LoginActivity.class, 20000);
-        return (HomeActivity) AppHost.loginBySms(login, PHONE);
+        return (HomeActivity) AppHost.loginBySms(login, phone);
     }
 
     /** A finger pulling the refresh layout's content down and letting go. */
@@ -287,6 +330,12 @@ public class HomeTest {
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, found);
         }
+    }
+
+    /** The adapter of the egg-storage list on screen, or null. */
+    private static com.cysalio.module.adapter.RecyclerAdapter<?> stored(Activity a) {
+        List<View> lists = visibleViews(a, R.id.rv_list);
+        return lists.isEmpty() ? null : (com.cysalio.module.adapter.RecyclerAdapter<?>) ((RecyclerView) lists.get(0)).getAdapter();
     }
 
     private static RecyclerView visibleList(Activity a) {

@@ -75,8 +75,8 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
     public static EggThroughItemFragment newInstance(int status) {
         Bundle args = new Bundle();
         EggThroughItemFragment fragment = new EggThroughItemFragment();
+        args.putInt("status", status);
         fragment.setArguments(args);
-        fragment.status = status;
         return fragment;
     }
 
@@ -113,6 +113,11 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                     // The refreshing flag is cleared only after onLoadSuccess has taken the list,
                     // so it still reads as refreshing during that call.
                     adapter.setRefresh(false);
+                } else {
+                    // A failed request ends the refresh and goes back to the pages the list holds,
+                    // so the next page is neither taken for a refresh nor skipped.
+                    adapter.setRefresh(false);
+                    pageIndex = adapter.getPage();
                 }
             }
         });
@@ -122,6 +127,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        status = getArguments().getInt("status");
         // The pager builds tabs with status 1 to 4. The fourth tab is sent to the server as -1,
         // and the event handler and item binding test for -1, not 4.
         if (status == 4) {

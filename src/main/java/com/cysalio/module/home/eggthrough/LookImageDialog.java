@@ -28,15 +28,16 @@ public class LookImageDialog extends ExposedDialogFragment {
     public static LookImageDialog newInstance(String imageUrl) {
         Bundle args = new Bundle();
         LookImageDialog fragment = new LookImageDialog();
+        // The URL is kept in the arguments, so a dialog the system recreates still has it.
+        args.putString("imageUrl", imageUrl);
         fragment.setArguments(args);
-        // The URL is kept in a field, and the arguments Bundle stays empty.
-        fragment.imageUrl = imageUrl;
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        imageUrl = getArguments().getString("imageUrl");
         // The style is set in onCreate, before the dialog is built.
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
     }
