@@ -66,6 +66,10 @@ public class DeviceIdFetcher implements IIdentifierListener {
     @Override
     public void OnSupport(boolean b, IdSupplier idSupplier) {
         if (idSupplier == null) {
+            // No ids came: the caller takes its fallback, as for a failure code in fetch.
+            if (callback != null) {
+                callback.onImeiUnavailable();
+            }
             return;
         }
         String oaid = idSupplier.getOAID();

@@ -418,6 +418,8 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
 
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
+                    // No GIF to play: moves on as its end would.
+                    handler.sendEmptyMessage(2);
                     return false;
                 }
             });
@@ -428,9 +430,9 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
         }
         tvJump.setVisibility(btnHide ? View.VISIBLE : View.GONE);
         vJump.setEnabled(btnHide);
-        if (btnHide) {
-            // Only reached when the skip button is shown; startCountdown itself counts down only
-            // for static images.
+        if (btnHide || TextUtils.equals(showType, "0")) {
+            // Reached when the skip button is shown, and for a static image, which only the
+            // countdown ends; startCountdown itself counts down only for static images.
             startCountdown();
         }
     }
@@ -633,7 +635,7 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
         switch (view.getId()) {
             case R.id.view_bg:
                 // Drops message 2 so the GIF ending does not navigate while the link opens.
-                if (isGifAd) {
+                if (isGifAd && !TextUtils.isEmpty(adInfo.link)) {
                     handler.removeCallbacksAndMessages(null);
                 }
 

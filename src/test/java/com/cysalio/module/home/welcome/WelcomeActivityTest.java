@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.cysalio.AppHost;
 import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.App;
@@ -115,6 +117,35 @@ public class WelcomeActivityTest {
         shadowOf(welcome).receiveResult(opened, android.app.Activity.RESULT_CANCELED, null);
         AppHost.waitFor(LoginActivity.class, 5000);
     }
+
+    @Test
+    public void adsWithoutASkipButtonEndInLogin() {
+        // A picture: its countdown ends it.
+        cover().addProperty("btnHide", "1");
+        AppHost.launch(WelcomeActivity.class);
+        AppHost.waitFor(LoginActivity.class, 20000);
+
+        // A GIF that cannot be had.
+        App.adInfoQueue.clear();
+        cover().addProperty("showType", "1");
+        cover().addProperty("url", "missing.gif");
+        AppHost.launch(WelcomeActivity.class);
+        AppHost.waitFor(LoginActivity.class, 20000);
+
+        // A GIF without a link, tapped while it plays: it plays on to its end.
+        App.adInfoQueue.clear();
+        AppHost.server.files.put("ad.gif", ONE_FRAME_OF_3_S);
+        cover().addProperty("url", "ad.gif");
+        WelcomeActivity welcome = (WelcomeActivity) AppHost.launch(WelcomeActivity.class);
+        AppHost.waitUntil(() -> ((ImageView) welcome.findViewById(R.id.view_bg)).getDrawable() instanceof GifDrawable, 10000);
+        AppHost.tap(welcome.findViewById(R.id.view_bg));
+        AppHost.waitFor(LoginActivity.class, 20000);
+    }
+
+    /** A 1x1 GIF of one frame shown for 3 s. */
+    private static final byte[] ONE_FRAME_OF_3_S = {'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, (byte) 0x80, 0, 0,
+            0, 0, 0, (byte) 0xff, (byte) 0xff, (byte) 0xff, 0x21, (byte) 0xf9, 4, 0, 0x2c, 1, 0, 0,
+            0x2c, 0, 0, 0, 0, 1, 0, 1, 0, 0, 2, 2, 0x44, 1, 0, 0x3b};
 
     @Test
     public void maintenanceShowsItsNoticeAndStaysOnTheSplash() throws Exception {
