@@ -83,8 +83,9 @@ public class JLoginManager {
                                     activity.getApi().bindJgPhone(Account.curSid(), token, MyConstants.IMEI).enqueue(new Tcallback<BaseEntity<Data>>() {
                                         @Override
                                         public void onCallback(BaseEntity<Data> response, int errorCode) {
-                                            // A non-200 response gives no toast and no callback.
-                                            if (response.code == 200) {
+                                            // A failed or non-200 response is reported as OTHER, with no
+                                            // toast of its own here.
+                                            if (response != null && response.code == 200) {
                                                 ToastUtils2.showToast(activity, "绑定成功");
                                                 if (response.data != null) {
                                                     // Keeps the cached account's phone in step with the
@@ -94,6 +95,8 @@ public class JLoginManager {
                                                 if (callback != null) {
                                                     callback.onSuccess();
                                                 }
+                                            } else {
+                                                onLoginError(activity, OTHER, errorCode, "", callback);
                                             }
                                         }
                                     });

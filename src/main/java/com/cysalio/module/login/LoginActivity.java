@@ -198,6 +198,8 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
             @Override
             public void onFailure(Call<Account> call, Throwable t) {
+                dismissLoadingProgress();
+                ToastUtils2.showToast(LoginActivity.this, "登录失败");
             }
         });
     }

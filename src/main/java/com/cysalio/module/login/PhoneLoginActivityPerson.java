@@ -199,7 +199,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
                             JLoginManager.getInstance().loginFast(PhoneLoginActivityPerson.this, new JLoginManager.LoginCallback() {
                                 @Override
                                 public void onFail(int code) {
-                                    start(PhoneLoginActivityPerson.this, TYPE_BIND);
+                                    start(PhoneLoginActivityPerson.this, TYPE_REGISTER_BIND);
                                 }
 
                                 @Override
@@ -223,7 +223,8 @@ public class PhoneLoginActivityPerson extends BaseActivity {
 
             @Override
             public void onFailure(Call<Account> call, Throwable t) {
-
+                dismissLoadingProgress();
+                ToastUtils2.showToast(PhoneLoginActivityPerson.this, "无法连接，请检查网络");
             }
         });
     }

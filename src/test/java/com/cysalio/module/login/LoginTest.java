@@ -21,6 +21,7 @@ import androidx.fragment.app.Fragment;
 
 
 import com.cysalio.AppHost;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.Account;
 import com.cysalio.module.base.App;
 import com.cysalio.module.base.AppConfig;
@@ -36,6 +37,8 @@ import com.talrera.eggdlm.wxapi.WXEntryActivity;
 import com.talrera.eggdlm.wxapi.WXEntryActivityTest;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import cn.jiguang.verifysdk.api.JVerificationInterface;
 
 
 import org.junit.AfterClass;
@@ -54,6 +57,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.Collections;
 
+import stubserver.StubServer;
 import stubserver.User;
 
 /** The login screen, SMS login, WeChat sign-in, phone binding, losing the session. */
@@ -156,16 +160,27 @@ public class LoginTest {
     }
 
     private static void answerWechat(Activity screen, int button, String code, int errCode) {
+        answerWechat(screen, button, code, errCode, null);
+    }
+
+    /** As above, the person taking the given time in WeChat before it answers. */
+    private static void answerWechat(Activity screen, int button, String code, int errCode, Duration inWechat) {
         tap(screen.findViewById(button));
         Intent open = nextStarted();
         assertEquals(RegisterByWechatActivity.class.getName(), open.getComponent().getClassName());
         Robolectric.buildActivity(RegisterByWechatActivity.class, open).setup();
         SendAuth.Req req = new SendAuth.Req(WXEntryActivityTest.sentToWechat().getExtras());
+        if (inWechat != null) shadowOf(Looper.getMainLooper()).idleFor(inWechat);
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = errCode;
         resp.code = code;
         resp.state = req.state;
         WXEntryActivityTest.fromWechat(WXEntryActivity.class, resp);
+    }
+
+    /** The phone login screen as Android brings it back in a new process (the login screen under it not made again yet). */
+    private static PhoneLoginActivityPerson restoredPhoneLogin() {
+        return (PhoneLoginActivityPerson) AppHost.launch(PhoneLoginActivityPerson.class);
     }
 
     /** Sends a code to the phone on a phone screen and types it in. */
@@ -253,6 +268,48 @@ public class LoginTest {
         signInByWechat(toLogin(), R.id.iv_login, "wx2");
         AppHost.waitFor(HomeActivity.class, 10000);
         assertEquals("13800000902", App.myAccount.data.phone);
+    }
+
+    @Test
+    public void aWeChatSignInOnThePhoneScreenWhoseOneTapBindingFailsBindsBySmsAndOpensHome() {
+        // One-tap binding is on, with the device id the splash read, but the server cannot bind.
+        String imei = MyConstants.IMEI;
+        MyConstants.IMEI = "5f3a9c2e81d04b67";
+        JVerificationInterface.setTestNumberToken("jgtoken1", "CM");
+        StubServer.Route jg = AppHost.server.route("business/user/jgBindPhone");
+        AppHost.server.on("business/user/jgBindPhone", r -> StubServer.fail(500, "busy"));
+        try {
+            WXEntryActivityTest.installWechat();
+            // The person's time in WeChat (one-tap's pre-login drops a result within a second of the tap as a repeated click).
+            answerWechat(restoredPhoneLogin(), R.id.vx_login, "wx8", BaseResp.ErrCode.ERR_OK, Duration.ofSeconds(1));
+            PhoneLoginActivityPerson bind = AppHost.waitFor(PhoneLoginActivityPerson.class, 10000);
+            enterCode(bind, "13800000909");
+            tap(bind.findViewById(R.id.tv_login));
+            AppHost.waitFor(HomeActivity.class, 10000);
+            assertEquals("13800000909", AppHost.server.userWhere(u -> "weixin:unionid_wx8".equals(u.third)).phone);
+        } finally {
+            AppHost.server.on("business/user/jgBindPhone", jg);
+            JVerificationInterface.setTestNumberToken(null, null);
+            MyConstants.IMEI = imei;
+        }
+    }
+
+    @Test
+    public void aWeChatSignInWhoseLoginCannotBeReadEndsItsProgressWithAMessage() {
+        StubServer.Route login = AppHost.server.route("business/user/login");
+        // The server's answer to a third-party login is not an account.
+        AppHost.server.on("business/user/login", r -> r.q("thirdToken").isEmpty() ? login.answer(r) : "busy");
+        try {
+            signInByWechat(toLogin(), R.id.iv_login, "wx7");
+            AppHost.waitUntil(() -> "登录失败".equals(toast()), 10000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+            signInByWechat(restoredPhoneLogin(), R.id.vx_login, "wx7");
+            AppHost.waitUntil(() -> "无法连接，请检查网络".equals(toast()), 10000);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AppHost.server.on("business/user/login", login);
+        }
     }
 
     @Test
