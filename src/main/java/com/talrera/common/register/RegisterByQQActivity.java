@@ -35,6 +35,7 @@ public class RegisterByQQActivity extends BaseRegisterActivity implements IUiLis
     private final String SCOPE = "all";
     private Tencent mTencent;
     private ThirdPartyUser user = new ThirdPartyUser();
+    private boolean unionReplied;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,8 +107,7 @@ public class RegisterByQQActivity extends BaseRegisterActivity implements IUiLis
         if (mTencent != null && mTencent.isSessionValid())
         {
             // Profile and union id are requested independently. Both write into the same user
-            // object, so a union id stored after mRespond.setUser is still carried by that
-            // reference.
+            // object, and the screen finishes once both replies are in.
             UserInfo userInfo = new UserInfo(this, qqToken);
             userInfo.getUserInfo(new BaseUIListener());
 
@@ -243,11 +243,11 @@ public class RegisterByQQActivity extends BaseRegisterActivity implements IUiLis
                         user.setOpenId(openId);
 
                         // This must be set before finish(), since onDestroy is where mRespond is
-                        // posted.
+                        // posted. A union id reply still to come finishes the screen itself.
                         mRespond.setCode(1);
                         mRespond.setUser(user);
 
-                        RegisterByQQActivity.this.finish();
+                        if (unionReplied) RegisterByQQActivity.this.finish();
 
                         break;
                     case ON_ERROR:
@@ -260,19 +260,21 @@ public class RegisterByQQActivity extends BaseRegisterActivity implements IUiLis
     }
 
     /**
-     * The union id callback never finishes the Activity. A null reply, or one without "unionid",
-     * only shows a toast and leaves the union id unset.
+     * The union id callback finishes the Activity only when the profile is already in. A null
+     * reply, or one without "unionid", also shows a toast and leaves the union id unset.
      */
     IUiListener listener = new IUiListener() {
         @Override
         public void onCancel() {
             Toast.makeText(RegisterByQQActivity.this, "onCancel",Toast.LENGTH_LONG).show();
+            onUnionReply();
         }
 
         @Override
         public void onComplete(Object response) {
             if (null == response) {
                 Toast.makeText(RegisterByQQActivity.this, "no unionid",Toast.LENGTH_LONG).show();
+                onUnionReply();
                 return;
             }
             JSONObject jsonResponse = (JSONObject) response;
@@ -282,15 +284,22 @@ public class RegisterByQQActivity extends BaseRegisterActivity implements IUiLis
                 user.setUnionId(unionid);
             } catch (Exception e) {
                 Toast.makeText(RegisterByQQActivity.this, "no unionid",Toast.LENGTH_LONG).show();
+                onUnionReply();
                 return;
             }
+            onUnionReply();
         }
 
         @Override
         public void onError(UiError e) {
             Toast.makeText(RegisterByQQActivity.this, "onError",Toast.LENGTH_LONG).show();
+            onUnionReply();
         }
 
+        private void onUnionReply() {
+            unionReplied = true;
+            if (mRespond.getCode() == 1) RegisterByQQActivity.this.finish();
+        }
     };
 
 }

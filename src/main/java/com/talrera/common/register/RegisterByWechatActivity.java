@@ -162,8 +162,8 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
      * 请求UnionId获取用户信息
      */
     public void requestUnionid(final String accessToken, final String openid) {
-        // Continues to requestWeixinUserinfo only when the reply holds "unionid". Otherwise
-        // nothing further happens in this method.
+        // Continues to requestWeixinUserinfo only when the reply holds "unionid". Otherwise the
+        // screen finishes with code 2.
         String url = System.getProperty("wechat.api_base", getString(R.string.wechat_api_base)) + "sns/userinfo";
         TalreraRequestParams params = new TalreraRequestParams(url);
         params.add("access_token", accessToken);
@@ -177,6 +177,8 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
                     if (obj.has("unionid")) {
                         String unionid = obj.getString("unionid");
                         requestWeixinUserinfo(openid,unionid,accessToken);
+                    } else {
+                        RegisterByWechatActivity.this.finish();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -287,8 +289,10 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
 
     @Override
     public void finish() {
+        // Posts on the first call only: a reply that comes after back has closed the screen
+        // sends no second result.
+        if (isFinishing()) return;
         super.finish();
-        // Posts on every call, so each call to finish() sends mRespond again.
         EventBus.getDefault().post(mRespond);
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
+import android.view.KeyEvent;
 
 import com.cysalio.AppHost;
 import com.talrera.common.register.RegisterByWechatActivity;
@@ -33,6 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * WeChat's sign-in result, delivered to WXEntryActivity, reaches the WeChat sign-in screen (opened by its
@@ -89,6 +93,50 @@ public class WXEntryActivityTest {
         assertEquals("已取消", ShadowToast.getTextOfLatestToast());
         assertEquals(2, events.last(ThirdPartyRespond.class).getCode());
         assertEquals(Integer.valueOf(ShareHelper.USER_CANCEL), events.last(Integer.class));
+    }
+
+    @Test
+    public void aUserInfoWithoutUnionIdClosesTheScreenUnsignedIn() {
+        // WeChat answers the user info without a union id (an app not bound to an open-platform account).
+        StubServer.Route info = AppHost.server.route("sns/userinfo");
+        AppHost.server.on("sns/userinfo", r -> {
+            Map<?, ?> answer = (Map<?, ?>) info.answer(r);
+            answer.remove("unionid");
+            return answer;
+        });
+        try {
+            Events events = Events.register();
+            RegisterByWechatActivity signIn = consent("code62");
+            AppHost.waitUntil(signIn::isFinishing, 10000);
+            assertEquals(2, events.last(ThirdPartyRespond.class).getCode());
+        } finally {
+            AppHost.server.on("sns/userinfo", info);
+        }
+    }
+
+    @Test
+    public void backWhileTheCodeIsTradedPostsOneResult() {
+        Events events = Events.register();
+        RegisterByWechatActivity signIn = consent("code63");
+        // The person goes back while the screen trades the code at WeChat's server.
+        signIn.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ThirdPartyRespond respond = events.last(ThirdPartyRespond.class);
+        // The trade goes on to the user info, kept in the screen's result; nothing more is posted.
+        AppHost.waitUntil(() -> respond.getCode() == 1, 10000);
+        assertEquals(1, events.all().stream().filter(e -> e instanceof ThirdPartyRespond).count());
+    }
+
+    /** The sign-in screen, and WeChat's consent as the user of the auth code. */
+    private static RegisterByWechatActivity consent(String code) {
+        installWechat();
+        RegisterByWechatActivity signIn = Robolectric.buildActivity(RegisterByWechatActivity.class).setup().get();
+        SendAuth.Req req = new SendAuth.Req(sentToWechat().getExtras());
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        resp.code = code;
+        resp.state = req.state;
+        fromWechat(WXEntryActivity.class, resp);
+        return signIn;
     }
 
     /** WeChat on the device, signed as the SDK expects it. */

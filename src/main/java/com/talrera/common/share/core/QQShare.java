@@ -122,7 +122,8 @@ public class QQShare extends Share implements IUiListener {
 
                 @Override
                 public void onDownloadError(Exception e) {
-
+                    // No image to share: ends as an error.
+                    onError(new UiError(-1, e.getMessage(), null));
                 }
             });
 		}

@@ -2,6 +2,8 @@ package com.talrera.common.share.core;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
+
 import androidx.fragment.app.Fragment;
 
 import com.cysalio.AppHost;
@@ -54,5 +56,16 @@ public class ShareManagerTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
         assertEquals("星际小队等你来扭蛋~", req.message.title);
         assertEquals(room.getLinkurl(), ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+    }
+
+    @Test
+    public void aQqPictureShareWhosePictureCannotBeHadEndsFailed() {
+        Activity screen = AppHost.launch(Activity.class);
+        WXEntryActivityTest.Events events = WXEntryActivityTest.Events.register();
+        ShareParams picture = new ShareParams();
+        picture.setImageUrl(AppHost.server.fileUrl("missing.png"));
+        ShareManager.getInstance().share(ShareManager.SharePlatform.qq, screen, picture);
+        AppHost.waitUntil(() -> events.all().stream().anyMatch(e -> e instanceof ShareRespond), 10000);
+        assertEquals(3, events.last(ShareRespond.class).code);
     }
 }
