@@ -115,11 +115,11 @@ public class KefuContext {
                     }
 
                 }
-                // outside the conversation screen, count unread messages and broadcast the total
+                // outside the conversation screen, count unread messages, store the total and broadcast it (the Me tab reads the stored count)
                 if (!MyContext.inKefuConversation) {
                     int c = SPUtils.get(App.mContext).getInt("kefu_m_c30", 0) + messages.size();
-                    EventBus.getDefault().post(MsgEvent.obtainInt(1007, c));
                     SPUtils.put(App.mContext, "kefu_m_c30", c);
+                    EventBus.getDefault().post(MsgEvent.obtainInt(1007, c));
                 }
             }
 
