@@ -143,6 +143,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 }
                 if (ShareHelper.isWechatInstalled(LoginActivity.this, true)) {
                     showLoadingProgress();
+                    signingInByWechat = true;
                     startActivity(new Intent(LoginActivity.this, RegisterByWechatActivity.class));
                 }
             }
@@ -208,8 +209,13 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         ACache.get(App.mContext).put("save_my_account_data", JSON.toJSONString(App.myAccount));
     }
 
+    /** Set by this screen's WeChat button: a sign-in started on the phone screen over it is that screen's. */
+    private boolean signingInByWechat;
+
     public void onEventMainThread(ThirdPartyRespond event) {
         LogUtils.log("第三方登录 主界面回调：" + event.toString());
+        if (!signingInByWechat) return;
+        signingInByWechat = false;
         if (event.getCode() != 1) {
             dismissLoadingProgress();
             Logger.i("login 登录失败");

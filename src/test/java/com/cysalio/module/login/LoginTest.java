@@ -298,15 +298,24 @@ public class LoginTest {
     public void aWeChatSignInWhoseLoginCannotBeReadEndsItsProgressWithAMessage() {
         StubServer.Route login = AppHost.server.route("business/user/login");
         // The server's answer to a third-party login is not an account.
-        AppHost.server.on("business/user/login", r -> r.q("thirdToken").isEmpty() ? login.answer(r) : "busy");
+        int[] tries = {0};
+        AppHost.server.on("business/user/login", r -> {
+            if (r.q("thirdToken").isEmpty()) return login.answer(r);
+            tries[0]++;
+            return "busy";
+        });
         try {
-            signInByWechat(toLogin(), R.id.iv_login, "wx7");
+            LoginActivity screen = toLogin();
+            signInByWechat(screen, R.id.iv_login, "wx7");
             AppHost.waitUntil(() -> "登录失败".equals(toast()), 10000);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-            signInByWechat(restoredPhoneLogin(), R.id.vx_login, "wx7");
+            // From the phone screen over it: that screen's sign-in alone, not the login screen's too.
+            tap(screen.findViewById(R.id.tv_phone));
+            signInByWechat(AppHost.waitFor(PhoneLoginActivityPerson.class, 10000), R.id.vx_login, "wx7");
             AppHost.waitUntil(() -> "无法连接，请检查网络".equals(toast()), 10000);
             assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(2, tries[0]);
         } finally {
             AppHost.server.on("business/user/login", login);
         }
