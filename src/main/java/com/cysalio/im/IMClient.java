@@ -34,6 +34,7 @@ import io.netty.util.concurrent.FutureListener;
 import java.net.ConnectException;
 import java.net.InetSocketAddress;
 import java.nio.channels.UnresolvedAddressException;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -329,7 +330,9 @@ public class IMClient implements Runnable {
 		// After this the handler drops all inbound lines.
 		channelHandler.resetSessionId();
 
-		Executors.newSingleThreadExecutor().submit(new Runnable() {
+		// The executor's thread ends once the channel is closed.
+		ExecutorService closer = Executors.newSingleThreadExecutor();
+		closer.submit(new Runnable() {
 			@Override
 			public void run() {
 				if (channelReleased != null) {
@@ -339,5 +342,6 @@ public class IMClient implements Runnable {
 				}
 			}
 		});
+		closer.shutdown();
 	}
 }
