@@ -250,6 +250,7 @@ public class LoginTest {
         assertEquals("微信用户wx1", App.myAccount.data.nick);
         tap(bind.findViewById(R.id.jump));
         AppHost.waitFor(HomeActivity.class, 10000);
+        AppHost.waitForSignIn(); // Home's own sign-in ends in this test, not over the next one's start
         assertEquals("", AppHost.server.userWhere(u -> "weixin:unionid_wx1".equals(u.third)).phone);
     }
 
@@ -286,6 +287,7 @@ public class LoginTest {
             enterCode(bind, "13800000909");
             tap(bind.findViewById(R.id.tv_login));
             AppHost.waitFor(HomeActivity.class, 10000);
+            AppHost.waitForSignIn(); // Home's own sign-in ends in this test, not over the next one's start
             assertEquals("13800000909", AppHost.server.userWhere(u -> "weixin:unionid_wx8".equals(u.third)).phone);
         } finally {
             AppHost.server.on("business/user/jgBindPhone", jg);
