@@ -84,17 +84,18 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     private WebPayAgent webPayAgent;
 
     /**
-     * The values are kept in fields, and the arguments Bundle is left empty.
+     * The values are kept in the arguments Bundle, so a dialog the system recreates has them, and
+     * read into fields in onCreate.
      */
     public static GashaponPayDialog newInstance(String orderId, String price, String discountedPrice, String nums, int presale, long deliveryTime) {
         Bundle args = new Bundle();
         GashaponPayDialog dialog = new GashaponPayDialog();
-        dialog.orderId = orderId;
-        dialog.price = price;
-        dialog.goodsCount = nums;
-        dialog.discountedPrice = discountedPrice;
-        dialog.presale = presale;
-        dialog.deliveryTime = deliveryTime;
+        args.putString("orderId", orderId);
+        args.putString("price", price);
+        args.putString("goodsCount", nums);
+        args.putString("discountedPrice", discountedPrice);
+        args.putInt("presale", presale);
+        args.putLong("deliveryTime", deliveryTime);
         dialog.setArguments(args);
         return dialog;
     }
@@ -103,6 +104,12 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
+        orderId = getArguments().getString("orderId");
+        price = getArguments().getString("price");
+        goodsCount = getArguments().getString("goodsCount");
+        discountedPrice = getArguments().getString("discountedPrice");
+        presale = getArguments().getInt("presale");
+        deliveryTime = getArguments().getLong("deliveryTime");
         // The host activity must be a BaseActivity. The agent is registered here and unregistered
         // in onDestroy, giving one register and one unregister per instance.
         webPayAgent = new WebPayAgent((BaseActivity) getActivity(), "pygame");
@@ -152,6 +159,8 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(webPayAgent);
+        // A coupon's delayed collapse must not run once the dialog is gone.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @OnClick({R.id.v_jiantou, R.id.v_alipay, R.id.v_wx})
@@ -256,6 +265,8 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
                     }
 
                     public void handleCouponResponse(BaseEntity<GashaponPayInfo> response, int id) {
+                        // The dialog may have been closed before the coupons came back.
+                        if (!isAdded()) return;
                         // A null response, null data or any code other than 200 ends in the same
                         // state as an empty list: couponId is empty, the text reads "no coupon
                         // available", and the arrow is hidden.
