@@ -1,5 +1,6 @@
 package com.cysalio.module.gashapon;
 
+import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
@@ -41,11 +42,14 @@ public class GashaponDetailFragment extends BaseFragment {
     private RoomInfo room;
 
     /**
-     * room is set only through this factory. initViews reads it, and room.list feeds the grid.
+     * room is set through this factory and kept in the arguments, so a fragment the system
+     * recreates has it. initViews reads it, and room.list feeds the grid.
      */
     public static GashaponDetailFragment newInstance(RoomInfo room) {
         GashaponDetailFragment fragment = new GashaponDetailFragment();
-        fragment.room = room;
+        Bundle args = new Bundle();
+        args.putSerializable("room", room);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -56,6 +60,7 @@ public class GashaponDetailFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        room = (RoomInfo) getArguments().getSerializable("room");
         clRoot.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
         RecyclerAdapter<GashaponItemInfo> adapter = new RecyclerAdapter<GashaponItemInfo>(getContext(), R.layout.item_gashapon_detail, room.list) {
             @Override

@@ -71,8 +71,9 @@ public class GashaponRewardDialog extends ExposedDialogFragment implements Guide
     public static GashaponRewardDialog newInstance(GashaponResultIq result, RewardDismissListener listener) {
         Bundle args = new Bundle();
         GashaponRewardDialog fragment = new GashaponRewardDialog();
-        // result and listener live only in fields; the arguments Bundle stays empty.
-        fragment.result = result;
+        // The result is kept in the arguments, so a dialog the system recreates shows it again; the
+        // listener lives only in its field.
+        args.putSerializable("result", result);
         fragment.listener = listener;
         fragment.setArguments(args);
         return fragment;
@@ -82,6 +83,7 @@ public class GashaponRewardDialog extends ExposedDialogFragment implements Guide
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.CompatDialog);
+        result = (GashaponResultIq) getArguments().getSerializable("result");
     }
 
     @Nullable

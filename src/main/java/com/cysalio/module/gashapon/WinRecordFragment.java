@@ -1,6 +1,7 @@
 package com.cysalio.module.gashapon;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -39,12 +40,14 @@ public class WinRecordFragment extends BaseFragment {
     private RecyclerAdapter<WinRecordInfo> adapter;
 
     /**
-     * gashaponId is held only in this field, not in arguments, and is the id sent to
-     * getRoomWinRecords.
+     * gashaponId is kept in the arguments, so a fragment the system recreates has it, and is the id
+     * sent to getRoomWinRecords.
      */
     public static WinRecordFragment newInstance(String eggId) {
         WinRecordFragment fragment = new WinRecordFragment();
-        fragment.gashaponId = eggId;
+        Bundle args = new Bundle();
+        args.putString("gashaponId", eggId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -55,6 +58,7 @@ public class WinRecordFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
+        gashaponId = getArguments().getString("gashaponId");
         rvList.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerAdapter<WinRecordInfo>(getContext(), R.layout.item_win_record) {
             @Override
@@ -64,14 +68,16 @@ public class WinRecordFragment extends BaseFragment {
                 TextView tv = (TextView) holder.findView(R.id.tv_desc);
                 // Text before the last "扭出了" is coloured #6B6B6B and text after it #3A3A3A, while
                 // the marker keeps the default colour. For "ab扭出了cd", index is 2, the spans are
-                // 0–2 and 5–7.
+                // 0–2 and 5–7. Text without the marker is shown uncoloured.
                 if (!TextUtils.isEmpty(item.awardDesc)) {
                     SpannableString spannable = new SpannableString(item.awardDesc);
                     int index = item.awardDesc.lastIndexOf("扭出了");
                     ForegroundColorSpan switchColor = new ForegroundColorSpan(Color.parseColor("#6B6B6B"));
                     ForegroundColorSpan switchColor2 = new ForegroundColorSpan(Color.parseColor("#3A3A3A"));
-                    spannable.setSpan(switchColor, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                    spannable.setSpan(switchColor2, index + 3, item.awardDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    if (index >= 0) {
+                        spannable.setSpan(switchColor, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(switchColor2, index + 3, item.awardDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    }
                     tv.setText(spannable);
                 }
                 holder.setText2(R.id.tv_time, TransitionTime.getWinRecordTime(item.gameTime));
