@@ -144,9 +144,10 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
                         }
 
                         public void handleResult(BaseEntity<GashaponList> data, int errorCode) {
-                            // A null body, a null payload or any code other than 200 is ignored,
-                            // and showData is not called.
+                            // A null body, a null payload or any code other than 200 does not
+                            // reach showData; the page only ends as failed.
                             if (data == null || data.data == null || data.code != 200) {
+                                showFailure(refresh);
                                 return;
                             }
                             // Compose records come from the records field, while expired records
@@ -164,6 +165,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
 
                         public void handleResult(BaseEntity<GashaponList> data, int errorCode) {
                             if (data == null || data.data == null || data.code != 200) {
+                                showFailure(refresh);
                                 return;
                             }
                             // Expired records have a different shape, so each one is copied onto a
@@ -242,6 +244,20 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
                 adapter.setEnableLoadMore(true);
                 swipe.finishRefresh();
             }
+        }
+    }
+
+    /**
+     * A failed request: a refresh ends and load-more is switched back on; a load-more gives its
+     * page back, so the next scroll asks for the same page again.
+     */
+    private void showFailure(boolean refresh) {
+        if (refresh) {
+            adapter.setEnableLoadMore(true);
+            swipe.finishRefresh();
+        } else {
+            page--;
+            adapter.loadMoreComplete();
         }
     }
 

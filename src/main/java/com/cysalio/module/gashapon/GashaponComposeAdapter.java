@@ -31,10 +31,11 @@ public class GashaponComposeAdapter extends BaseQuickAdapter<GashaponComposeInfo
         helper.setText(R.id.tv_name, item.cpName);
         // The time is formatted with two spaces between the date and the time.
         helper.setText(R.id.tv_time, TransitionTime.formartCustomeTime(item.createTime, "yyyy.MM.dd  HH:mm:ss"));
-        // Status 0 hides the tag, 1 shows it with its current text, and 2 shows it labelled
-        // "合成消耗". Any other status leaves the tag untouched.
+        // Status 0 hides the tag, 1 shows it with the layout's (empty) text, and 2 shows it
+        // labelled "合成消耗". Any other status leaves the tag untouched.
         if (item.status == 1) {
             helper.setVisible(R.id.tv_ifBan, true);
+            helper.setText(R.id.tv_ifBan, "");
         } else if (item.status == 0) {
             helper.setVisible(R.id.tv_ifBan, false);
         } else if (item.status == 2) {

@@ -101,9 +101,16 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
     getApi().getGameRecords(pageIndex, pageSize).enqueue(new Tcallback<BaseEntity<GashaponRecordBean>>() {
       @Override
       public void onCallback(BaseEntity<GashaponRecordBean> object, int msgType) {
-        // Only a code of 200 with data is shown; any other response is ignored.
+        // Only a code of 200 with data is shown. Any other response ends a refresh, or gives a
+        // load more's page back so the next scroll asks for it again.
         if (object != null && object.data != null && object.code == 200) {
           showRecords(refresh, object.data.records);
+        } else if (refresh) {
+          adapter.setEnableLoadMore(true);
+          swipe.finishRefresh();
+        } else {
+          pageIndex--;
+          adapter.loadMoreComplete();
         }
       }
     });

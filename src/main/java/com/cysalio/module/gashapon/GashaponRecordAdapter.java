@@ -70,8 +70,10 @@ public class GashaponRecordAdapter extends BaseQuickAdapter {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 // Returns true for every ACTION_DOWN, even outside pick mode, so the nested list
-                // never handles the down event itself.
-                if (event.getAction() != MotionEvent.ACTION_DOWN) return false;
+                // never handles the down event itself. The pick waits for the finger to lift: a
+                // scroll of the outer list cancels the touch instead.
+                if (event.getAction() == MotionEvent.ACTION_DOWN) return true;
+                if (event.getAction() != MotionEvent.ACTION_UP) return false;
                 if (Intent.ACTION_PICK.equals(activity.getIntent().getAction())) {
                     Intent i = new Intent();
                     // Sends the whole Record under "doll", the same key the activity's click
