@@ -82,7 +82,7 @@ public class DollGoalNoticeFragment extends BaseFragment2 {
         pendingResults.addAll(resultIqList);
         Collections.shuffle(pendingResults);
         if (fragmentByTag == null) {
-            newInstance(pendingResults.get(0)).attach(activity);
+            if (!pendingResults.isEmpty()) newInstance(pendingResults.get(0)).attach(activity);
         } else {
             ((DollGoalNoticeFragment) fragmentByTag).showIn(activity);
         }
@@ -90,7 +90,8 @@ public class DollGoalNoticeFragment extends BaseFragment2 {
 
     public static void showNext(BaseActivity activity) {
         if (!pendingResults.isEmpty()) {
-            GashaponResultIq poll = pendingResults.poll();
+            // Left in the queue: the new notice's onCreate, or the shown one's advance, polls it.
+            GashaponResultIq poll = pendingResults.peek();
             androidx.fragment.app.Fragment fragmentByTag = activity.getSupportFragmentManager().findFragmentByTag("D_G_O");
             if (fragmentByTag == null) {
                 newInstance(poll).attach(activity);

@@ -813,12 +813,14 @@ public class GashaponRoomActivity extends BaseActivity {
     private void showDanmaku(final Message msg) {
         // Nothing is shown after the view has been released on exit.
         if (danMuView == null || danmakuParser.getDisplayer() == null) return;
+        // The task keeps the view it was given: leaving the room nulls the field meanwhile.
+        final DanmakuView view = danMuView;
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
             public void run() {
                 BaseDanmaku danmaku = GashaponDanmaku.createGashaponDanmaku(danmakuContext,
-                        danMuView.getCurrentTime(), danmakuParser.getDisplayer().getDensity() - 0.6f, msg);
-                danMuView.addDanmaku(danmaku);
+                        view.getCurrentTime(), danmakuParser.getDisplayer().getDensity() - 0.6f, msg);
+                view.addDanmaku(danmaku);
             }
         });
     }
@@ -975,7 +977,9 @@ public class GashaponRoomActivity extends BaseActivity {
 
                         // A paid push can end its animation before any result exists. The reward
                         // is then shown when the result arrives and this button is rotated again.
+                        // A free try with no prize to draw gives the controls back.
                         if (pendingResult == null) {
+                            if (ClickType.free.equals(pushType)) gashaponControl.getData().setValue(true);
                             return;
                         }
                         playSound(WIN);
@@ -1150,6 +1154,8 @@ public class GashaponRoomActivity extends BaseActivity {
 
                 rewardPending = true;
                 if (payTimedOut) {
+                    // Judged once: the next result animates again.
+                    payTimedOut = false;
                     playSound(WIN);
                     showRewardDialog();
                 } else {

@@ -156,10 +156,9 @@ public class ShareDialogFrag extends ExposedDialogFragment {
         }
 
         if (shareList != null) {
+            groupWx.setVisibility(View.GONE);
+            groupPyq.setVisibility(View.GONE);
             for (String mPlatform : shareList) {
-                groupWx.setVisibility(View.GONE);
-                groupPyq.setVisibility(View.GONE);
-
                 if (TextUtils.equals(mPlatform, PLATFROM_WX)) { // 调用方只指定了一个平台,直接调用该平台
                     // A one-entry list shares at once without showing choices; shareToPlatform
                     // then posts the dismissal.
@@ -260,9 +259,9 @@ public class ShareDialogFrag extends ExposedDialogFragment {
      * 使用参数进行分享操作
      */
     private void shareWithParams(ShareParams shareParams, boolean isTimeline) {
-        // When true, the share waits for picUrl to load and sends from the callback. With
-        // shareBitmap set or picUrl empty, this branch sends nothing.
-        if (needsImageLoad) {
+        // When true and no shareBitmap is set, the share waits for picUrl to load and sends from
+        // the callback; with picUrl empty it sends nothing. A set shareBitmap is sent at once.
+        if (needsImageLoad && shareBitmap == null) {
             if (shareBitmap == null && !TextUtils.isEmpty(picUrl)) {
                 ImageUtil.loadOnly(this, picUrl, new ImageUtil.ImageLoadCallback() {
                     @Override
