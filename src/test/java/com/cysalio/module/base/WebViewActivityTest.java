@@ -95,10 +95,17 @@ public class WebViewActivityTest {
         assertEquals(next, shadow.getLastLoadedUrl());
         shadow.pushEntryToHistory(next);
         ((WebViewActivity.JsBridge) shadow.getJavascriptInterface("client"))
-                .share("{\"title\":\"一起来扭蛋\",\"content\":\"进入房间就能扭\",\"linkurl\":\"" + next + "\"}");
+                .share("{\"title\":\"一起来扭蛋\",\"content\":\"进入房间就能扭\",\"linkurl\":\"" + next
+                        + "\",\"sharelist\":[\"weixin\",\"weixin_friend\"]}");
         AppHost.step();
         boolean shown = false;
-        for (Fragment f : web.getSupportFragmentManager().getFragments()) shown |= f instanceof ShareDialogFrag;
+        for (Fragment f : web.getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof ShareDialogFrag)) continue;
+            shown = true;
+            // both platforms the page names are offered
+            assertEquals(android.view.View.VISIBLE, f.getView().findViewById(R.id.group_wx).getVisibility());
+            assertEquals(android.view.View.VISIBLE, f.getView().findViewById(R.id.group_pyq).getVisibility());
+        }
         assertTrue(shown);
         AppHost.show(web, "webview-share");
 

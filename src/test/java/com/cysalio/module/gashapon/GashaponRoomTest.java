@@ -44,6 +44,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.List;
 
+import stubserver.StubServer;
 import stubserver.User;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +175,26 @@ public class GashaponRoomTest {
         assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.message) instanceof TextView
                 && ((TextView) d.findViewById(R.id.message)).getText().toString().startsWith("试玩不消耗费用")).count());
         freeReward(room);
+        // a rotation keeps the prize on show
+        freeReward(recreate(room));
+    }
+
+    @Test
+    public void aFreeTryInARoomWithNoPrizesGivesTheControlsBack() throws Exception {
+        HomeActivity home = login("13800002703");
+        JsonObject data = AppHost.server.data.getAsJsonArray("rooms").get(1).getAsJsonObject();
+        com.google.gson.JsonElement products = data.remove("products");
+        data.add("products", new com.google.gson.JsonArray());
+        try {
+            GashaponRoomActivity room = openRoom(home, "魔法少女");
+            tap(room.findViewById(R.id.iv_try));
+            AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.sure));
+            AppHost.waitUntil(() -> !room.findViewById(R.id.iv_try).isEnabled(), 5000);
+            AppHost.waitUntil(() -> room.findViewById(R.id.iv_try).isEnabled() && room.findViewById(R.id.iv_push_one).isEnabled(), 20000);
+            assertEquals(null, shown(room, GashaponRewardDialog.class));
+        } finally {
+            data.add("products", products);
+        }
     }
 
 
@@ -238,6 +259,17 @@ public class GashaponRoomTest {
                 new Intent(records, GashaponRecordActivity.class).setAction(Intent.ACTION_PICK)).setup().get();
         RecyclerView list = pick.findViewById(R.id.rv);
         AppHost.waitUntil(() -> list.getChildCount() > 0 && texts(list).contains("星际小队"), 10000);
+        // a scroll of the list that starts on a row's prizes picks nothing
+        View prizes = list.getChildAt(0).findViewById(R.id.rv);
+        int[] at = new int[2], base = new int[2];
+        prizes.getLocationInWindow(at);
+        list.getLocationInWindow(base);
+        float x = at[0] - base[0] + prizes.getWidth() / 2f, y = at[1] - base[1] + prizes.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, x, y - 300, 0));
+        assertFalse(pick.isFinishing());
         AppHost.tap(list.getChildAt(0));
         assertTrue(pick.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(pick).getResultCode());
@@ -300,6 +332,60 @@ public class GashaponRoomTest {
         ((androidx.viewpager.widget.ViewPager) sheet[0].getView().findViewById(R.id.vp)).setCurrentItem(1);
         String win = "小伙伴扭出了" + other.capsules.get(0).name;
         AppHost.waitUntil(() -> texts(sheet[0].getView()).contains(win), 10000);
+
+        // a rotation keeps both pages
+        GashaponRoomActivity again = recreate(room);
+        AppHost.waitUntil(() -> (sheet[0] = shown(again, GashaponDetailDialogFragment.class)) != null
+                && texts(sheet[0].getView()).containsAll(java.util.Arrays.asList("星际小队 舰长", win)), 10000);
+    }
+
+    @Test
+    public void thePayDialogKeepsItsOrderWhenRecreatedAndClosingItEarlyIsSafe() throws Exception {
+        HomeActivity home = login("13800002701");
+        User u = user("13800002701");
+        u.addCoupon(1000, 200, 7);
+        GashaponRoomActivity room = openRoom(home, "星际小队");
+        // closed before its coupons come back
+        StubServer.Route coupons = AppHost.server.route("coupon/availableCoupons");
+        java.util.concurrent.CountDownLatch asked = new java.util.concurrent.CountDownLatch(1);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        AppHost.server.on("coupon/availableCoupons", r -> {
+            asked.countDown();
+            answer.await();
+            return coupons.answer(r);
+        });
+        try {
+            tap(room.findViewById(R.id.iv_push_one));
+            AppHost.waitUntil(() -> asked.getCount() == 0 && shown(room, GashaponPayDialog.class) != null, 10000);
+            shown(room, GashaponPayDialog.class).getDialog().onBackPressed();
+            AppHost.waitUntil(() -> shown(room, GashaponPayDialog.class) == null, 5000);
+        } finally {
+            AppHost.server.on("coupon/availableCoupons", coupons);
+            answer.countDown();
+        }
+        tap(room.findViewById(R.id.iv_push_one));
+        AppHost.waitUntil(() -> shown(room, GashaponPayDialog.class) != null
+                && texts(shown(room, GashaponPayDialog.class).getView()).contains("优惠券：满10减2"), 10000);
+
+        // a rotation keeps the order, its price and the coupon
+        GashaponRoomActivity again = recreate(room);
+        GashaponPayDialog[] pay = new GashaponPayDialog[1];
+        AppHost.waitUntil(() -> (pay[0] = shown(again, GashaponPayDialog.class)) != null
+                && texts(pay[0].getView()).containsAll(java.util.Arrays.asList("优惠券：满10减2", "实付 ¥10")), 10000);
+        tap(pay[0].getView().findViewById(R.id.v_alipay));
+        AppHost.waitUntil(() -> u.orders.size() == 1 && "cancelled".equals(u.orders.values().iterator().next().state), 10000);
+        assertEquals("1001", u.orders.values().iterator().next().roomId);
+
+        // a coupon picked and the dialog closed at once
+        tap(pay[0].getView().findViewById(R.id.v_jiantou));
+        RecyclerView list = pay[0].getView().findViewById(R.id.rv);
+        AppHost.waitUntil(() -> list.getChildCount() > 0 && AppHost.onScreen(list.getChildAt(0)), 5000);
+        AppHost.tap(list.getChildAt(0));
+        pay[0].getDialog().onBackPressed();
+        AppHost.waitUntil(() -> shown(again, GashaponPayDialog.class) == null, 5000);
+        tap(again.findViewById(R.id.iv_push_one));
+        AppHost.waitUntil(() -> shown(again, GashaponPayDialog.class) != null
+                && texts(shown(again, GashaponPayDialog.class).getView()).contains("优惠券：满10减2"), 10000);
     }
 
 
@@ -321,6 +407,32 @@ public class GashaponRoomTest {
         AppHost.show(home, "result-notice");
         AppHost.waitUntil(() -> AppHost.visibleTexts(home).contains(second)
                 && home.getSupportFragmentManager().findFragmentByTag("D_G_O") != null, 10000);
+    }
+
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void resultsWaitingOnOneScreenAreEachShownOnTheNext() throws Exception {
+        HomeActivity home = login("13800002704");
+        ShadowChoreographer.setPaused(true);
+        String[] nicks = {"甲", "乙", "丙"};
+        for (int i = 0; i < nicks.length; i++) {
+            Peer.enter("1380000270" + (i + 5), "1001").close();
+            User other = user("1380000270" + (i + 5));
+            other.nick = nicks[i];
+            String orderNum = call(other.sid, "pay/aliPayOrder", "goodid", "1001", "type", "1", "couponId", "")
+                    .getAsJsonObject("data").get("orderNum").getAsString();
+            assertTrue(AppHost.server.markPaid(orderNum));
+        }
+        // the first is on show and the other two wait for it
+        java.lang.reflect.Field queue = DollGoalNoticeFragment.class.getDeclaredField("pendingResults");
+        queue.setAccessible(true);
+        List<com.cysalio.bean.live.GashaponResultIq> waiting = (List<com.cysalio.bean.live.GashaponResultIq>) queue.get(null);
+        AppHost.waitUntil(() -> AppHost.visibleTexts(home).stream().anyMatch(t -> t.startsWith("甲扭出了"))
+                && waiting.stream().filter(r -> "乙".equals(r.hit.nick) || "丙".equals(r.hit.nick)).count() == 2, 10000);
+        GashaponRecordActivity next = Robolectric.buildActivity(GashaponRecordActivity.class,
+                new Intent(home, GashaponRecordActivity.class)).setup().get();
+        AppHost.waitUntil(() -> AppHost.visibleTexts(next).stream().anyMatch(t -> t.startsWith("乙扭出了")), 10000);
     }
 
 
@@ -361,7 +473,51 @@ public class GashaponRoomTest {
         AppHost.show(records, "compose-records");
     }
 
+    @Test
+    public void aFailedPageOfRecordsEndsItsRefreshAndTheNextRefreshShowsThem() throws Exception {
+        HomeActivity home = login("13800002702");
+        String[] paths = {"business/product/combineRecord", "business/record/expiredCapsule", "business/record/gameRecord"};
+        StubServer.Route[] routes = new StubServer.Route[paths.length];
+        for (int i = 0; i < paths.length; i++) {
+            routes[i] = AppHost.server.route(paths[i]);
+            AppHost.server.on(paths[i], r -> StubServer.fail(500, "busy"));
+        }
+        try {
+            Intent[] intents = {
+                    new Intent(home, GashaponComposeActivity.class).putExtra("type", GashaponComposeActivity.COMPOSE_RECORD),
+                    new Intent(home, GashaponComposeActivity.class).putExtra("type", GashaponComposeActivity.PASS_RECORD),
+                    new Intent(home, GashaponRecordActivity.class)};
+            String[] empty = {"还没有合成商品呢", "暂无已过期扭蛋", "暂无扭蛋记录"};
+            for (int i = 0; i < paths.length; i++) {
+                ShadowToast.reset();
+                Activity screen = i < 2 ? Robolectric.buildActivity(GashaponComposeActivity.class, intents[i]).setup().get()
+                        : Robolectric.buildActivity(GashaponRecordActivity.class, intents[i]).setup().get();
+                AppHost.waitUntil(() -> "busy".equals(ShadowToast.getTextOfLatestToast()), 10000);
+                AppHost.server.on(paths[i], routes[i]);
+                ((com.scwang.smartrefresh.layout.api.RefreshLayout) screen.findViewById(R.id.swipe)).autoRefresh();
+                String none = empty[i];
+                AppHost.waitUntil(() -> AppHost.visibleTexts(screen).contains(none), 10000);
+            }
+        } finally {
+            for (int i = 0; i < paths.length; i++) AppHost.server.on(paths[i], routes[i]);
+        }
+    }
+
     // ---- shared ----
+
+    /** The system recreating the activity, as after a rotation: its state saved, a new one made from it and resumed. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T recreate(T activity) throws Exception {
+        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        android.os.Bundle state = new android.os.Bundle();
+        ((org.robolectric.android.controller.ActivityController<T>) controller.get(shadowOf(activity)))
+                .pause().stop().saveInstanceState(state).destroy();
+        T again = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get();
+        AppHost.current = again;
+        AppHost.step();
+        return again;
+    }
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no resend wait). */
     private static HomeActivity login(String phone) throws Exception {
