@@ -249,7 +249,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
 
     /**
      * A failed request: a refresh ends and load-more is switched back on; a load-more gives its
-     * page back, so the next scroll asks for the same page again.
+     * page back and ends as failed, so a tap on its footer asks for the same page again.
      */
     private void showFailure(boolean refresh) {
         if (refresh) {
@@ -257,7 +257,7 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
             swipe.finishRefresh();
         } else {
             page--;
-            adapter.loadMoreComplete();
+            adapter.loadMoreFail();
         }
     }
 

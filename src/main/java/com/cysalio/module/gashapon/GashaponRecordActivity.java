@@ -102,7 +102,7 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
       @Override
       public void onCallback(BaseEntity<GashaponRecordBean> object, int msgType) {
         // Only a code of 200 with data is shown. Any other response ends a refresh, or gives a
-        // load more's page back so the next scroll asks for it again.
+        // load more's page back and ends it as failed, so a tap on its footer asks again.
         if (object != null && object.data != null && object.code == 200) {
           showRecords(refresh, object.data.records);
         } else if (refresh) {
@@ -110,7 +110,7 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
           swipe.finishRefresh();
         } else {
           pageIndex--;
-          adapter.loadMoreComplete();
+          adapter.loadMoreFail();
         }
       }
     });
