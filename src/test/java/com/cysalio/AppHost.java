@@ -105,6 +105,19 @@ public final class AppHost {
         throw new AssertionError("no " + cls.getSimpleName() + " within " + timeoutMs + " ms; on " + current);
     }
 
+    /** The system recreating the activity, as after a rotation: its state saved, a new one made from it and resumed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) throws Exception {
+        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        android.os.Bundle state = new android.os.Bundle();
+        ((org.robolectric.android.controller.ActivityController<T>) controller.get(shadowOf(activity)))
+                .pause().stop().saveInstanceState(state).destroy();
+        current = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get();
+        step();
+        return (T) current;
+    }
+
     /** Signs in by SMS code through the app's screens, from the login screen to Home. */
     public static Activity loginBySms(Activity login, String phone) {
         tap(login.findViewById(com.talrera.eggdlm.R.id.tv_phone));

@@ -176,7 +176,7 @@ public class GashaponRoomTest {
                 && ((TextView) d.findViewById(R.id.message)).getText().toString().startsWith("试玩不消耗费用")).count());
         freeReward(room);
         // a rotation keeps the prize on show
-        freeReward(recreate(room));
+        freeReward(AppHost.recreate(room));
     }
 
     @Test
@@ -349,7 +349,7 @@ public class GashaponRoomTest {
         AppHost.waitUntil(() -> texts(sheet[0].getView()).contains(win), 10000);
 
         // a rotation keeps both pages
-        GashaponRoomActivity again = recreate(room);
+        GashaponRoomActivity again = AppHost.recreate(room);
         AppHost.waitUntil(() -> (sheet[0] = shown(again, GashaponDetailDialogFragment.class)) != null
                 && texts(sheet[0].getView()).containsAll(java.util.Arrays.asList("星际小队 舰长", win)), 10000);
     }
@@ -383,7 +383,7 @@ public class GashaponRoomTest {
                 && texts(shown(room, GashaponPayDialog.class).getView()).contains("优惠券：满10减2"), 10000);
 
         // a rotation keeps the order, its price and the coupon
-        GashaponRoomActivity again = recreate(room);
+        GashaponRoomActivity again = AppHost.recreate(room);
         GashaponPayDialog[] pay = new GashaponPayDialog[1];
         AppHost.waitUntil(() -> (pay[0] = shown(again, GashaponPayDialog.class)) != null
                 && texts(pay[0].getView()).containsAll(java.util.Arrays.asList("优惠券：满10减2", "实付 ¥10")), 10000);
@@ -519,20 +519,6 @@ public class GashaponRoomTest {
     }
 
     // ---- shared ----
-
-    /** The system recreating the activity, as after a rotation: its state saved, a new one made from it and resumed. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T recreate(T activity) throws Exception {
-        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        android.os.Bundle state = new android.os.Bundle();
-        ((org.robolectric.android.controller.ActivityController<T>) controller.get(shadowOf(activity)))
-                .pause().stop().saveInstanceState(state).destroy();
-        T again = Robolectric.buildActivity((Class<T>) activity.getClass(), activity.getIntent()).setup(state).get();
-        AppHost.current = again;
-        AppHost.step();
-        return again;
-    }
 
     /** Signs in by SMS from the app's start (a new process: no stored account, no resend wait). */
     private static HomeActivity login(String phone) throws Exception {

@@ -84,10 +84,7 @@ public class HomeDialogTest {
         }, 10000);
 
         // The screen made again from its saved state (as after the process was ended) shows the same update.
-        android.os.Bundle state = new android.os.Bundle();
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(home, state);
-        HomeActivity again = org.robolectric.Robolectric.buildActivity(HomeActivity.class, home.getIntent()).setup(state).get();
-        AppHost.current = again;
+        HomeActivity again = AppHost.recreate(home);
         UpdateDialogFragment restored = updateDialog(again);
         assertEquals("修复已知问题", ((TextView) restored.getView().findViewById(R.id.tv_update_info)).getText().toString());
         assertFalse(restored.getView().findViewById(R.id.close).isShown());

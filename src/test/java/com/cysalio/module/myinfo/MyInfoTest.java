@@ -120,16 +120,6 @@ public class MyInfoTest {
         }, 10000);
     }
 
-    /** The activity as the system makes it again after a rotation: its state saved, and a new one made from it. */
-    @SuppressWarnings("unchecked")
-    public static <T extends Activity> T recreate(T activity) throws Exception {
-        java.lang.reflect.Field controller = org.robolectric.shadows.ShadowActivity.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        AppHost.current = ((org.robolectric.android.controller.ActivityController<T>) controller.get(shadowOf(activity))).recreate().get();
-        AppHost.step();
-        return (T) AppHost.current;
-    }
-
     @After
     public void settle() {
         for (int i = 0; i < 5; i++) AppHost.step();
@@ -176,7 +166,7 @@ public class MyInfoTest {
         }
 
         // Turned, the Me tab's banner is made again from what it kept.
-        HomeActivity turned = recreate(home);
+        HomeActivity turned = AppHost.recreate(home);
         for (androidx.fragment.app.Fragment f : turned.getSupportFragmentManager().getFragments()) {
             if (!(f instanceof MyFragment)) continue;
             View ads = f.getChildFragmentManager().findFragmentByTag("ad").getView();
@@ -470,7 +460,7 @@ public class MyInfoTest {
         AppHost.waitUntil(() -> AppHost.visibleTexts(coupons).contains("暂无可用优惠券"), 10000);
         AppHost.show(coupons, "coupons-history");
         // Turned, the history tab is made again from what it kept: still the history.
-        NewCouponActivity turned = recreate(coupons);
+        NewCouponActivity turned = AppHost.recreate(coupons);
         AppHost.waitUntil(() -> AppHost.visibleTexts(turned).contains("暂无可用优惠券"), 10000);
         assertFalse(AppHost.visibleTexts(turned).contains("满10元可用"));
         com.cysalio.utils.APPUtils.jumpUrl(turned, "app://coupon");
@@ -508,7 +498,7 @@ public class MyInfoTest {
         ((androidx.fragment.app.DialogFragment) fm.findFragmentByTag("0")).dismiss();
         AppHost.waitUntil(() -> fm.findFragmentByTag("4") != null && fm.findFragmentByTag("4").getView() != null, 10000);
         // Turned, the screen makes the gift again from what it kept.
-        home = recreate(home);
+        home = AppHost.recreate(home);
         androidx.fragment.app.FragmentManager fm2 = home.getSupportFragmentManager();
         AppHost.waitUntil(() -> fm2.findFragmentByTag("4") != null && fm2.findFragmentByTag("4").getView() != null, 10000);
         View gift = fm2.findFragmentByTag("4").getView();

@@ -105,7 +105,7 @@ public class OrderTest {
         AppHost.step();
         AppHost.show(apply, "apply-goods-pay");
         // Turned, the screen and its pay dialog are made again from what they kept.
-        ApplyGoodsActivity turned = com.cysalio.module.myinfo.MyInfoTest.recreate(apply);
+        ApplyGoodsActivity turned = AppHost.recreate(apply);
         ApplyGoodsPayDialog pay = (ApplyGoodsPayDialog) turned.getSupportFragmentManager()
                 .findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
         assertEquals("10.0", ((TextView) pay.getView().findViewById(R.id.tv_price)).getText().toString());
