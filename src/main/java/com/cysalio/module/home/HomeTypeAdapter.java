@@ -59,13 +59,13 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
     }
 
     /**
-     * Opens ToyListFragment2 with the "id" and "title" keys that it reads in onCreate.
+     * Opens TypeToyListFragment with the "id" and "title" keys that it reads in onCreate.
      */
     private void openTypeList(HomeTypeWrap.HomeType item, View view1) {
         Bundle b = new Bundle();
         b.putString("id", item.getTypeId());
         b.putString("title", item.getTypeName());
-        SimpleActivity.start(context, ToyListFragment2.class, b);
+        SimpleActivity.start(context, TypeToyListFragment.class, b);
     }
 
     public void updateCurrentSelection(boolean compact) {

@@ -23,7 +23,7 @@ import com.cysalio.utils.APPUtils;
 /**
  * Paged grid of toys for one type, or for all when the id is "-1".
  */
-public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoadMoreListener {
+public class TypeToyListFragment extends BaseSmartRefreshFragment implements OnLoadMoreListener {
 
     @Override
     protected int getLayoutId() {
