@@ -126,7 +126,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
     @Override
     protected int getLayoutId() {
         Intent intent = getIntent();
-        // loginType is read here because the layout depends on it. showDollGoalNotice relies on it
+        // loginType is read here because the layout depends on it. setupForType relies on it
         // being set before initViews.
         loginType = intent.getIntExtra("type", TYPE_LOGIN);
         return loginType == TYPE_LOGIN ? R.layout.ac_phone_login : R.layout.ac_phone_bind;
@@ -134,7 +134,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
 
     @Override
     protected void initViews() {
-        showDollGoalNotice();
+        setupForType();
         if (vx_login != null) {
             vx_login.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -314,7 +314,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
         return true;
     }
 
-    private void showDollGoalNotice() {
+    private void setupForType() {
         String title = "手机登录";
         String confirmText = "登录";
         switch (loginType) {
@@ -375,7 +375,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
                 if (loginType == TYPE_LOGIN) {
                     loginByCode();
                 } else {
-                    onNetworkChanged();
+                    bindPhone();
                 }
                 break;
         }
@@ -384,8 +384,8 @@ public class PhoneLoginActivityPerson extends BaseActivity {
     /**
      * 绑定手机号
      */
-    private void onNetworkChanged() {
-        // Binds the phone despite the method name. Any positive code counts as success, and null
+    private void bindPhone() {
+        // Binds the phone. Any positive code counts as success, and null
         // data is accepted. The in-memory account gets the new phone before it is persisted.
         getApi().setPhone(phone, mEtCode.getText().toString()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
@@ -398,7 +398,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
                     // Register-bind continues to home. Other bind types post a result event and
                     // close.
                     if (loginType == TYPE_REGISTER_BIND) {
-                        initLoadingViews();
+                        goHome();
                     } else {
                         finishWithBindResult();
                     }
@@ -423,7 +423,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
         mTvCode.setClickable(!counting);
     }
 
-    private void initLoadingViews() {
+    private void goHome() {
         startActivity(new Intent(this, HomeActivity.class));
         finish();
     }

@@ -147,7 +147,7 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
         tvJump.setVisibility(View.GONE);
         vJump.setEnabled(false);
         viewBg.setEnabled(false);
-        showDollGoalNotice();
+        obtainDeviceId();
     }
 
     private void showLogo() {
@@ -158,10 +158,10 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
 
     /**
      * A stored IMEI goes straight to activation and the ad. Otherwise, up to Android P the
-     * READ_PHONE_STATE path in onNetworkChanged is used; on later versions DeviceIdFetcher
+     * READ_PHONE_STATE path in requestPhoneStatePermission is used; on later versions DeviceIdFetcher
      * supplies the id.
      */
-    private void showDollGoalNotice() {
+    private void obtainDeviceId() {
         if (!TextUtils.isEmpty(MyConstants.IMEI)) {
             if (!isActivated) {
                 activateDevice();
@@ -169,35 +169,35 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             loadAd();
         } else {
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                onNetworkChanged();
+                requestPhoneStatePermission();
             } else {
                 new DeviceIdFetcher(new DeviceIdFetcher.DeviceIdCallback() {
                     @Override
                     public void onImeiReady(String imei) {
                         if (!TextUtils.isEmpty(imei)) {
-                            kickOut(imei);
+                            useDeviceId(imei);
                         } else {
-                            initLoadingViews();
+                            readImei();
                         }
                     }
 
                     @Override
                     public void onImeiUnavailable() {
-                        initLoadingViews();
+                        readImei();
                     }
                 }).fetch(this);
             }
         }
     }
 
-    private void onNetworkChanged() {
-        // Of the two listeners, the first leads to initLoadingViews; the second shows
+    private void requestPhoneStatePermission() {
+        // Of the two listeners, the first leads to readImei; the second shows
         // RefuseImeiDialog, whose cancel still loads the ad, so the flow continues without an id.
         AndPermission.with(this).runtime().permission(Manifest.permission.READ_PHONE_STATE).onGranted(new Action<List<String>>() {
             @SuppressLint("MissingPermission")
             @Override
             public void onAction(List<String> permissions) {
-                initLoadingViews();
+                readImei();
             }
         }).onDenied(new Action<List<String>>() {
             @Override
@@ -222,16 +222,16 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
         }).start();
     }
 
-    private void initLoadingViews() {
+    private void readImei() {
         String imei = APPUtils.getIMEI();
-        kickOut(imei);
+        useDeviceId(imei);
     }
 
     /**
      * An empty id is not stored and skips activation, but the ad still loads so startup never
      * stalls here.
      */
-    private void kickOut(String imei) {
+    private void useDeviceId(String imei) {
         if (!TextUtils.isEmpty(imei)) {
             MyConstants.IMEI = imei;
             if (!isActivated) {
