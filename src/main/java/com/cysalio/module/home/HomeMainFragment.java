@@ -71,7 +71,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
     private HomeBannerAdapter homeBannerAdapter;
     private HomeActionAdapter actionAdapter;
     private HomeTypeAdapter typeAdapter;
-    private Unbinder unbinder2;
+    private Unbinder headerUnbinder;
     private View msgDot;
     private List<BannerWrap.Bean> bannerList;
     private HomeTypeAdapter newlyAdapter;
@@ -119,7 +119,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
         // The @BindView fields resolve inside this header view, not inside the returned root. The
         // header later reaches the screen through toyListAdapter.setTopView.
         contentView = inflater.inflate(R.layout.frag_home_main, container, false);
-        unbinder2 = ButterKnife.bind(this, contentView);
+        headerUnbinder = ButterKnife.bind(this, contentView);
         return inflater.inflate(R.layout.act_ndl, container, false);
     }
 
@@ -242,12 +242,12 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                     else {
                         rvNewly.setVisibility(View.VISIBLE);
                         List<HomeTypeWrap.HomeType> dataList = new ArrayList<>();
-                        HomeTypeWrap.HomeType spike = new HomeTypeWrap.HomeType();
-                        spike.setRoomVos(list);
+                        HomeTypeWrap.HomeType newestType = new HomeTypeWrap.HomeType();
+                        newestType.setRoomVos(list);
                         // The single group is built locally with the id "-1".
-                        spike.setTypeId("-1");
-                        spike.setTypeName("今日上新");
-                        dataList.add(spike);
+                        newestType.setTypeId("-1");
+                        newestType.setTypeName("今日上新");
+                        dataList.add(newestType);
                         newlyAdapter.setRefresh(true);
                         newlyAdapter.onLoadSuccess(dataList);
                     }

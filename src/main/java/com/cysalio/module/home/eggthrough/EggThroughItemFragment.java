@@ -81,13 +81,13 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
     }
 
     /**
-     * A refresh also reloads the tab counts in the parent. initPresenter skips the call while an
+     * A refresh also reloads the tab counts in the parent. loadCounts skips the call while an
      * earlier count request is still pending.
      */
     @Override
     protected void loadData() {
         if (adapter.isRefreshing()) {
-            parentFragment.initPresenter();
+            parentFragment.loadCounts();
         }
         getApi2().getEggThroughList(Account.curSid(), pageIndex, pageSize, status).enqueue(new Tcallback<BaseEntity<EggThroughInfo>>() {
             @Override
@@ -152,9 +152,9 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 3);
         layoutManager.setSpanSizeLookup(new AdapterSpanSizeLookup(adapter, 3));
         rvList.setLayoutManager(layoutManager);
-        int dp10 = APPUtils.getWidth(getContext(), 2.9f);
-        int dp6 = APPUtils.getWidth(getContext(), 2.7f);
-        rvList.addItemDecoration(new GridSpacingDecoration(dp10, 0, dp6, 0, 0, layoutManager.getSpanSizeLookup()));
+        int edgeSpacing = APPUtils.getWidth(getContext(), 2.9f);
+        int spacing = APPUtils.getWidth(getContext(), 2.7f);
+        rvList.addItemDecoration(new GridSpacingDecoration(edgeSpacing, 0, spacing, 0, 0, layoutManager.getSpanSizeLookup()));
         ((SimpleItemAnimator) rvList.getItemAnimator()).setSupportsChangeAnimations(false);
         rvList.setAdapter(adapter);
         adapter.setOnLoadMoreListener(this);
@@ -163,7 +163,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
         adapter.setPageSize(pageSize);
         // Starts the once-a-minute rebind that keeps the countdown text current. It is removed in
         // onDestroy.
-        handler5.postDelayed(refreshTask2, 60000);
+        countdownHandler.postDelayed(countdownRefresh, 60000);
     }
 
     @Nullable
@@ -220,7 +220,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        handler5.removeCallbacks(refreshTask2);
+        countdownHandler.removeCallbacks(countdownRefresh);
         super.onDestroy();
     }
 
@@ -294,13 +294,13 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
         tvChoose.setText(Html.fromHtml(getString(R.string.egg_has_choose, selectedCount)));
     }
 
-    private Handler handler5 = new Handler();
-    private Runnable refreshTask2 = new Runnable() {
+    private Handler countdownHandler = new Handler();
+    private Runnable countdownRefresh = new Runnable() {
         @Override
         public void run() {
             adapter.notifyDataSetChanged();
             // Reschedules itself every 60 s until onDestroy removes it.
-            handler5.postDelayed(this, 60 * 1000L);
+            countdownHandler.postDelayed(this, 60 * 1000L);
         }
     };
 

@@ -36,7 +36,7 @@ public class EggThroughNewFragment extends BaseFragment {
     @BindView(R.id.viewpager)
     ViewPager viewpager;
 
-    private PagerAdapter2 pagerAdapter;
+    private StatusPagerAdapter pagerAdapter;
     /**
      * The titles start with a count of "0". App.mContext is used because field initialisers run
      * before the fragment is attached.
@@ -46,7 +46,7 @@ public class EggThroughNewFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        pagerAdapter = new PagerAdapter2(getChildFragmentManager());
+        pagerAdapter = new StatusPagerAdapter(getChildFragmentManager());
         // There are four tabs, so a limit of 3 keeps every page alive once it has been created.
         viewpager.setOffscreenPageLimit(3);
         viewpager.setAdapter(pagerAdapter);
@@ -58,7 +58,7 @@ public class EggThroughNewFragment extends BaseFragment {
      * The requesting flag keeps at most one count request in flight. The flag is cleared on any
      * callback, success or not.
      */
-    public synchronized void initPresenter() {
+    public synchronized void loadCounts() {
         if (requesting) {
             return;
         }
@@ -87,17 +87,17 @@ public class EggThroughNewFragment extends BaseFragment {
             public IPagerTitleView getTitleView(Context context, final int position) {
                 // Titles are read from tabTitles each time a view is built, so updateCounts only
                 // has to change the array.
-                TabTitleView proxyMode = new TabTitleView(context, R.layout.title_coupon, position);
-                proxyMode.getTextView().setText(tabTitles[position]);
-                proxyMode.setNormalColor(0xFF120C20);
-                proxyMode.setSelectedColor(0xFFFF4F5F);
-                proxyMode.setOnClickListener(new View.OnClickListener() {
+                TabTitleView titleView = new TabTitleView(context, R.layout.title_coupon, position);
+                titleView.getTextView().setText(tabTitles[position]);
+                titleView.setNormalColor(0xFF120C20);
+                titleView.setSelectedColor(0xFFFF4F5F);
+                titleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         viewpager.setCurrentItem(position);
                     }
                 });
-                return proxyMode;
+                return titleView;
             }
 
             @Override
@@ -131,11 +131,11 @@ public class EggThroughNewFragment extends BaseFragment {
         return R.layout.fr_eggthrough_new;
     }
 
-    private class PagerAdapter2 extends FragmentPagerAdapter {
+    private class StatusPagerAdapter extends FragmentPagerAdapter {
 
         private SparseArray<Fragment> fragments = new SparseArray<>();
 
-        public PagerAdapter2(FragmentManager fm) {
+        public StatusPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
