@@ -106,7 +106,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
         typeAdapter = new HomeTypeAdapter(getContext());
 
         newlyAdapter = new HomeTypeAdapter(getContext());
-        newlyAdapter.updateCurrentSelection(true);
+        newlyAdapter.setCompact(true);
     }
 
     @Nullable

@@ -42,7 +42,7 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
             int spaceBottom = APPUtils.getWidth(context, 2.0f);
             list.addItemDecoration(new GridSpacingDecoration(space, 0, spaceBottom, space, 0));
             ToyAdapter adapter = new ToyAdapter(context, R.layout.list_onsale);
-            adapter.updateCurrentSelection(true);
+            adapter.setCompact(true);
             list.setAdapter(adapter);
         }
         ToyAdapter adapter = (ToyAdapter) list.getAdapter();
@@ -68,7 +68,7 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
         SimpleActivity.start(context, TypeToyListFragment.class, b);
     }
 
-    public void updateCurrentSelection(boolean compact) {
+    public void setCompact(boolean compact) {
         this.compact = compact;
     }
 }

@@ -17,7 +17,7 @@ public class ToyAdapter extends RecyclerAdapter<CapsuleToy> {
 
     private boolean compact;
 
-    public void updateCurrentSelection(boolean compact) {
+    public void setCompact(boolean compact) {
         this.compact = compact;
     }
 
