@@ -53,15 +53,15 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
         }
         // With five toys, the last two are removed before the list reaches the nested adapter.
         adapter.setNewData(data);
-        holder.setOnClickListener2(R.id.bn_go, view1 -> {
-            openTypeList(item, view1);
+        holder.setOnClickListener2(R.id.bn_go, v -> {
+            openTypeList(item, v);
         });
     }
 
     /**
      * Opens TypeToyListFragment with the "id" and "title" keys that it reads in onCreate.
      */
-    private void openTypeList(HomeTypeWrap.HomeType item, View view1) {
+    private void openTypeList(HomeTypeWrap.HomeType item, View v) {
         Bundle b = new Bundle();
         b.putString("id", item.getTypeId());
         b.putString("title", item.getTypeName());

@@ -54,9 +54,9 @@ public class TypeToyListFragment extends BaseSmartRefreshFragment implements OnL
         // lookup, so spacing follows each item's span.
         layoutManager.setSpanSizeLookup(new AdapterSpanSizeLookup(adapter, 2));
         rv.setLayoutManager(layoutManager);
-        int spanSize = APPUtils.getWidth(getContext(), 2.0f);
-        int spaceSize = APPUtils.getWidth(getContext(), 3.2f);
-        rv.addItemDecoration(new GridDividerDecoration(spanSize, spaceSize, spanSize, spaceSize, layoutManager.getSpanSizeLookup()));
+        int edgeSpacing = APPUtils.getWidth(getContext(), 2.0f);
+        int spacing = APPUtils.getWidth(getContext(), 3.2f);
+        rv.addItemDecoration(new GridDividerDecoration(edgeSpacing, spacing, edgeSpacing, spacing, layoutManager.getSpanSizeLookup()));
         adapter.setOnLoadMoreListener(this);
         rv.setAdapter(adapter);
 

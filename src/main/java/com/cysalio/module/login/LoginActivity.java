@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         });
     }
 
-    public void loginWithThirdParty(String logintype, String unionId, boolean b) {
+    public void loginWithThirdParty(String logintype, String unionId, boolean testLogin) {
         if (TextUtils.isEmpty(unionId)) return;
         String pushToken = (String) SPUtils.get(this, "message_red_dot", "");
         String other_ty_pe = (String) SPUtils.get(App.mContext, "other_ty_pe", "");

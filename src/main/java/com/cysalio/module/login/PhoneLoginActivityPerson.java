@@ -285,9 +285,9 @@ public class PhoneLoginActivityPerson extends BaseActivity {
      */
     private boolean canSendCode() {
         String enterPhone = (String) SPUtils.get(App.mContext, "enterphone", "");//塞入的手机号码
-        long extra = tempTime.getRemainingMillis();
+        long remaining = tempTime.getRemainingMillis();
         //还未发过验证码,自然可以发验证码
-        if (extra == 0 || tempTime.getLastPauseTime() == 0 || !TextUtils.equals(phone, enterPhone)) {
+        if (remaining == 0 || tempTime.getLastPauseTime() == 0 || !TextUtils.equals(phone, enterPhone)) {
             return true;
         }
 

@@ -64,7 +64,7 @@ public class DeviceIdFetcher implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean b, IdSupplier idSupplier) {
+    public void OnSupport(boolean supported, IdSupplier idSupplier) {
         if (idSupplier == null) {
             // No ids came: the caller takes its fallback, as for a failure code in fetch.
             if (callback != null) {
@@ -77,7 +77,7 @@ public class DeviceIdFetcher implements IIdentifierListener {
         String aaid = idSupplier.getAAID();
         String udid = idSupplier.getUDID();
         String ids = "";
-        ids += "support: " + (b ? "true" : "false") + "\n";
+        ids += "support: " + (supported ? "true" : "false") + "\n";
         ids += "UDID: " + udid + "\n";
         ids += "OAID: " + oaid + "\n";
         ids += "VAID: " + vaid + "\n";

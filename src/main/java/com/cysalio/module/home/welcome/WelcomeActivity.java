@@ -327,11 +327,11 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             }
             video.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
-                public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                     // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START. Hiding the background 100
                     // ms after the first frame keeps the screen from going blank before the video
                     // paints.
-                    if (i == 3) {
+                    if (what == 3) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -355,7 +355,7 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             });
             video.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
                     if (fromBack) {
                         finish();
                         return true;
@@ -652,9 +652,9 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
                     // http(s) links open in WebViewActivity and return through onActivityResult;
                     // other links go to APPUtils.jumpUrl, which gives no result back here.
                     if (adInfo.link.startsWith("http")) {
-                        Intent intent1 = new Intent(WelcomeActivity.this, WebViewActivity.class);
-                        intent1.putExtra("url", adInfo.link);
-                        startActivityForResult(intent1, webViewRequestCode);
+                        Intent intent = new Intent(WelcomeActivity.this, WebViewActivity.class);
+                        intent.putExtra("url", adInfo.link);
+                        startActivityForResult(intent, webViewRequestCode);
                     } else {
                         APPUtils.jumpUrl(WelcomeActivity.this, adInfo.link);
                     }

@@ -164,20 +164,20 @@ public class QQShare extends Share implements IUiListener {
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
+	public void onComplete(Object response) {
 		ShareRespond respond = new ShareRespond();
 		respond.sharePlatform = ShareManager.SharePlatform.qq;
 		respond.code = 1;
-		respond.msg = arg0.toString();
+		respond.msg = response.toString();
 		handleRespond(null,respond);
 	}
 
 	@Override
-	public void onError(UiError arg0) {
+	public void onError(UiError error) {
 		ShareRespond respond = new ShareRespond();
 		respond.sharePlatform = ShareManager.SharePlatform.qq;
 		respond.code = 3;
-		respond.msg = arg0.toString();
+		respond.msg = error.toString();
 		handleRespond(null,respond);
 	}
 
