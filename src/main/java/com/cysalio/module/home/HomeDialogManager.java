@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.ExposedDialogFragment;
 
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.PopupWrap;
 import com.cysalio.bean.xml.Version;
 import com.cysalio.module.base.App;
@@ -59,8 +60,8 @@ public class HomeDialogManager implements Runnable {
      * here.
      */
     public void onEventMainThread(MsgEvent event) {
-        if (event.what == 1001) {
-            EventBus.getDefault().removeStickyEvent(MsgEvent.obtain(1001));
+        if (event.what == MyConstants.EVENT_APP_UPDATE) {
+            EventBus.getDefault().removeStickyEvent(MsgEvent.obtain(MyConstants.EVENT_APP_UPDATE));
             final Version object = (Version) event.obj;
 
             if (TextUtils.isEmpty(object.newestVersion)) return;
@@ -85,7 +86,7 @@ public class HomeDialogManager implements Runnable {
                 SPUtils.put(App.mContext, "versionDot", true);
             }
 
-        } else if (event.what == 8005) {
+        } else if (event.what == MyConstants.EVENT_PAY_OK) {
             dismissFragment(Charge);
         }
     }

@@ -18,6 +18,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.ToyType;
 import com.cysalio.bean.ToyTypeWrap;
 import com.cysalio.bean.account.BaseEntity;
@@ -135,12 +136,12 @@ public class HomeFragment extends BaseFragment2 {
                     if (changed) {
                         typeAdapter.setTypes(types);
                         kindIndicator.getNavigator().notifyDataSetChanged();
-                        EventBus.getDefault().post(MsgEvent.obtain(2012));
+                        EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_KIND_CHANGE));
                     }
                     // After a successful retry the error view is hidden and event 1006 is posted.
                     if (errorView != null && errorView.getVisibility() == View.VISIBLE) {
                         hideViews(errorView);
-                        EventBus.getDefault().post(MsgEvent.obtain(1006));
+                        EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_LOGIN));
                     }
                     if (getActivity() instanceof BaseActivity)
                         ((BaseActivity)getActivity()).dismissProgress();

@@ -24,6 +24,7 @@ import com.cysalio.bean.ActionWrap;
 import com.cysalio.bean.BannerWrap;
 import com.cysalio.bean.CapsuleToy;
 import com.cysalio.bean.HomeTypeWrap;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.ToyListWrap;
 import com.cysalio.bean.ToyType;
 import com.cysalio.bean.account.BaseEntity;
@@ -310,7 +311,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
     @Override
     public void onEventMainThread(MsgEvent event) {
         // MsgEvent 1006 runs the same reload as pull-to-refresh.
-        if (event.what == 1006) {
+        if (event.what == MyConstants.EVENT_LOGIN) {
             onRefresh(refreshLayout);
         }
     }

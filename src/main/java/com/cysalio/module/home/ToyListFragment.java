@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.ToyListWrap;
 import com.cysalio.bean.ToyType;
 import com.cysalio.bean.account.BaseEntity;
@@ -143,7 +144,7 @@ public class ToyListFragment extends BaseSwipeRefreshFragment {
     @Override
     public void onEventMainThread(MsgEvent event) {
         // MsgEvent 2012 rechecks whether this tab's type has changed.
-        if (event.what == 2012) {
+        if (event.what == MyConstants.EVENT_KIND_CHANGE) {
             loadForVisibleTab();
         }
     }

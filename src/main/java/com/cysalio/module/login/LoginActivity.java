@@ -119,7 +119,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
         tvPhone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PhoneLoginActivityPerson.start(LoginActivity.this, 0);
+                PhoneLoginActivityPerson.start(LoginActivity.this, PhoneLoginActivityPerson.TYPE_LOGIN);
 
             }
         });
@@ -185,7 +185,7 @@ public class LoginActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                             @Override
                             public void onFail(int code) {
-                                PhoneLoginActivityPerson.start(LoginActivity.this, 3);
+                                PhoneLoginActivityPerson.start(LoginActivity.this, PhoneLoginActivityPerson.TYPE_REGISTER_BIND);
                             }
                         });
                     } else {

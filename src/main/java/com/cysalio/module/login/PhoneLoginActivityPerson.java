@@ -22,6 +22,7 @@ import com.talrera.common.register.ThirdPartyRespond;
 import com.talrera.common.share.core.ShareHelper;
 import com.talrera.eggdlm.R;
 import com.cysalio.bean.EventTypes;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
@@ -429,7 +430,7 @@ public class PhoneLoginActivityPerson extends BaseActivity {
     }
 
     private void finishWithBindResult() {
-        EventBus.getDefault().post(3021);
+        EventBus.getDefault().post(MyConstants.EVENT_BIND_CLOSE_LAST);
         EventBus.getDefault().post(new EventTypes.BindPhone());
         finish();
     }

@@ -21,6 +21,7 @@ import com.talrera.lib.http.CommonResponseListenner;
 import com.talrera.lib.http.TalreraHttp;
 import com.talrera.lib.http.TalreraRequestParams;
 import com.talrera.lib.http.TalreraResponse;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -252,18 +253,18 @@ public class RegisterByWechatActivity extends BaseRegisterActivity {
                 Log.e("test","WeixinBroadcastReceiver ...onReceive");
                 switch (errCode) {
                     // authorization denied by the user
-                    case -4:
+                    case BaseResp.ErrCode.ERR_AUTH_DENIED:
                         Toast.makeText(RegisterByWechatActivity.this, RegisterByWechatActivity.this.getString(R.string.user_refuse), Toast.LENGTH_SHORT).show();
                         finish();
 
                         break;
                     // authorization succeeded
-                    case 0:
+                    case BaseResp.ErrCode.ERR_OK:
                         final String code = intent.getStringExtra("code");
                         requestOpenId(code);
                         break;
                     // cancelled by the user
-                    case -2:
+                    case BaseResp.ErrCode.ERR_USER_CANCEL:
                         Toast.makeText(RegisterByWechatActivity.this, RegisterByWechatActivity.this.getString(R.string.cancel), Toast.LENGTH_SHORT).show();
                         finish();
                         break;

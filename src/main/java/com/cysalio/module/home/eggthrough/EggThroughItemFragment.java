@@ -24,6 +24,7 @@ import butterknife.OnClick;
 import com.talrera.eggdlm.R;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.cysalio.bean.EggThroughInfo;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.bean.lockBean;
@@ -228,15 +229,15 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
     @Override
     public void onEventMainThread(MsgEvent ev) {
         switch (ev.what) {
-            case 3022:
-            case 2013:
-            case 3024:
+            case MyConstants.EVENT_FLUSH_EGG_THROUGH:
+            case MyConstants.EVENT_GOODS_ADD:
+            case MyConstants.EVENT_UPDATA_EGGSHOW:
                 // These events refresh only the status 1 and status 2 tabs.
                 if (status == 1 || status == 2) {
                     onRefresh(swipe);
                 }
                 break;
-            case 2011:
+            case MyConstants.EVENT_MIXED:
                 // -1 here is the fourth tab after the remapping in onCreate.
                 if (status == 1 || status == -1) {
                     onRefresh(swipe);

@@ -328,10 +328,10 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             video.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                 @Override
                 public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
-                    // 3 is MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START. Hiding the background 100
+                    // Hiding the background 100
                     // ms after the first frame keeps the screen from going blank before the video
                     // paints.
-                    if (what == 3) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
