@@ -39,8 +39,7 @@ public class FragmentTabHelper implements View.OnClickListener {
             context = (FragmentActivity) host;
             fragmentManager = ((FragmentActivity) host).getSupportFragmentManager();
         } else if (host instanceof Fragment) {
-            Fragment host2 = (Fragment) host;
-            context = host2.getContext();
+            context = ((Fragment) host).getContext();
             fragmentManager = ((Fragment) host).getChildFragmentManager();
         } else throw new RuntimeException("FragmentHost");
 

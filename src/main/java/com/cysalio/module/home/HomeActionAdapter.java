@@ -20,8 +20,6 @@ public class HomeActionAdapter extends RecyclerAdapter<ActionWrap.Bean> {
 
     @Override
     protected void convert(RecyclerViewHolder holder, ActionWrap.Bean item) {
-        double right = 96.0 - (getItemCount() - 1) * 2.9;
-        Math.round(right / getItemCount());
         // Every cell gets the same fixed percentage size, whatever the item count.
         APPUtils.setPercentSize(holder.itemView, 1, 19.7f);
         holder.setText2(R.id.tv_desc, item.getTypeName());

@@ -20,7 +20,7 @@ public class HomeBannerAdapter extends BannerPagerAdapter<BannerWrap.Bean> {
 
     @Override
     protected void bindView(View view, int pos) {
-        ImageView imageView = (ImageView) view.findViewById(R.id.iv_photo);
+        ImageView imageView = view.findViewById(R.id.iv_photo);
         ImageUtil.loadInto(context, getItem(pos).getFileid(), imageView);
         // The listener captures pos at bind time and reads the item only when clicked.
         view.setOnClickListener(v -> jumpToLink(pos, v));

@@ -130,7 +130,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
         // findView searches the returned root, which holds the list, the toolbar buttons and the
         // fab.
         msgDot = findView(R.id.msg_dot);
-        RecyclerView rv = (RecyclerView) findView(R.id.recycle);
+        RecyclerView rv = findView(R.id.recycle);
         rv.addOnScrollListener(scrollListener);
 
         fabButton = findView(R.id.bn_fab);
@@ -293,7 +293,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                 APPUtils.startActivity(getContext(), SigninActivity.class);
                 break;
             case R.id.bn_fab: {
-                RecyclerView rv = (RecyclerView) findView(R.id.recycle);
+                RecyclerView rv = findView(R.id.recycle);
                 // The cast holds because GridLayoutManager extends LinearLayoutManager.
                 LinearLayoutManager layoutManager = (LinearLayoutManager) rv.getLayoutManager();
                 // Stops any fling first, so the jump to position 0 is not carried away by leftover

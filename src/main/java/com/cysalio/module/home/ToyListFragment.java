@@ -58,7 +58,7 @@ public class ToyListFragment extends BaseSwipeRefreshFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rv = (RecyclerView) findView(R.id.recycle);
+        RecyclerView rv = findView(R.id.recycle);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
         layoutManager.setSpanSizeLookup(new AdapterSpanSizeLookup(toyListAdapter, 2));
@@ -134,8 +134,7 @@ public class ToyListFragment extends BaseSwipeRefreshFragment {
     @Override
     public void onRefresh() {
         if (getParentFragment() instanceof HomeFragment) {
-            HomeFragment tmp = (HomeFragment) getParentFragment();
-            tmp.loadTypes();
+            ((HomeFragment) getParentFragment()).loadTypes();
         }
         toyListAdapter.setRefresh(true);
         loadData();

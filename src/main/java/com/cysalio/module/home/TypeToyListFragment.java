@@ -67,24 +67,16 @@ public class TypeToyListFragment extends BaseSmartRefreshFragment implements OnL
         // "-1" requests the full list. Any other id, including null, requests that type's list
         // with the id as given.
         if (TextUtils.equals(categoryId, "-1")) {
-            getApi2().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback() {
+            getApi2().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
                 @Override
-                public void onCallback(Object o, int success) {
-                    onResult((BaseEntity<ToyListWrap>) o, success);
-                }
-
-                public void onResult(BaseEntity<ToyListWrap> result, int success) {
+                public void onCallback(BaseEntity<ToyListWrap> result, int success) {
                     handleResult(result, success);
                 }
             });
         } else {
-            getApi2().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback() {
+            getApi2().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
                 @Override
-                public void onCallback(Object o, int success) {
-                    onResult((BaseEntity<ToyListWrap>) o, success);
-                }
-
-                public void onResult(BaseEntity<ToyListWrap> result, int success) {
+                public void onCallback(BaseEntity<ToyListWrap> result, int success) {
                     handleResult(result, success);
                 }
             });

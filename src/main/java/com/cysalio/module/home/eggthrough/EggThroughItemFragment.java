@@ -347,7 +347,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                     holder.setBackgroundRes(R.id.tv_time, R.drawable.sp_jicun_logo);
                 }
             } else {
-                setStatusText(item.status, (TextView) holder.findView(R.id.tv_time));
+                setStatusText(item.status, holder.findView(R.id.tv_time));
             }
 
             holder.setItemOnClickListener(new View.OnClickListener() {

@@ -252,14 +252,9 @@ public class WelcomeActivity extends BaseActivity implements ContextMarker {
             // Only a code-200 reply removes it, so a null entity or another code still ends in
             // that jump.
             handler.sendEmptyMessageDelayed(3, 10000);
-            getApi().getStartUpCovers().enqueue(new Tcallback() {
+            getApi().getStartUpCovers().enqueue(new Tcallback<BaseEntity<List<AdInfo>>>() {
                 @Override
-                public void onCallback(Object o, int id) {
-                    BaseEntity<List<AdInfo>> baseEntity = (BaseEntity<List<AdInfo>>) o;
-                    handleEntity(baseEntity, id);
-                }
-
-                public void handleEntity(BaseEntity<List<AdInfo>> entity, int tag) {
+                public void onCallback(BaseEntity<List<AdInfo>> entity, int tag) {
                     if (entity != null) {
                         int code = entity.code;
                         if (code == 200) {
