@@ -257,7 +257,7 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     }
 
     private void loadCoupons() {
-        dismissWithAnimation().getAvailableCoupons()
+        getPayApi().getAvailableCoupons()
                 .enqueue(new Tcallback() {
                     @Override
                     public void onCallback(Object response, int id) {
@@ -349,7 +349,7 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     /**
      * Creates the ApiService once on first use and reuses it afterwards.
      */
-    public ApiService dismissWithAnimation() {
+    public ApiService getPayApi() {
         if (payApi == null) {
             payApi = App.economicRetrofit.create(ApiService.class);
         }
