@@ -474,7 +474,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
                 if (getClass().equals(clazz))
                     return;
             }
-            DollGoalNoticeFragment.show2(this, result);
+            DollGoalNoticeFragment.showResult(this, result);
         }
     }
 

@@ -65,7 +65,7 @@ public class DollGoalNoticeFragment extends BaseFragment2 {
 
     private static LinkedList<GashaponResultIq> pendingResults = new LinkedList<>();
 
-    public static void show2(BaseActivity activity, GashaponResultIq dollHit) {
+    public static void showResult(BaseActivity activity, GashaponResultIq dollHit) {
         androidx.fragment.app.Fragment fragmentByTag = activity
                 .getSupportFragmentManager()
                 .findFragmentByTag("D_G_O");

@@ -1165,7 +1165,7 @@ public class GashaponRoomActivity extends BaseActivity {
                 rewardPending = false;
             }
         } else {
-            DollGoalNoticeFragment.show2(this, result);
+            DollGoalNoticeFragment.showResult(this, result);
         }
     }
 
@@ -1181,7 +1181,7 @@ public class GashaponRoomActivity extends BaseActivity {
         // Free tries are not announced. Only real rewards raise the notice, the room message and
         // event 2013.
         if (!ClickType.free.equals(pushType)) {
-            DollGoalNoticeFragment.show2(this, pendingResult);
+            DollGoalNoticeFragment.showResult(this, pendingResult);
             broadcastRewardMessage(pendingResult);
             EventBus.getDefault().post(MsgEvent.obtain(2013));
         }
