@@ -124,7 +124,7 @@ public class GashaponRewardDialog extends ExposedDialogFragment implements Guide
                 .setPageSize(rewards.size())
                 .setSelectedResource(R.drawable.niudan_zhibojian_xuanzhong)
                 .setNormalResource(R.drawable.niudan_zhibojian_moren_yuan)
-                .setAdapter(this)
+                .setOnPageSelectedListener(this)
                 .rebuild();
         indicator.setNavigator(navigator);
         // Negative margin lets the neighbouring pages peek in at the sides

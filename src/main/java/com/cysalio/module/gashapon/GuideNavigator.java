@@ -59,9 +59,9 @@ public class GuideNavigator extends LinearLayout implements net.lucode.hackware.
 
 
     /**
-     * Despite the method's name, this stores the page-selected listener.
+     * Stores the page-selected listener.
      */
-    public GuideNavigator setAdapter(OnPageSelectedListener listener) {
+    public GuideNavigator setOnPageSelectedListener(OnPageSelectedListener listener) {
         this.pageListener = listener;
         return this;
     }
