@@ -113,18 +113,18 @@ public class WebPayAgent {
         ToastDialogFragment toastDialog = ToastDialogFragment.newInstance();
         toastDialog.showAllowingLoss(activity.getSupportFragmentManager(),"toast");
 
-        GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);
-        Call<BaseEntity<WxpayRet>> call = screenApi.wxPayOrder(goodid, type,couponId);
+        GashaponPayApi payApi = App.economicRetrofit.create(GashaponPayApi.class);
+        Call<BaseEntity<WxpayRet>> call = payApi.wxPayOrder(goodid, type,couponId);
         call.enqueue(new Tcallback<BaseEntity<WxpayRet>>() {
             @Override
-            public void onCallback(BaseEntity<WxpayRet> tradeNo, int code) {
+            public void onCallback(BaseEntity<WxpayRet> entity, int code) {
                 if(code > 0){
-                    sendWxPayRequest(tradeNo.data);
+                    sendWxPayRequest(entity.data);
                 }else{
                     toastDialog.dismissNow();
                     // A 303 reply places the same order again with the same arguments, and each
                     // further 303 repeats this.
-                    if(tradeNo != null && tradeNo.code == 303){
+                    if(entity != null && entity.code == 303){
                         requestWxPay(goodid,type,couponId);
                     }
                 }
@@ -165,15 +165,15 @@ public class WebPayAgent {
         ToastDialogFragment toastDialog = ToastDialogFragment.newInstance();
         toastDialog.showAllowingLoss(activity.getSupportFragmentManager(),"toast");
 
-        GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);
-        Call<BaseEntity<PayEntity>> call = screenApi.aliPayOrder(goodid, type,couponId);
+        GashaponPayApi payApi = App.economicRetrofit.create(GashaponPayApi.class);
+        Call<BaseEntity<PayEntity>> call = payApi.aliPayOrder(goodid, type,couponId);
         call.enqueue(new Tcallback<BaseEntity<PayEntity>>() {
             @Override
-            public void onCallback(BaseEntity<PayEntity> tradeNo, int code) {
+            public void onCallback(BaseEntity<PayEntity> entity, int code) {
                 if(code > 0) {
-                    final String sign = tradeNo.data.sign;
-                    orderNum = tradeNo.data.orderNum;
-                    orderNo = tradeNo.data.orderNo;
+                    final String sign = entity.data.sign;
+                    orderNum = entity.data.orderNum;
+                    orderNo = entity.data.orderNo;
                     // The Alipay call runs on its own thread, and its result comes back through
                     // handler as message 22.
                     Thread payThread = new Thread() {
@@ -185,7 +185,7 @@ public class WebPayAgent {
                     payThread.start();
                 }else{
                     toastDialog.dismissNow();
-                    if(tradeNo != null && tradeNo.code == 303){
+                    if(entity != null && entity.code == 303){
                         requestAliPay(goodid,type,couponId);
                     }
                 }
@@ -253,7 +253,7 @@ public class WebPayAgent {
                             .cancelOrder(orderNum)
                             .enqueue(new Tcallback<BaseEntity<JSONObject>>() {
                                 @Override
-                                public void onCallback(BaseEntity<JSONObject> loginBean, int code) {
+                                public void onCallback(BaseEntity<JSONObject> reply, int code) {
 
 
                                 }
@@ -271,19 +271,19 @@ public class WebPayAgent {
      * Same Alipay flow as requestAliPay, but it uses the activity's loading progress and does not
      * retry on 303.
      */
-    public void payExpressAli(String edmenomeWorking, String screenPath, String gtoken ) {
+    public void payExpressAli(String addressId, String capsuleIds, String postageId ) {
         activity.showLoadingProgress();
-        GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);
-        Call<BaseEntity<PayEntity>> call = screenApi.expressAliPayOrder(edmenomeWorking, screenPath, gtoken);
+        GashaponPayApi payApi = App.economicRetrofit.create(GashaponPayApi.class);
+        Call<BaseEntity<PayEntity>> call = payApi.expressAliPayOrder(addressId, capsuleIds, postageId);
         call.enqueue(new Tcallback<BaseEntity<PayEntity>>() {
             @Override
-            public void onCallback(BaseEntity<PayEntity> tradeNo, int code) {
+            public void onCallback(BaseEntity<PayEntity> entity, int code) {
 
                 activity.dismissLoadingProgress();
                 if (code > 0) {
-                    final String sign = tradeNo.data.sign;
-                    orderNum = tradeNo.data.orderNum;
-                    orderNo = tradeNo.data.orderNo;
+                    final String sign = entity.data.sign;
+                    orderNum = entity.data.orderNum;
+                    orderNo = entity.data.orderNo;
                     Thread payThread = new Thread() {
                         @Override
                         public void run() {
@@ -301,18 +301,18 @@ public class WebPayAgent {
      * Same WeChat flow as requestWxPay, but it uses the activity's loading progress and does not
      * retry on 303.
      */
-    public void payExpressWx(final String functionality, final String id, String gtoken) {
+    public void payExpressWx(final String addressId, final String capsuleIds, String postageId) {
 
         activity.showLoadingProgress();
 
-        GashaponPayApi screenApi = App.economicRetrofit.create(GashaponPayApi.class);
-        Call<BaseEntity<WxpayRet>> call = screenApi.expressWxPayOrder(functionality, id, gtoken);
+        GashaponPayApi payApi = App.economicRetrofit.create(GashaponPayApi.class);
+        Call<BaseEntity<WxpayRet>> call = payApi.expressWxPayOrder(addressId, capsuleIds, postageId);
         call.enqueue(new Tcallback<BaseEntity<WxpayRet>>() {
             @Override
-            public void onCallback(BaseEntity<WxpayRet> tradeNo, int code) {
+            public void onCallback(BaseEntity<WxpayRet> entity, int code) {
                 activity.dismissLoadingProgress();
                 if (code > 0) {
-                    sendWxPayRequest(tradeNo.data);
+                    sendWxPayRequest(entity.data);
                 }
             }
         });
