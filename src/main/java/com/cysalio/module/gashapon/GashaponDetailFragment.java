@@ -92,15 +92,15 @@ public class GashaponDetailFragment extends BaseFragment {
 
         headView = getLayoutInflater().inflate(R.layout.head_gashapon_detail, rvList, false);
 
-        // initPresenter reads headView's children, so it must run after the inflate and before the
+        // initHeader reads headView's children, so it must run after the inflate and before the
         // header is handed to the adapter.
-        initPresenter();
+        initHeader();
 
         adapter.setTopView(headView);
         rvList.setAdapter(adapter);
     }
 
-    private void initPresenter() {
+    private void initHeader() {
         TextView tvName = headView.findViewById(R.id.tv_name);
         TextView tvPrice = headView.findViewById(R.id.tv_price);
         TextView tvStyle = headView.findViewById(R.id.tv_style);
