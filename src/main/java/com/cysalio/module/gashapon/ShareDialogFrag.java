@@ -213,7 +213,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
 
         // True for every platform except weixin_friend. When true, flag 0 is set on the params
         // before sending.
-        boolean isTimeline = !TextUtils.equals(platform, PLATFROM_WX_PYQ); // 判断是否微信
+        boolean isChatShare = !TextUtils.equals(platform, PLATFROM_WX_PYQ); // 判断是否微信
 
         // Plain link card: chosen only when there is no shareBitmap and the platform is not in
         // picPlatforms.
@@ -223,7 +223,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
             shareParams.setText(shareContent);
             shareParams.setSiteUrl(linkUrl);
 
-            if (isTimeline) {
+            if (isChatShare) {
                 shareParams.setFlag(0);
             }
             // The launcher drawable is decoded again on each share when no custom icon was given.
@@ -242,7 +242,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
             // A bitmap supplied by the caller overrides whatever buildShareParams chose.
             if (shareParam != null && shareBitmap != null)
                 shareParams.setBitmap(shareBitmap);
-            shareWithParams(shareParams, isTimeline);
+            shareWithParams(shareParams, isChatShare);
         }
 
         // Dismissal is posted to the root view so it runs after this share call has returned. The
@@ -258,7 +258,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
     /**
      * 使用参数进行分享操作
      */
-    private void shareWithParams(ShareParams shareParams, boolean isTimeline) {
+    private void shareWithParams(ShareParams shareParams, boolean isChatShare) {
         // When true and no shareBitmap is set, the share waits for picUrl to load and sends from
         // the callback; with picUrl empty it sends nothing. A set shareBitmap is sent at once.
         if (needsImageLoad && shareBitmap == null) {
@@ -267,7 +267,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
                     @Override
                     public void onSuccess(Bitmap bitmap) {
                         shareParams.setBitmap(bitmap);
-                        if (isTimeline) {
+                        if (isChatShare) {
                             shareParams.setFlag(0);
                         }
                         ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, context, shareParams);
@@ -280,7 +280,7 @@ public class ShareDialogFrag extends ExposedDialogFragment {
                 });
             }
         } else {
-            if (isTimeline) {
+            if (isChatShare) {
                 shareParams.setFlag(0);
             }
             ShareManager.getInstance().share(ShareManager.SharePlatform.wechat, context, shareParams);
