@@ -167,7 +167,7 @@ public class GashaponRoomActivity extends BaseActivity {
     private boolean resumed;
     private boolean payTimedOut;
     private boolean inBackground;
-    private boolean wasCovered = false;
+    private boolean networkLost = false;
     private String roomId, orderNum;
     private int presaleFlag;
     private long presaleTime;
@@ -184,20 +184,20 @@ public class GashaponRoomActivity extends BaseActivity {
         ArrayList<Reward> rewardList = result.rewards;
         if (rewardList == null || rewardList.isEmpty()) return;
 
-        String size = "";
+        String text = "";
         String productName = rewardList.get(0).productName;
         // Example: a nick "A" with three rewards, the first named "X", gives "A扭出了X等3个奖品".
         if (rewardList.size() == 1) {
-            size = result.hit.nick + "扭出了" + productName;
+            text = result.hit.nick + "扭出了" + productName;
         } else {
-            size = result.hit.nick + "扭出了"+ productName + "等" + rewardList.size() + "个奖品";
+            text = result.hit.nick + "扭出了"+ productName + "等" + rewardList.size() + "个奖品";
         }
 
         Message msg = new Message();
         msg.from = App.myAccount.data.user_id + "@mk";
         msg.to = "live_route.mk";
         msg.id = APPUtils.getRandomCharAndNumr(8);
-        msg.body = size;
+        msg.body = text;
         msg.nick = App.myAccount.data.nick;
         msg.newstype = "text";
         msg.isGashaponDanmu = true;
@@ -367,10 +367,10 @@ public class GashaponRoomActivity extends BaseActivity {
         }
     }
 
-    private void setViewsEnabled(Boolean tag, View ... viewList) {
+    private void setViewsEnabled(Boolean enabled, View ... viewList) {
         for (View view : viewList) {
             if (view != null) {
-                view.setEnabled(tag);
+                view.setEnabled(enabled);
             }
         }
     }
@@ -1010,10 +1010,10 @@ public class GashaponRoomActivity extends BaseActivity {
                     RewardIqWrap rewardIqWrap = new RewardIqWrap();
                     ArrayList<Reward> rewardList = new ArrayList<>();
                     if (handleResult.productList != null && !handleResult.productList.isEmpty()) {
-                        for (GashaponBean.Inner Inner : handleResult.productList) {
+                        for (GashaponBean.Inner product : handleResult.productList) {
                             Reward reward = new Reward();
-                            reward.productName = Inner.dollName;
-                            reward.productImg = Inner.dollIcon;
+                            reward.productName = product.dollName;
+                            reward.productImg = product.dollIcon;
                             rewardList.add(reward);
                         }
                     }
@@ -1092,12 +1092,12 @@ public class GashaponRoomActivity extends BaseActivity {
 
     public void onEventMainThread(MsgEvent msg) {
         if (msg.what == 1003) {
-            boolean enabled = (boolean) msg.obj;
-            //如果之前就被盖住,就刷新
-            if (wasCovered && enabled) {
+            boolean connected = (boolean) msg.obj;
+            //如果之前网络断开,就刷新
+            if (networkLost && connected) {
                 loadRoomInfo();
             }
-            wasCovered = !enabled;
+            networkLost = !connected;
         } else if (msg.what == 8005) {
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentByTag(GashaponPayDialog.class.getSimpleName());
@@ -1229,8 +1229,8 @@ public class GashaponRoomActivity extends BaseActivity {
 
     }
 
-    public void onEventMainThread(Integer eventStr) {
-        if (eventStr == 1015) {
+    public void onEventMainThread(Integer event) {
+        if (event == 1015) {
             startDengAnimation();
         }
     }
