@@ -91,10 +91,10 @@ public class DollGoalNoticeFragment extends BaseFragment2 {
     public static void showNext(BaseActivity activity) {
         if (!pendingResults.isEmpty()) {
             // Left in the queue: the new notice's onCreate, or the shown one's advance, polls it.
-            GashaponResultIq poll = pendingResults.peek();
+            GashaponResultIq next = pendingResults.peek();
             androidx.fragment.app.Fragment fragmentByTag = activity.getSupportFragmentManager().findFragmentByTag("D_G_O");
             if (fragmentByTag == null) {
-                newInstance(poll).attach(activity);
+                newInstance(next).attach(activity);
             } else {
                 ((DollGoalNoticeFragment) fragmentByTag).showIn(activity);
             }

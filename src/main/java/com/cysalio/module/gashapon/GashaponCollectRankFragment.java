@@ -62,12 +62,12 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (App.isFullScreenPhone) {
-            ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) space.getLayoutParams();
-            ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) rvList.getLayoutParams();
-            layoutParams.dimensionRatio = "750:1300";
-            space.setLayoutParams(layoutParams);
-            layoutParams2.dimensionRatio = "696:" + 1048;
-            rvList.setLayoutParams(layoutParams2);
+            ConstraintLayout.LayoutParams spaceParams = (ConstraintLayout.LayoutParams) space.getLayoutParams();
+            ConstraintLayout.LayoutParams listParams = (ConstraintLayout.LayoutParams) rvList.getLayoutParams();
+            spaceParams.dimensionRatio = "750:1300";
+            space.setLayoutParams(spaceParams);
+            listParams.dimensionRatio = "696:" + 1048;
+            rvList.setLayoutParams(listParams);
         }
         roomId = getArguments().getString("roomId");
 
@@ -76,9 +76,9 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
         GridLayoutManager layout = new GridLayoutManager(getContext(), 3);
         layout.setSpanSizeLookup(new AdapterSpanSizeLookup(rankAdapter, 3));
         rvList.setLayoutManager(layout);
-        int space = APPUtils.getWidth(getContext(), 3f);
-        int space2 = APPUtils.getWidth(getContext(), 4.8f);
-        rvList.addItemDecoration(new GridDividerDecoration(space, space2, 0, 0, layout.getSpanSizeLookup()));
+        int edgeSpace = APPUtils.getWidth(getContext(), 3f);
+        int itemSpace = APPUtils.getWidth(getContext(), 4.8f);
+        rvList.addItemDecoration(new GridDividerDecoration(edgeSpace, itemSpace, 0, 0, layout.getSpanSizeLookup()));
         rvList.setAdapter(rankAdapter);
         loadRank();
     }

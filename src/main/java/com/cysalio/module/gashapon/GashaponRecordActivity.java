@@ -100,11 +100,11 @@ public class GashaponRecordActivity extends BaseActivity implements BaseQuickAda
   private void loadData(final boolean refresh) {
     getApi().getGameRecords(pageIndex, pageSize).enqueue(new Tcallback<BaseEntity<GashaponRecordBean>>() {
       @Override
-      public void onCallback(BaseEntity<GashaponRecordBean> object, int msgType) {
+      public void onCallback(BaseEntity<GashaponRecordBean> entity, int code) {
         // Only a code of 200 with data is shown. Any other response ends a refresh, or gives a
         // load more's page back and ends it as failed, so a tap on its footer asks again.
-        if (object != null && object.data != null && object.code == 200) {
-          showRecords(refresh, object.data.records);
+        if (entity != null && entity.data != null && entity.code == 200) {
+          showRecords(refresh, entity.data.records);
         } else if (refresh) {
           adapter.setEnableLoadMore(true);
           swipe.finishRefresh();

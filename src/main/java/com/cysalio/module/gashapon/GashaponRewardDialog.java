@@ -169,9 +169,9 @@ public class GashaponRewardDialog extends ExposedDialogFragment implements Guide
         }
 
         @Override
-        public boolean isViewFromObject(@NonNull View arg0, @NonNull Object arg1) {
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
             // instantiateItem returns the page view itself, so identity is enough here.
-            return arg0 == arg1;
+            return view == object;
         }
 
         @NonNull

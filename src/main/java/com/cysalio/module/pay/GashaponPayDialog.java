@@ -260,11 +260,11 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
         getPayApi().getAvailableCoupons()
                 .enqueue(new Tcallback() {
                     @Override
-                    public void onCallback(Object response, int id) {
-                        handleCouponResponse((BaseEntity<GashaponPayInfo>) response, id);
+                    public void onCallback(Object response, int code) {
+                        handleCouponResponse((BaseEntity<GashaponPayInfo>) response, code);
                     }
 
-                    public void handleCouponResponse(BaseEntity<GashaponPayInfo> response, int id) {
+                    public void handleCouponResponse(BaseEntity<GashaponPayInfo> response, int code) {
                         // The dialog may have been closed before the coupons came back.
                         if (!isAdded()) return;
                         // A null response, null data or any code other than 200 ends in the same
