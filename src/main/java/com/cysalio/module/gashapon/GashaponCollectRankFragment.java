@@ -143,7 +143,7 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
 
             holder.loadImageDirect(R.id.iv_img, data.avatar);
             holder.setText2(R.id.tv_content, "已收集" + data.count + "套");
-            ConstraintLayout cl_root = (ConstraintLayout) holder.findView(R.id.cl_root);
+            ConstraintLayout cl_root = holder.findView(R.id.cl_root);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(cl_root.getLayoutParams());
             layoutParams.bottomMargin = -UIUtil.dip2px(App.mContext, 12.0);
             cl_root.setLayoutParams(layoutParams);
@@ -153,7 +153,7 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
         protected void onBindLoadingView(RecyclerViewHolder holder) {
             holder.setText2(R.id.tv_empty, "暂时还没有小伙伴集齐呢~快去集齐吧");
             holder.setTextColor2(R.id.tv_empty, R.color.c_9A9A9A);
-            TextView tv_empty = (TextView) holder.findView(R.id.tv_empty);
+            TextView tv_empty = holder.findView(R.id.tv_empty);
             tv_empty.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.c_9A9A9A));
             holder.setImageRes(R.id.iv_photo, R.drawable.epmty_bd);
         }

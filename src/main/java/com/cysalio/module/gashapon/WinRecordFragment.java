@@ -65,7 +65,7 @@ public class WinRecordFragment extends BaseFragment {
             protected void convert(RecyclerViewHolder holder, WinRecordInfo item) {
                 holder.loadImage(R.id.cv_avatar, item.avatar);
                 // 特殊处理文字颜色
-                TextView tv = (TextView) holder.findView(R.id.tv_desc);
+                TextView tv = holder.findView(R.id.tv_desc);
                 // Text before the last "扭出了" is coloured #6B6B6B and text after it #3A3A3A, while
                 // the marker keeps the default colour. For "ab扭出了cd", index is 2, the spans are
                 // 0–2 and 5–7. Text without the marker is shown uncoloured.
@@ -87,9 +87,9 @@ public class WinRecordFragment extends BaseFragment {
         // Reuses the generic empty layout with its own picture and message; the action button is
         // hidden.
         View emptyView = getLayoutInflater().inflate(R.layout.empty_recipent, rvList, false);
-        ImageView pic = (ImageView) emptyView.findViewById(R.id.empty_pic);
-        TextView content = (TextView) emptyView.findViewById(R.id.tv_content);
-        TextView go = (TextView) emptyView.findViewById(R.id.empty_tv_go);
+        ImageView pic = emptyView.findViewById(R.id.empty_pic);
+        TextView content = emptyView.findViewById(R.id.tv_content);
+        TextView go = emptyView.findViewById(R.id.empty_tv_go);
         pic.setImageResource(R.drawable.empty_order);
         content.setText("还没有人中奖~");
         go.setVisibility(View.GONE);
