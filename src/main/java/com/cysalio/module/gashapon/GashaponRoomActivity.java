@@ -49,7 +49,6 @@ import com.cysalio.bean.gashapon.RoomInfo;
 import com.cysalio.bean.im.Message;
 import com.cysalio.bean.live.GashaponResultIq;
 import com.cysalio.bean.live.Reward;
-import com.cysalio.bean.live.RewardIqWrap;
 import com.cysalio.im.IMClient;
 import com.cysalio.im.Tcallback;
 import com.cysalio.im.XmlHelper;
@@ -1007,7 +1006,6 @@ public class GashaponRoomActivity extends BaseActivity {
                     hit.nick = App.myAccount.data.nick;
                     result.hit = hit;
 
-                    RewardIqWrap rewardIqWrap = new RewardIqWrap();
                     ArrayList<Reward> rewardList = new ArrayList<>();
                     if (handleResult.productList != null && !handleResult.productList.isEmpty()) {
                         for (GashaponBean.Inner product : handleResult.productList) {
@@ -1017,7 +1015,6 @@ public class GashaponRoomActivity extends BaseActivity {
                             rewardList.add(reward);
                         }
                     }
-                    rewardIqWrap.reward = rewardList;
                     result.rewards = rewardList;
                     // The polled result goes through the same path as a pushed subscription
                     // result. It is built from the user's own account so it matches as the user's
