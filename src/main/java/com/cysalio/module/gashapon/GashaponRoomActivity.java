@@ -36,6 +36,7 @@ import butterknife.OnTextChanged;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talrera.common.share.core.ShareRespond;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.WebShareParam;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
@@ -592,7 +593,7 @@ public class GashaponRoomActivity extends BaseActivity {
         if (RateLimiter.checkInterval(500)) return;
         // The try button makes no click sound, because its rotation plays NIU instead.
         if (view.getId() != R.id.iv_try) {
-            playSound(0);
+            playSound(NORMAL);
         }
 
         switch (view.getId()) {
@@ -717,7 +718,7 @@ public class GashaponRoomActivity extends BaseActivity {
                     // locally.
                     tvLike.setSelected(entity.data.isLike > 0);
                     ToastUtils2.showToast(App.mContext, entity.data.isLike > 0 ? "收藏成功" : "取消收藏");
-                    EventBus.getDefault().post(1017);
+                    EventBus.getDefault().post(MyConstants.EVENT_UPDATE_MYINFO);
                 }
             }
         });
@@ -1088,14 +1089,14 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     public void onEventMainThread(MsgEvent msg) {
-        if (msg.what == 1003) {
+        if (msg.what == MyConstants.EVENT_NETWORK_CHANGE) {
             boolean connected = (boolean) msg.obj;
             //如果之前网络断开,就刷新
             if (networkLost && connected) {
                 loadRoomInfo();
             }
             networkLost = !connected;
-        } else if (msg.what == 8005) {
+        } else if (msg.what == MyConstants.EVENT_PAY_OK) {
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentByTag(GashaponPayDialog.class.getSimpleName());
             if (fragment != null) {
@@ -1180,7 +1181,7 @@ public class GashaponRoomActivity extends BaseActivity {
         if (!ClickType.free.equals(pushType)) {
             DollGoalNoticeFragment.showResult(this, pendingResult);
             broadcastRewardMessage(pendingResult);
-            EventBus.getDefault().post(MsgEvent.obtain(2013));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_GOODS_ADD));
         }
         // This is cleared so onResume does not show the same reward again.
         pendingResult = null;
@@ -1227,7 +1228,7 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     public void onEventMainThread(Integer event) {
-        if (event == 1015) {
+        if (event == MyConstants.EVENT_GASHAPON_GUIDE_OVER) {
             startDengAnimation();
         }
     }

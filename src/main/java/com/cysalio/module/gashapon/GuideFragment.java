@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.App;
 import com.cysalio.utils.ImageUtil;
 import com.cysalio.utils.SPUtils;
@@ -102,7 +103,7 @@ public class GuideFragment extends ExposedDialogFragment {
         // The last index is length - 1. With a single image, the first tap posts and closes.
         if (step >= guideImages.length - 1) {
             // Posts the Integer 1015 to EventBus subscribers before dismissing.
-            EventBus.getDefault().post(1015);
+            EventBus.getDefault().post(MyConstants.EVENT_GASHAPON_GUIDE_OVER);
             dismissAllowingStateLoss();
         } else {
             step++;

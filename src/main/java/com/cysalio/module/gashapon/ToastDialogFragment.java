@@ -15,6 +15,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.MsgEvent;
 
 import de.greenrobot.event.EventBus;
@@ -93,9 +94,9 @@ public class ToastDialogFragment extends ExposedDialogFragment {
      * Events 8001, 8002 and 8004 all close the notice; any other what value is ignored.
      */
     public void onEventMainThread(MsgEvent event) {
-        if (event.what == 8001) {
+        if (event.what == MyConstants.EVENT_ALIPAY_OK) {
             dismissNow();
-        } else if (event.what == 8004 || event.what == 8002) {
+        } else if (event.what == MyConstants.EVENT_WXPAY_CANCEL || event.what == MyConstants.EVENT_ALIPAY_CANCEL) {
             dismissNow();
         }
     }
