@@ -71,9 +71,9 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     @BindView(R.id.tv_real_pay)
     TextView tvRealPay;
 
-    private String orderId = "";
+    private String roomId = "";
     private String price = "";
-    private String goodsCount = "1";
+    private String pushType = "1";
     private String couponId = "";
     private String discountedPrice = "";
     private int presale = 0;
@@ -87,12 +87,12 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
      * The values are kept in the arguments Bundle, so a dialog the system recreates has them, and
      * read into fields in onCreate.
      */
-    public static GashaponPayDialog newInstance(String orderId, String price, String discountedPrice, String nums, int presale, long deliveryTime) {
+    public static GashaponPayDialog newInstance(String roomId, String price, String discountedPrice, String pushType, int presale, long deliveryTime) {
         Bundle args = new Bundle();
         GashaponPayDialog dialog = new GashaponPayDialog();
-        args.putString("orderId", orderId);
+        args.putString("orderId", roomId);
         args.putString("price", price);
-        args.putString("goodsCount", nums);
+        args.putString("goodsCount", pushType);
         args.putString("discountedPrice", discountedPrice);
         args.putInt("presale", presale);
         args.putLong("deliveryTime", deliveryTime);
@@ -104,9 +104,9 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.DialogStyle);
-        orderId = getArguments().getString("orderId");
+        roomId = getArguments().getString("orderId");
         price = getArguments().getString("price");
-        goodsCount = getArguments().getString("goodsCount");
+        pushType = getArguments().getString("goodsCount");
         discountedPrice = getArguments().getString("discountedPrice");
         presale = getArguments().getInt("presale");
         deliveryTime = getArguments().getLong("deliveryTime");
@@ -128,10 +128,10 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         String niu = "一";
-        // goodsCount "2" maps to 三 and "3" maps to 十. Any other value, including null, maps to 一.
-        if (TextUtils.equals("2", goodsCount)) {
+        // pushType "2" maps to 三 and "3" maps to 十. Any other value, including null, maps to 一.
+        if (TextUtils.equals("2", pushType)) {
             niu = "三";
-        } else if (TextUtils.equals("3", goodsCount)) {
+        } else if (TextUtils.equals("3", pushType)) {
             niu = "十";
         }
         tvNiu.setText(getString(R.string.gashapon_niu, niu));
@@ -196,11 +196,11 @@ public class GashaponPayDialog extends ExposedDialogFragment implements BaseQuic
                 // When checkInterval(500) returns true, the tap is dropped. This keeps repeated
                 // payment requests apart by at least 500 ms. An empty couponId means no coupon.
                 if (RateLimiter.checkInterval(500)) return;
-                webPayAgent.requestWxPay(orderId, goodsCount, couponId);
+                webPayAgent.requestWxPay(roomId, pushType, couponId);
                 break;
             case R.id.v_alipay:
                 if (RateLimiter.checkInterval(500)) return;
-                webPayAgent.requestAliPay(orderId, goodsCount, couponId);
+                webPayAgent.requestAliPay(roomId, pushType, couponId);
                 break;
         }
     }
