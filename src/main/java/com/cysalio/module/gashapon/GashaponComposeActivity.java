@@ -139,11 +139,11 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
             getApi().getCombineRecords(page, pageSize)
                     .enqueue(new Tcallback<BaseEntity<GashaponList>>() {
                         @Override
-                        public void onCallback(BaseEntity<GashaponList> o, int errorCode) {
-                            handleResult(o, errorCode);
+                        public void onCallback(BaseEntity<GashaponList> entity, int code) {
+                            handleResult(entity, code);
                         }
 
-                        public void handleResult(BaseEntity<GashaponList> data, int errorCode) {
+                        public void handleResult(BaseEntity<GashaponList> data, int code) {
                             // A null body, a null payload or any code other than 200 does not
                             // reach showData; the page only ends as failed.
                             if (data == null || data.data == null || data.code != 200) {
@@ -159,11 +159,11 @@ public class GashaponComposeActivity extends BaseActivity implements BaseQuickAd
             getApi().getExpiredCapsules(page, pageSize)
                     .enqueue(new Tcallback<BaseEntity<GashaponList>>() {
                         @Override
-                        public void onCallback(BaseEntity<GashaponList> o, int errorCode) {
-                            handleResult(o, errorCode);
+                        public void onCallback(BaseEntity<GashaponList> entity, int code) {
+                            handleResult(entity, code);
                         }
 
-                        public void handleResult(BaseEntity<GashaponList> data, int errorCode) {
+                        public void handleResult(BaseEntity<GashaponList> data, int code) {
                             if (data == null || data.data == null || data.code != 200) {
                                 showFailure(refresh);
                                 return;

@@ -72,11 +72,11 @@ public class WinRecordFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(item.awardDesc)) {
                     SpannableString spannable = new SpannableString(item.awardDesc);
                     int index = item.awardDesc.lastIndexOf("扭出了");
-                    ForegroundColorSpan switchColor = new ForegroundColorSpan(Color.parseColor("#6B6B6B"));
-                    ForegroundColorSpan switchColor2 = new ForegroundColorSpan(Color.parseColor("#3A3A3A"));
+                    ForegroundColorSpan beforeColor = new ForegroundColorSpan(Color.parseColor("#6B6B6B"));
+                    ForegroundColorSpan afterColor = new ForegroundColorSpan(Color.parseColor("#3A3A3A"));
                     if (index >= 0) {
-                        spannable.setSpan(switchColor, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        spannable.setSpan(switchColor2, index + 3, item.awardDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(beforeColor, 0, index, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                        spannable.setSpan(afterColor, index + 3, item.awardDesc.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     tv.setText(spannable);
                 }
