@@ -559,15 +559,15 @@ public class GashaponRoomActivity extends BaseActivity {
                         // 1003 does not duplicate messages.
                         if (danmuMessages.size() == 0) {
                             if (roomInfo.messageList != null && !roomInfo.messageList.isEmpty()) {
-                                for (String mstr : roomInfo.messageList) {
-                                    Message mx = XmlHelper.fromXml(mstr, Message.class);
+                                for (String xml : roomInfo.messageList) {
+                                    Message history = XmlHelper.fromXml(xml, Message.class);
                                     // The user's own history entries get sender "live@mk", the
                                     // same rewrite the danmaku round applies to sent messages.
-                                    if (TextUtils.equals(mx.from, App.myAccount.data.user_id + "@mk")) {
-                                        mx.from = "live@mk";
+                                    if (TextUtils.equals(history.from, App.myAccount.data.user_id + "@mk")) {
+                                        history.from = "live@mk";
                                     }
 
-                                    danmuMessages.add(mx);
+                                    danmuMessages.add(history);
                                 }
                             }
 
@@ -998,18 +998,18 @@ public class GashaponRoomActivity extends BaseActivity {
             public void onCallback(BaseEntity<GashaponBean> entity, int internal) {
                 if (entity != null && entity.data != null && entity.code == 200) {
                     pollCount = 0;
-                    GashaponBean handleResult = entity.data;
+                    GashaponBean gameResult = entity.data;
                     GashaponResultIq result = new GashaponResultIq();
                     GashaponResultIq.Hit hit = new GashaponResultIq.Hit();
-                    hit.catchCount = handleResult.catchCount;
+                    hit.catchCount = gameResult.catchCount;
                     hit.userid = App.myAccount.data.user_id;
                     hit.avatar = App.myAccount.data.avatar;
                     hit.nick = App.myAccount.data.nick;
                     result.hit = hit;
 
                     ArrayList<Reward> rewardList = new ArrayList<>();
-                    if (handleResult.productList != null && !handleResult.productList.isEmpty()) {
-                        for (GashaponBean.Inner product : handleResult.productList) {
+                    if (gameResult.productList != null && !gameResult.productList.isEmpty()) {
+                        for (GashaponBean.Inner product : gameResult.productList) {
                             Reward reward = new Reward();
                             reward.productName = product.dollName;
                             reward.productImg = product.dollIcon;
