@@ -36,6 +36,7 @@ import butterknife.OnTextChanged;
 import com.airbnb.lottie.LottieAnimationView;
 import com.talrera.common.share.core.ShareRespond;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.WebShareParam;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
@@ -49,7 +50,6 @@ import com.cysalio.bean.gashapon.RoomInfo;
 import com.cysalio.bean.im.Message;
 import com.cysalio.bean.live.GashaponResultIq;
 import com.cysalio.bean.live.Reward;
-import com.cysalio.bean.live.RewardIqWrap;
 import com.cysalio.im.IMClient;
 import com.cysalio.im.Tcallback;
 import com.cysalio.im.XmlHelper;
@@ -167,7 +167,7 @@ public class GashaponRoomActivity extends BaseActivity {
     private boolean resumed;
     private boolean payTimedOut;
     private boolean inBackground;
-    private boolean wasCovered = false;
+    private boolean networkLost = false;
     private String roomId, orderNum;
     private int presaleFlag;
     private long presaleTime;
@@ -184,20 +184,20 @@ public class GashaponRoomActivity extends BaseActivity {
         ArrayList<Reward> rewardList = result.rewards;
         if (rewardList == null || rewardList.isEmpty()) return;
 
-        String size = "";
+        String text = "";
         String productName = rewardList.get(0).productName;
         // Example: a nick "A" with three rewards, the first named "X", gives "A扭出了X等3个奖品".
         if (rewardList.size() == 1) {
-            size = result.hit.nick + "扭出了" + productName;
+            text = result.hit.nick + "扭出了" + productName;
         } else {
-            size = result.hit.nick + "扭出了"+ productName + "等" + rewardList.size() + "个奖品";
+            text = result.hit.nick + "扭出了"+ productName + "等" + rewardList.size() + "个奖品";
         }
 
         Message msg = new Message();
         msg.from = App.myAccount.data.user_id + "@mk";
         msg.to = "live_route.mk";
         msg.id = APPUtils.getRandomCharAndNumr(8);
-        msg.body = size;
+        msg.body = text;
         msg.nick = App.myAccount.data.nick;
         msg.newstype = "text";
         msg.isGashaponDanmu = true;
@@ -367,10 +367,10 @@ public class GashaponRoomActivity extends BaseActivity {
         }
     }
 
-    private void setViewsEnabled(Boolean tag, View ... viewList) {
+    private void setViewsEnabled(Boolean enabled, View ... viewList) {
         for (View view : viewList) {
             if (view != null) {
-                view.setEnabled(tag);
+                view.setEnabled(enabled);
             }
         }
     }
@@ -559,15 +559,15 @@ public class GashaponRoomActivity extends BaseActivity {
                         // 1003 does not duplicate messages.
                         if (danmuMessages.size() == 0) {
                             if (roomInfo.messageList != null && !roomInfo.messageList.isEmpty()) {
-                                for (String mstr : roomInfo.messageList) {
-                                    Message mx = XmlHelper.fromXml(mstr, Message.class);
+                                for (String xml : roomInfo.messageList) {
+                                    Message history = XmlHelper.fromXml(xml, Message.class);
                                     // The user's own history entries get sender "live@mk", the
                                     // same rewrite the danmaku round applies to sent messages.
-                                    if (TextUtils.equals(mx.from, App.myAccount.data.user_id + "@mk")) {
-                                        mx.from = "live@mk";
+                                    if (TextUtils.equals(history.from, App.myAccount.data.user_id + "@mk")) {
+                                        history.from = "live@mk";
                                     }
 
-                                    danmuMessages.add(mx);
+                                    danmuMessages.add(history);
                                 }
                             }
 
@@ -593,7 +593,7 @@ public class GashaponRoomActivity extends BaseActivity {
         if (RateLimiter.checkInterval(500)) return;
         // The try button makes no click sound, because its rotation plays NIU instead.
         if (view.getId() != R.id.iv_try) {
-            playSound(0);
+            playSound(NORMAL);
         }
 
         switch (view.getId()) {
@@ -718,7 +718,7 @@ public class GashaponRoomActivity extends BaseActivity {
                     // locally.
                     tvLike.setSelected(entity.data.isLike > 0);
                     ToastUtils2.showToast(App.mContext, entity.data.isLike > 0 ? "收藏成功" : "取消收藏");
-                    EventBus.getDefault().post(1017);
+                    EventBus.getDefault().post(MyConstants.EVENT_UPDATE_MYINFO);
                 }
             }
         });
@@ -998,26 +998,24 @@ public class GashaponRoomActivity extends BaseActivity {
             public void onCallback(BaseEntity<GashaponBean> entity, int internal) {
                 if (entity != null && entity.data != null && entity.code == 200) {
                     pollCount = 0;
-                    GashaponBean handleResult = entity.data;
+                    GashaponBean gameResult = entity.data;
                     GashaponResultIq result = new GashaponResultIq();
                     GashaponResultIq.Hit hit = new GashaponResultIq.Hit();
-                    hit.catchCount = handleResult.catchCount;
+                    hit.catchCount = gameResult.catchCount;
                     hit.userid = App.myAccount.data.user_id;
                     hit.avatar = App.myAccount.data.avatar;
                     hit.nick = App.myAccount.data.nick;
                     result.hit = hit;
 
-                    RewardIqWrap rewardIqWrap = new RewardIqWrap();
                     ArrayList<Reward> rewardList = new ArrayList<>();
-                    if (handleResult.productList != null && !handleResult.productList.isEmpty()) {
-                        for (GashaponBean.Inner Inner : handleResult.productList) {
+                    if (gameResult.productList != null && !gameResult.productList.isEmpty()) {
+                        for (GashaponBean.Inner product : gameResult.productList) {
                             Reward reward = new Reward();
-                            reward.productName = Inner.dollName;
-                            reward.productImg = Inner.dollIcon;
+                            reward.productName = product.dollName;
+                            reward.productImg = product.dollIcon;
                             rewardList.add(reward);
                         }
                     }
-                    rewardIqWrap.reward = rewardList;
                     result.rewards = rewardList;
                     // The polled result goes through the same path as a pushed subscription
                     // result. It is built from the user's own account so it matches as the user's
@@ -1091,14 +1089,14 @@ public class GashaponRoomActivity extends BaseActivity {
     }
 
     public void onEventMainThread(MsgEvent msg) {
-        if (msg.what == 1003) {
-            boolean enabled = (boolean) msg.obj;
-            //如果之前就被盖住,就刷新
-            if (wasCovered && enabled) {
+        if (msg.what == MyConstants.EVENT_NETWORK_CHANGE) {
+            boolean connected = (boolean) msg.obj;
+            //如果之前网络断开,就刷新
+            if (networkLost && connected) {
                 loadRoomInfo();
             }
-            wasCovered = !enabled;
-        } else if (msg.what == 8005) {
+            networkLost = !connected;
+        } else if (msg.what == MyConstants.EVENT_PAY_OK) {
             Fragment fragment = getSupportFragmentManager()
                     .findFragmentByTag(GashaponPayDialog.class.getSimpleName());
             if (fragment != null) {
@@ -1165,7 +1163,7 @@ public class GashaponRoomActivity extends BaseActivity {
                 rewardPending = false;
             }
         } else {
-            DollGoalNoticeFragment.show2(this, result);
+            DollGoalNoticeFragment.showResult(this, result);
         }
     }
 
@@ -1181,9 +1179,9 @@ public class GashaponRoomActivity extends BaseActivity {
         // Free tries are not announced. Only real rewards raise the notice, the room message and
         // event 2013.
         if (!ClickType.free.equals(pushType)) {
-            DollGoalNoticeFragment.show2(this, pendingResult);
+            DollGoalNoticeFragment.showResult(this, pendingResult);
             broadcastRewardMessage(pendingResult);
-            EventBus.getDefault().post(MsgEvent.obtain(2013));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_GOODS_ADD));
         }
         // This is cleared so onResume does not show the same reward again.
         pendingResult = null;
@@ -1229,8 +1227,8 @@ public class GashaponRoomActivity extends BaseActivity {
 
     }
 
-    public void onEventMainThread(Integer eventStr) {
-        if (eventStr == 1015) {
+    public void onEventMainThread(Integer event) {
+        if (event == MyConstants.EVENT_GASHAPON_GUIDE_OVER) {
             startDengAnimation();
         }
     }
