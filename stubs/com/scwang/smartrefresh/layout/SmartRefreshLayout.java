@@ -3,7 +3,7 @@
  * registry serves. It hosts a header child (a view implementing RefreshHeader) above its content
  * child. Pulling the content down past the header's height, or autoRefresh(), opens the header and
  * calls the OnRefreshListener; finishRefresh() closes it again. The measure and can-pull checks use
- * the library's util class that ships in src/main/java (com.scwang.smartrefresh.layout.c.b).
+ * the library's util class that ships in src/main/java (com.scwang.smartrefresh.layout.util.SmartUtil).
  */
 package com.scwang.smartrefresh.layout;
 
@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.c.b;
+import com.scwang.smartrefresh.layout.util.SmartUtil;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
@@ -36,7 +36,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private View mContentView;
     private OnRefreshListener mRefreshListener;
 
-    private final b mDamping = new b();
+    private final SmartUtil mDamping = new SmartUtil();
     private final int mTouchSlop;
     private float mDownX;
     private float mDownY;
@@ -137,7 +137,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
     private int getHeaderHeight() {
         int height = mHeaderView == null ? 0 : mHeaderView.getMeasuredHeight();
-        return height > 0 ? height : b.a(DEFAULT_HEADER_DP);
+        return height > 0 ? height : SmartUtil.dp2px(DEFAULT_HEADER_DP);
     }
 
     private int getMaxDragHeight() {
@@ -165,7 +165,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         int height = resolveSize(contentHeight + paddingV, heightMeasureSpec);
         setMeasuredDimension(width, height);
         if (mHeaderView != null) {
-            int headerHeight = b.a(mHeaderView);
+            int headerHeight = SmartUtil.measureViewHeight(mHeaderView);
             mHeaderView.measure(MeasureSpec.makeMeasureSpec(Math.max(width - paddingH, 0), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(headerHeight, MeasureSpec.EXACTLY));
         }
@@ -251,7 +251,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (!isEnabled() || mRefreshing || dy <= mTouchSlop || Math.abs(dx) >= dy) {
             return;
         }
-        if (mContentView == null || b.a(mContentView,
+        if (mContentView == null || SmartUtil.canRefresh(mContentView,
                 new PointF(ev.getX() - mContentView.getLeft(), ev.getY() - mContentView.getTop()))) {
             mDragging = true;
             mDownY = ev.getY() - mTouchSlop;

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.c;
+package com.scwang.smartrefresh.layout.util;
 
 import android.content.res.Resources;
 import android.graphics.PointF;
@@ -22,7 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * 工具类 - View
  */
-public class b implements Interpolator {
+public class SmartUtil implements Interpolator {
 
     //<editor-fold desc="View">
 
@@ -31,7 +31,7 @@ public class b implements Interpolator {
      * @param view 要显示的View
      * @return 测量高度
      */
-    public static int a(View view) {
+    public static int measureViewHeight(View view) {
         // Measures a view that may not be laid out yet. A missing LayoutParams is treated as
         // match-parent width and wrap-content height.
         ViewGroup.LayoutParams lp = view.getLayoutParams();
@@ -58,7 +58,7 @@ public class b implements Interpolator {
      * AbsListView scroll内容，API19及以上直接使用scrollListBy
      * @param dy listView的content的滑动距离
      */
-    public static void a(@NonNull AbsListView listView, int dy) {
+    public static void scrollListBy(@NonNull AbsListView listView, int dy) {
         if (Build.VERSION.SDK_INT >= 19) {
             listView.scrollListBy(dy);
         } else if (listView instanceof ListView) {
@@ -89,7 +89,7 @@ public class b implements Interpolator {
      * 判断可能存在子View滚动的View
      * @param view 要判断的View
      */
-    public static boolean b(View view) {
+    public static boolean isScrollableView(View view) {
         return view instanceof AbsListView
             || view instanceof ScrollView
             || view instanceof ScrollingView
@@ -102,9 +102,9 @@ public class b implements Interpolator {
      * 判断可能存在子View滚动的View
      * @param view 要判断的View
      */
-    public static boolean c(View view) {
-        // Widens b(View) with ViewPager and NestedScrollingParent.
-        return b(view)
+    public static boolean isContentView(View view) {
+        // Widens isScrollableView(View) with ViewPager and NestedScrollingParent.
+        return isScrollableView(view)
                 || view instanceof ViewPager
                 || view instanceof NestedScrollingParent
                 ;
@@ -115,7 +115,7 @@ public class b implements Interpolator {
      * @param view 惯性滚动的View
      * @param velocityY 速度 velocity > 0 向下滚动 velocity < 0 向上滚动
      */
-    public static void a(View view, int velocityY) {
+    public static void fling(View view, int velocityY) {
         // Types not listed here ignore the fling. AbsListView below API 21 ignores it too.
         if (view instanceof ScrollView) {
             ((ScrollView) view).fling(velocityY);
@@ -139,10 +139,10 @@ public class b implements Interpolator {
      * @param point 要判断的坐标（相对于View的坐标）
      * @return 是否已不能再向上滚动
      */
-    public static boolean a(@NonNull View view, PointF point) {
+    public static boolean canRefresh(@NonNull View view, PointF point) {
         // A visible view that can still scroll up decides the answer itself. An invisible one is
         // looked through to its children.
-        if (b(view, -1)) {
+        if (canScrollVertically(view, -1)) {
             if (view.getVisibility() == View.VISIBLE) {
                 return false;
             }
@@ -155,7 +155,7 @@ public class b implements Interpolator {
             // overlap. Only the first hit is checked.
             for (int i = count; i > 0; i--) {
                 View it = group.getChildAt(i - 1);
-                if (a(group, it, point.x, point.y, pt)) {
+                if (isTransformedTouchPointInView(group, it, point.x, point.y, pt)) {
                     // Children tagged "fixed" or "fixed-bottom" make the result false.
                     if ("fixed".equals(it.getTag()) || "fixed-bottom".equals(it.getTag())) {
                         return false;
@@ -163,7 +163,7 @@ public class b implements Interpolator {
                     // Shifts point into the child's frame for the recursion and undoes the shift
                     // afterwards, so the caller's PointF comes back unchanged.
                     point.offset(pt.x, pt.y);
-                    boolean result = a(it, point);
+                    boolean result = canRefresh(it, point);
                     point.offset(-pt.x, -pt.y);
                     return result;
                 }
@@ -181,29 +181,29 @@ public class b implements Interpolator {
      * @param includeSelf 为false时，还要求View能向上滚动
      * @return 是否已不能再向下滚动
      */
-    public static boolean a(@NonNull View view, PointF point, boolean includeSelf) {
+    public static boolean canLoadMore(@NonNull View view, PointF point, boolean includeSelf) {
         // A visible view that can still scroll down decides the answer itself.
-        if (b(view, 1)) {
+        if (canScrollVertically(view, 1)) {
             if (view.getVisibility() == View.VISIBLE) {
                 return false;
             }
         }
-        // Unlike the upward check, views matched by b(View) are not searched. Their own scroll
+        // Unlike the upward check, views matched by isScrollableView(View) are not searched. Their own scroll
         // state is final.
-        if (view instanceof ViewGroup && point != null && !b(view)) {
+        if (view instanceof ViewGroup && point != null && !isScrollableView(view)) {
             ViewGroup group = (ViewGroup) view;
             int count = group.getChildCount();
             PointF pt = new PointF();
             for (int i = count; i > 0; i--) {
                 View it = group.getChildAt(i - 1);
-                if (a(group, it, point.x, point.y, pt)) {
+                if (isTransformedTouchPointInView(group, it, point.x, point.y, pt)) {
                     // "fixed" and "fixed-top" children both give false. Any other child is
                     // searched recursively.
                     if ("fixed".equals(it.getTag())) {
                         return false;
                     } else if (!"fixed-top".equals(it.getTag())) {
                         point.offset(pt.x, pt.y);
-                        boolean result = a(it, point, includeSelf);
+                        boolean result = canLoadMore(it, point, includeSelf);
                         point.offset(-pt.x, -pt.y);
                         return result;
                     }
@@ -212,7 +212,7 @@ public class b implements Interpolator {
             }
         }
         // With includeSelf false, the view must also be able to scroll up.
-        return includeSelf || b(view, -1);
+        return includeSelf || canScrollVertically(view, -1);
     }
 
     /**
@@ -221,7 +221,7 @@ public class b implements Interpolator {
      * @param direction 检查的方向
      * @return 是否能滚动
      */
-    public static boolean b(@NonNull View view, int direction) {
+    public static boolean canScrollVertically(@NonNull View view, int direction) {
         // Below API 14 the answer is estimated from the visible children or from scrollY instead
         // of canScrollVertically. An empty list reports false in both directions.
         if (Build.VERSION.SDK_INT < 14) {
@@ -263,7 +263,7 @@ public class b implements Interpolator {
      * @param offset 相对于子View左上角的偏移量（相对于parent的差值）
      * @return 坐标是否在子View内
      */
-    public static boolean a(@NonNull View parent, @NonNull View child, float x, float y, PointF offset) {
+    public static boolean isTransformedTouchPointInView(@NonNull View parent, @NonNull View child, float x, float y, PointF offset) {
         // Invisible or gone children never take the point.
         if (child.getVisibility() != View.VISIBLE) {
             return false;
@@ -290,24 +290,24 @@ public class b implements Interpolator {
 
     //<editor-fold desc="Display">
 
-    private static float a = Resources.getSystem().getDisplayMetrics().density;
+    private static float density = Resources.getSystem().getDisplayMetrics().density;
 
-    public static int a(float dpValue) {
+    public static int dp2px(float dpValue) {
         // Density is read once when the class loads. The result rounds to nearest: 10 dp at
         // density 2.75 gives 27.5 + 0.5, so 28 px.
-        return (int) (dpValue * a + 0.5f);
+        return (int) (dpValue * density + 0.5f);
     }
 
-    public static float a(int pxValue) {
+    public static float px2dp(int pxValue) {
         // No rounding here: 28 px at density 2.75 gives about 10.18 dp.
-        return pxValue / a;
+        return pxValue / density;
     }
     //</editor-fold>
 
     //<editor-fold desc="Interpolator">
 
     //阻尼曲线
-    private static float b(float x) {
+    private static float viscousFluid(float x) {
         // Stretches input 0..1 over 0..8. Below 1 it rises as linear minus exponential; above 1 it
         // approaches its limit exponentially.
         x *= 8f;
@@ -320,19 +320,19 @@ public class b implements Interpolator {
         }
     }
     /**
-     * Scales the curve so that input 1 maps to 1. It is declared before c because c reads it.
+     * Scales the curve so that input 1 maps to 1. It is declared before the offset below, which reads it.
      */
-    private static final float b = 1f / b(1);
+    private static final float VISCOUS_FLUID_NORMALIZE = 1f / viscousFluid(1);
     /**
      * Takes up the float rounding left at input 1, so it stays near zero.
      */
-    private static final float c = 1f - b * b(1);
+    private static final float VISCOUS_FLUID_OFFSET = 1f - VISCOUS_FLUID_NORMALIZE * viscousFluid(1);
 
     @Override
     public float getInterpolation(float x) {
-        // Input 0 gives 0 and stays 0, since c is added only to positive values.
-        float v = b * b(x);
-        return v > 0 ? v + c : v;
+        // Input 0 gives 0 and stays 0, since VISCOUS_FLUID_OFFSET is added only to positive values.
+        float v = VISCOUS_FLUID_NORMALIZE * viscousFluid(x);
+        return v > 0 ? v + VISCOUS_FLUID_OFFSET : v;
     }
 
     //</editor-fold>
