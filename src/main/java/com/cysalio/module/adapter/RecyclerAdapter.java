@@ -45,7 +45,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
     protected String itemKey;
 
-    private LoadMoreView2 loadMoreView;
+    private LoadMoreFooter loadMoreView;
     private boolean hasMore = false;
     private boolean showEndHintEnabled = false; //是否显示没有更多
     private boolean endHintShown = false; //根据数据量来是否显示末尾提示
@@ -99,7 +99,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
 
         emptyLayoutRes = defaultEmptyLayoutRes = R.layout.empty_default;
 
-        loadMoreView = new LoadMoreView2();
+        loadMoreView = new LoadMoreFooter();
 
         registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
@@ -460,7 +460,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
         }
     }
 
-    public LoadMoreView2 getLoadingView() {
+    public LoadMoreFooter getLoadingView() {
         return loadMoreView;
     }
 
@@ -511,7 +511,7 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerVi
      */
     public void recycle() {
         loadMoreView = null;
-        loadMoreView = new LoadMoreView2();
+        loadMoreView = new LoadMoreFooter();
     }
 
     public boolean isRefreshing() {

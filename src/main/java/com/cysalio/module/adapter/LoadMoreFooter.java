@@ -9,7 +9,7 @@ import com.talrera.eggdlm.R;
  * Controls the footer's loading, retry and end views. One instance is rebound to each new footer
  * view.
  */
-public class LoadMoreView2 implements View.OnClickListener {
+public class LoadMoreFooter implements View.OnClickListener {
     private OnLoadMoreListener loadMoreListener;
     private View retryView;
 
