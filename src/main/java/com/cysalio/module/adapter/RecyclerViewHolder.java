@@ -26,7 +26,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         this.views = new SparseArray<>();
     }
 
-    public RecyclerViewHolder setText2(int viewId, CharSequence value) {
+    public RecyclerViewHolder setText(int viewId, CharSequence value) {
         TextView view = findView(viewId);
         view.setText(value);
         return this;
@@ -50,13 +50,13 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setTextColor2(int viewId, int color) {
+    public RecyclerViewHolder setTextColor(int viewId, int color) {
         TextView view = this.findView(viewId);
         view.setTextColor(color);
         return this;
     }
 
-    public RecyclerViewHolder setEnabled2(int viewId, boolean enabled) {
+    public RecyclerViewHolder setEnabled(int viewId, boolean enabled) {
         View view = this.findView(viewId);
         view.setEnabled(enabled);
         return this;
@@ -94,7 +94,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setOnClickListener2(int viewId, View.OnClickListener clickListener) {
+    public RecyclerViewHolder setOnClickListener(int viewId, View.OnClickListener clickListener) {
         View view = this.findView(viewId);
         view.setOnClickListener(clickListener);
         return this;
@@ -105,7 +105,7 @@ public class RecyclerViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public RecyclerViewHolder setActivated2(int viewId, boolean activated) {
+    public RecyclerViewHolder setActivated(int viewId, boolean activated) {
         View view = this.findView(viewId);
         view.setActivated(activated);
         return this;

@@ -142,7 +142,7 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
             }
 
             holder.loadImageDirect(R.id.iv_img, data.avatar);
-            holder.setText2(R.id.tv_content, "已收集" + data.count + "套");
+            holder.setText(R.id.tv_content, "已收集" + data.count + "套");
             ConstraintLayout cl_root = (ConstraintLayout) holder.findView(R.id.cl_root);
             ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(cl_root.getLayoutParams());
             layoutParams.bottomMargin = -UIUtil.dip2px(App.mContext, 12.0);
@@ -151,8 +151,8 @@ public class GashaponCollectRankFragment extends TransparentBottomSheetFrag impl
 
         @Override
         protected void onBindLoadingView(RecyclerViewHolder holder) {
-            holder.setText2(R.id.tv_empty, "暂时还没有小伙伴集齐呢~快去集齐吧");
-            holder.setTextColor2(R.id.tv_empty, R.color.c_9A9A9A);
+            holder.setText(R.id.tv_empty, "暂时还没有小伙伴集齐呢~快去集齐吧");
+            holder.setTextColor(R.id.tv_empty, R.color.c_9A9A9A);
             TextView tv_empty = (TextView) holder.findView(R.id.tv_empty);
             tv_empty.setTextColor(androidx.core.content.ContextCompat.getColor(context, R.color.c_9A9A9A));
             holder.setImageRes(R.id.iv_photo, R.drawable.epmty_bd);

@@ -66,10 +66,10 @@ public class GashaponDetailFragment extends BaseFragment {
             @Override
             protected void convert(RecyclerViewHolder holder, final GashaponItemInfo item) {
                 holder.loadImage(R.id.iv_photo, item.dollIcon);
-                holder.setText2(R.id.tv_name, item.dollName);
+                holder.setText(R.id.tv_name, item.dollName);
                 // The tv_logo badge appears only when isPreSale is exactly 1.
                 holder.setVisible(R.id.tv_logo, item.isPreSale == 1);
-                holder.setOnClickListener2(R.id.iv_photo, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.iv_photo, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tapping an item image opens it in a dialog. The loss-allowed show does

@@ -55,7 +55,7 @@ public class GashaponRecordAdapter extends BaseQuickAdapter {
             @Override
             protected void convert(RecyclerViewHolder helper, GashaponRecordBean.AwardRecord item) {
                 helper.loadImage(R.id.iv_egg, item.productImage);
-                helper.setText2(R.id.tv_name, item.productName);
+                helper.setText(R.id.tv_name, item.productName);
             }
         };
 

@@ -80,7 +80,7 @@ public class WinRecordFragment extends BaseFragment {
                     }
                     tv.setText(spannable);
                 }
-                holder.setText2(R.id.tv_time, TransitionTime.getWinRecordTime(item.gameTime));
+                holder.setText(R.id.tv_time, TransitionTime.getWinRecordTime(item.gameTime));
             }
         };
 

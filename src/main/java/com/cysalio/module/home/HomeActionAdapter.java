@@ -24,7 +24,7 @@ public class HomeActionAdapter extends RecyclerAdapter<ActionWrap.Bean> {
         Math.round(right / getItemCount());
         // Every cell gets the same fixed percentage size, whatever the item count.
         APPUtils.setPercentSize(holder.itemView, 1, 19.7f);
-        holder.setText2(R.id.tv_desc, item.getTypeName());
+        holder.setText(R.id.tv_desc, item.getTypeName());
         holder.loadImage(R.id.iv_photo, item.getTypeIcon());
         holder.itemView.setOnClickListener(v -> jumpToLink(item, v));
     }

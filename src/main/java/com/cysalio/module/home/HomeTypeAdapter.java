@@ -32,7 +32,7 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
         if (compact) {
             view.setPadding(0, 0, 0, 0);
         }
-        holder.setText2(R.id.tv_types, item.getTypeName());
+        holder.setText(R.id.tv_types, item.getTypeName());
         RecyclerView list = holder.findView(R.id.rv_list);
         if (list.getAdapter() == null) {
             // The nested list keeps its adapter across rebinds, so the decoration and adapter are
@@ -53,7 +53,7 @@ public class HomeTypeAdapter extends RecyclerAdapter<HomeTypeWrap.HomeType> {
         }
         // With five toys, the last two are removed before the list reaches the nested adapter.
         adapter.setNewData(data);
-        holder.setOnClickListener2(R.id.bn_go, view1 -> {
+        holder.setOnClickListener(R.id.bn_go, view1 -> {
             openTypeList(item, view1);
         });
     }

@@ -32,9 +32,9 @@ public class ToyAdapter extends RecyclerAdapter<CapsuleToy> {
     @Override
     protected void convert(RecyclerViewHolder holder, CapsuleToy item) {
         holder.loadImage(R.id.iv_photo, item.getImg());
-        holder.setText2(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_name, item.getName());
         holder.findView(R.id.iv_heart).setSelected(item.getIsLike() > 0);
-        holder.setText2(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getIsDiscount() > 0 ? item.getDiscount() : item.getOnePrice()));
+        holder.setText(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getIsDiscount() > 0 ? item.getDiscount() : item.getOnePrice()));
         if (item.getIsPreSale() > 0) {
             // The pattern is set before each format call because it is held by TextFormatUtils,
             // not passed per call. presaleTime is in seconds, so 1700000000 becomes 1700000000000
@@ -43,15 +43,15 @@ public class ToyAdapter extends RecyclerAdapter<CapsuleToy> {
             holder.setFormattedText(R.id.tv_presell, R.string.pre_sell, TextFormatUtils.formatDate(item.getPresaleTime() * 1000L));
         }
         holder.setVisible(R.id.tv_presell, item.getIsPreSale() > 0);
-        holder.setText2(R.id.tv_likes, "" +item.getLikeNumber());
+        holder.setText(R.id.tv_likes, "" +item.getLikeNumber());
         // Colour, visibility and activation are set in both branches because holders are reused
         // and would otherwise keep the previous item's state.
         if (item.getIsLike() > 0) {
-            holder.setTextColor2(R.id.tv_likes, ContextCompat.getColor(context, R.color.c_FF4751));
+            holder.setTextColor(R.id.tv_likes, ContextCompat.getColor(context, R.color.c_FF4751));
         } else {
-            holder.setTextColor2(R.id.tv_likes, ContextCompat.getColor(context, R.color.c_B3B3B3));
+            holder.setTextColor(R.id.tv_likes, ContextCompat.getColor(context, R.color.c_B3B3B3));
         }
-        holder.setActivated2(R.id.tv_likes, item.getIsLike() > 0);
+        holder.setActivated(R.id.tv_likes, item.getIsLike() > 0);
         holder.setItemOnClickListener(view -> openRoom(item, view));
         TextView originPrice = holder.findView(R.id.tv_origin_price);
         TextView originPriceCopy = holder.findView(R.id.tv_origin_price_copy);

@@ -113,11 +113,11 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
         friendAdapter = new RecyclerAdapter<InviteInfo.Friend>(this, R.layout.list_invite_people) {
             @Override
             protected void convert(RecyclerViewHolder helper, InviteInfo.Friend item) {
-                helper.setText2(R.id.tv_name, item.invitedNick);
+                helper.setText(R.id.tv_name, item.invitedNick);
                 helper.loadImage(R.id.iv_photo, item.invitedAvatar);
                 // invitedRegTime is in seconds. Using 1000L keeps the multiply in long, so
                 // 1600000000 s becomes 1600000000000 ms without int overflow.
-                helper.setText2(R.id.tv_date, APPUtils.fmDate(new Date(item.invitedRegTime * 1000L)));
+                helper.setText(R.id.tv_date, APPUtils.fmDate(new Date(item.invitedRegTime * 1000L)));
             }
         };
         friendAdapter.setEmptyResource(R.layout.empty_invite);

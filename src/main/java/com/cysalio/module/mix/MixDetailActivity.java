@@ -271,19 +271,19 @@ public class MixDetailActivity extends BaseActivity {
             holder.setVisible(R.id.bn_lock, hasData);
 
             holder.setVisible(R.id.tv_name, true);
-            holder.setText2(R.id.tv_name, item.getProductName());
+            holder.setText(R.id.tv_name, item.getProductName());
 
             holder.setItemOnClickListener(v -> onItemClick(item, v));
 
             if (hasData) {
                 holder.loadImage(R.id.iv_photo, item.getProductIcon());
                 boolean isLocked = inner.getIsLock() > 0;
-                holder.setEnabled2(R.id.bn_lock, !isLocked);
-                holder.setText2(R.id.bn_lock, isLocked ? "已锁定" : "锁定");
+                holder.setEnabled(R.id.bn_lock, !isLocked);
+                holder.setText(R.id.bn_lock, isLocked ? "已锁定" : "锁定");
                 // The position is taken at bind time. It is used for notifyItemChanged when the
                 // lock request returns.
                 int finalPosition = getItemIndex(item);
-                holder.setOnClickListener2(R.id.bn_lock_real, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.bn_lock_real, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         toggleLock(inner, finalPosition);

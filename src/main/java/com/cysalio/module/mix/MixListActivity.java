@@ -86,8 +86,8 @@ public class MixListActivity extends RefreshActivity {
                 helper.setVisible(R.id.tv_presell, item.getPresaleTime() * 1000L > System.currentTimeMillis());
                 helper.setFormattedText(R.id.tv_presell, R.string.pre_sell, dateFormat.format(new Date(item.getPresaleTime() * 1000L)));
                 helper.loadImage(R.id.iv_photo, item.getIcon());
-                helper.setText2(R.id.tv_name, item.getCpName());
-                helper.setText2(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getTotalPrice()));
+                helper.setText(R.id.tv_name, item.getCpName());
+                helper.setText(R.id.tv_price, TextFormatUtils.formatNumberString(R.string.pure_price, item.getTotalPrice()));
                 helper.setItemOnClickListener(view -> openDetail(item, view));
             }
 

@@ -170,11 +170,11 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
                 ss.setSpan(boldSpan, start, end, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 tvPrice.setText(ss);
 
-                viewHolder.setText2(R.id.tv_content, welfareInfo.useCondition);
+                viewHolder.setText(R.id.tv_content, welfareInfo.useCondition);
                 // The count label shows only when num is above 1, though its text is set either
                 // way.
                 viewHolder.setVisible(R.id.tv_count, welfareInfo.num > 1);
-                viewHolder.setText2(R.id.tv_count, welfareInfo.num + "张");
+                viewHolder.setText(R.id.tv_count, welfareInfo.num + "张");
 
             }
         };

@@ -408,9 +408,9 @@ public class ApplyGoodsActivity extends BaseActivity {
 
         @Override
         protected void convert(RecyclerViewHolder holder, EggThroughInfo.EggThroughItem s) {
-            holder.setText2(R.id.tv_doll, s.capsuleName);
+            holder.setText(R.id.tv_doll, s.capsuleName);
             // Shows how many merged items share this product id.
-            holder.setText2(R.id.tv_count, "X" + s.aggreCount);
+            holder.setText(R.id.tv_count, "X" + s.aggreCount);
             holder.loadImage(R.id.iv_doll, s.img);
         }
     }

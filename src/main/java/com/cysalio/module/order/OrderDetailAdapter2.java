@@ -47,26 +47,26 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
 
     @Override
     protected void convert(RecyclerViewHolder holder, OrderBean.OrderDetailInfo item) {
-        holder.setText2(R.id.tv_number, String.format("订单号：%s", item.orderNo));
+        holder.setText(R.id.tv_number, String.format("订单号：%s", item.orderNo));
         // This is an exact float comparison. Only a money value of exactly zero shows the
         // free-shipping text. tv_price2 is cleared in that branch because the holder may be
         // recycled from a card that showed a fee.
         if (item.money != 0.0f) {
-            holder.setText2(R.id.tv_price, "共" + item.count + "件，运费：");
-            holder.setText2(R.id.tv_price2, TextFormatUtils.formatNumberString(R.string.prefix_price, item.money));
+            holder.setText(R.id.tv_price, "共" + item.count + "件，运费：");
+            holder.setText(R.id.tv_price2, TextFormatUtils.formatNumberString(R.string.prefix_price, item.money));
         } else {
-            holder.setText2(R.id.tv_price, "共" + item.count + "件，免运费");
-            holder.setText2(R.id.tv_price2, "");
+            holder.setText(R.id.tv_price, "共" + item.count + "件，免运费");
+            holder.setText(R.id.tv_price2, "");
         }
-        if (item.status == 0) holder.setText2(R.id.tv_status, "待发货");
-        else if (item.status == 1) holder.setText2(R.id.tv_status, "已发货");
-        else if (item.status == 2) holder.setText2(R.id.tv_status, "已完成");
-        else if (item.status == 3) holder.setText2(R.id.tv_status, "已作废");
-        else if (item.status == 4) holder.setText2(R.id.tv_status, "已重发");
+        if (item.status == 0) holder.setText(R.id.tv_status, "待发货");
+        else if (item.status == 1) holder.setText(R.id.tv_status, "已发货");
+        else if (item.status == 2) holder.setText(R.id.tv_status, "已完成");
+        else if (item.status == 3) holder.setText(R.id.tv_status, "已作废");
+        else if (item.status == 4) holder.setText(R.id.tv_status, "已重发");
         // Index 1 is used only for status 2. Every other status, including values outside 0 to 4,
         // uses index 0.
-        holder.setTextColor2(R.id.tv_status, statusColors[item.status == 2 ? 1 : 0]);
-        holder.setText2(R.id.tv_status, OrderBean.parseStatus(item.status));
+        holder.setTextColor(R.id.tv_status, statusColors[item.status == 2 ? 1 : 0]);
+        holder.setText(R.id.tv_status, OrderBean.parseStatus(item.status));
 
         RecyclerView rvList = (RecyclerView) holder.findView(R.id.rv_list);
         holder.setItemOnClickListener(new View.OnClickListener() {
@@ -107,7 +107,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
         if (recycledPool != null) rvList.setRecycledViewPool(recycledPool);
         rvList.setAdapter(adapter);
 
-        holder.setOnClickListener2(R.id.tv_kefu, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.tv_kefu, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
@@ -121,7 +121,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
         // The logistics entry appears only when both sendId and sendCode are non-empty. sendName
         // is passed through without a check.
         if (!TextUtils.isEmpty(item.sendId) && !TextUtils.isEmpty(item.sendCode)) {
-            holder.setOnClickListener2(R.id.tv_wuliu, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_wuliu, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     LogisterActivity.start(context, item.sendId, item.sendName, item.sendCode);
@@ -131,7 +131,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
         } else {
             // This no-op listener replaces one left by an earlier bind of this recycled holder. A
             // hidden tv_wuliu therefore keeps no other order's target.
-            holder.setOnClickListener2(R.id.tv_wuliu, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.tv_wuliu, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -144,7 +144,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
     @Override
     protected void onBindLoadingView(RecyclerViewHolder holder) {
         // Text and image for the placeholder row.
-        holder.setText2(R.id.tv_empty,"暂无相关订单");
+        holder.setText(R.id.tv_empty,"暂无相关订单");
         holder.setImageRes(R.id.iv_photo, R.drawable.empty_order);
     }
 }

@@ -176,15 +176,15 @@ public class RankActivity extends BaseActivity implements OnRefreshListener {
 
             // The colors and the top marker depend on layout positions 1 and 2, not on item.rank.
             holder.setVisible(R.id.v_top, rankPos == 1);
-            holder.setTextColor2(R.id.tv_rank, rankPos == 1 ? 0xff8097a4 : rankPos == 2 ? 0xffa86048 : 0xff3a3a3a);
+            holder.setTextColor(R.id.tv_rank, rankPos == 1 ? 0xff8097a4 : rankPos == 2 ? 0xffa86048 : 0xff3a3a3a);
             // Ranks below 10 get a leading space so that one- and two-digit ranks line up. For
             // example, 7 shows as " 7" and 12 as "12".
-            holder.setText2(R.id.tv_rank, item.rank >= 10 ? item.rank + "" : " " + item.rank);
+            holder.setText(R.id.tv_rank, item.rank >= 10 ? item.rank + "" : " " + item.rank);
 
             ImageUtil.loadImg(context, (ImageView) holder.findView(R.id.cv_avatar), item.avatar);
 
-            holder.setText2(R.id.tv_name, item.nick);
-            holder.setText2(R.id.tv_value, item.catchCount);
+            holder.setText(R.id.tv_name, item.nick);
+            holder.setText(R.id.tv_value, item.catchCount);
         }
     }
 }

@@ -203,7 +203,7 @@ public class SearchActivity extends BaseActivity {
         wordsAdapter = new RecyclerAdapter<String>(this, R.layout.list_swords) {
             @Override
             protected void convert(RecyclerViewHolder holder, String item) {
-                holder.setText2(R.id.tv_name, item);
+                holder.setText(R.id.tv_name, item);
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

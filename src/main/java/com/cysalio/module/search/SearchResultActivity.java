@@ -28,7 +28,7 @@ public class SearchResultActivity extends RefreshActivity {
             @Override
             protected void onBindLoadingView(RecyclerViewHolder holder) {
                 holder.setImageRes(R.id.iv_photo, R.drawable.empty_search);
-                holder.setText2(R.id.tv_empty, String.format("没有与“%s”相关的内容", title));
+                holder.setText(R.id.tv_empty, String.format("没有与“%s”相关的内容", title));
             }
         };
         resultAdapter.setPageSize(20);

@@ -155,12 +155,12 @@ public class SigninActivity extends BaseActivity {
                 APPUtils.setPercentSize(holder.findView(R.id.iv_card), 0, 16.1f);
                 APPUtils.setPercentSize(holder.findView(R.id.iv_card), 1, 19.1f);
                 TextFormatUtils.setDatePattern("M月d日");
-                holder.setText2(R.id.tv_day, item.today ? "今天" : TextFormatUtils.formatDate(item.timeMillis));
-                holder.setActivated2(R.id.iv_card, item.checked);
+                holder.setText(R.id.tv_day, item.today ? "今天" : TextFormatUtils.formatDate(item.timeMillis));
+                holder.setActivated(R.id.iv_card, item.checked);
                 // Checked days, today and later days stay enabled. Past days that were missed are
                 // disabled.
-                holder.setEnabled2(R.id.iv_card, item.checked || item.timeMillis >= signDate.Today);
-                holder.setActivated2(R.id.tv_day, item.today);
+                holder.setEnabled(R.id.iv_card, item.checked || item.timeMillis >= signDate.Today);
+                holder.setActivated(R.id.tv_day, item.today);
             }
         };
 
@@ -183,7 +183,7 @@ public class SigninActivity extends BaseActivity {
             protected void convert(RecyclerViewHolder holder, AwardBean item) {
                 holder.setFormattedText(R.id.tv_obtain_condition, R.string.obtain_rule, item.getDay());
                 // Hundredths are shown with no decimals, so 500 shows as "5".
-                holder.setText2(R.id.tv_coupon_value, String.format("%.0f", item.getExtra() / 100f));
+                holder.setText(R.id.tv_coupon_value, String.format("%.0f", item.getExtra() / 100f));
             }
         };
     }

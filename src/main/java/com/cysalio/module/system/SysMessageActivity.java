@@ -53,11 +53,11 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
                 TextFormatUtils.setDatePattern("MM/dd HH:mm");
                 // item.at is in seconds. The 1000L makes the multiplication long, so 1,700,000,000
                 // s becomes 1,700,000,000,000 ms without int overflow.
-                holder.setText2(R.id.tv_date, TextFormatUtils.formatDate(item.at * 1000L));
-                holder.setText2(R.id.tv_msg, item.body);
-                holder.setText2(R.id.tv_title, TextUtils.isEmpty(item.subject) ? "系统通知" : item.subject);
+                holder.setText(R.id.tv_date, TextFormatUtils.formatDate(item.at * 1000L));
+                holder.setText(R.id.tv_msg, item.body);
+                holder.setText(R.id.tv_title, TextUtils.isEmpty(item.subject) ? "系统通知" : item.subject);
 
-                holder.setText2(R.id.bn_check, item.button);
+                holder.setText(R.id.bn_check, item.button);
                 // The button shows only when both its label and its url are non-empty.
                 boolean isVisible = !TextUtils.isEmpty(item.button) && !TextUtils.isEmpty(item.url);
                 holder.setVisible(R.id.bn_check, isVisible);
@@ -65,7 +65,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
 
                 if (isVisible) {
                     // The listener is only attached when the button is visible.
-                    holder.setOnClickListener2(R.id.bn_check, e -> jumpToUrl(item, e));
+                    holder.setOnClickListener(R.id.bn_check, e -> jumpToUrl(item, e));
                 }
             }
 
@@ -75,7 +75,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
 
             @Override
             protected void onBindLoadingView(RecyclerViewHolder holder) {
-                holder.setText2(R.id.tv_empty, "暂无消息");
+                holder.setText(R.id.tv_empty, "暂无消息");
                 holder.setImageRes(R.id.iv_photo, R.drawable.empty_msg);
             }
         };

@@ -316,14 +316,14 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
             holder.setVisible(R.id.tv_logo, item.original == 1);
             holder.setVisible(R.id.tv_time, status == 1 || status == -1);
             holder.loadImage(R.id.rv_doll, item.img);
-            holder.setText2(R.id.tv_name, item.capsuleName);
+            holder.setText(R.id.tv_name, item.capsuleName);
             if (status == 1) {
                 holder.setVisible(R.id.v_check, item.isSelected());
                 holder.setVisible(R.id.iv_gou, item.isSelected());
                 holder.setVisible(R.id.iv_lock, item.isLock == 1);
                 holder.setVisible(R.id.v_check2, item.isLock == 1);
                 if (item.isPreSale == 1) {
-                    holder.setText2(R.id.tv_time, "预售商品暂不发货");
+                    holder.setText(R.id.tv_time, "预售商品暂不发货");
                     holder.setBackgroundRes(R.id.tv_time, R.drawable.sp_yushou_logo);
                 } else {
                     long time = System.currentTimeMillis();
@@ -337,9 +337,9 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                     long min = time % 3600 / 60;
                     if (time > 0) {
                         String strTime = String.format("%02d:%02d", hour, min);
-                        holder.setText2(R.id.tv_time, day == 0 ? strTime : (day + "天后过期"));
+                        holder.setText(R.id.tv_time, day == 0 ? strTime : (day + "天后过期"));
                     } else {
-                        holder.setText2(R.id.tv_time, "已过期");
+                        holder.setText(R.id.tv_time, "已过期");
                         // Marks the item expired, which blocks clicks on it below.
                         item.status = 8;
                     }
