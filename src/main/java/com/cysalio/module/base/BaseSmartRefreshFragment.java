@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * Same lifecycle as BaseSwipeRefreshFragment but for SmartRefreshLayout. Here autoRefresh only
  * schedules the spinner and doesn't call onRefresh itself.
  */
-public abstract class BaseSmartRefreshFragment extends BaseFragment2 implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
+public abstract class BaseSmartRefreshFragment extends BasePlainFragment implements com.scwang.smartrefresh.layout.listener.OnRefreshListener {
 
     protected Handler handler = new Handler();
 

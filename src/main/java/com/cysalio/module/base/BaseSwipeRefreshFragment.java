@@ -14,7 +14,7 @@ import com.cysalio.module.adapter.OnLoadMoreListener;
  * Base for list fragments whose layout holds a SwipeRefreshLayout. Data is loaded once per
  * instance: the loaded flag stops later autoRefresh calls.
  */
-public abstract class BaseSwipeRefreshFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
+public abstract class BaseSwipeRefreshFragment extends BasePlainFragment implements SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
 
     protected Handler handler = new Handler();
 

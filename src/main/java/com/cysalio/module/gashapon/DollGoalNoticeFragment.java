@@ -23,7 +23,7 @@ import com.talrera.eggdlm.R;
 import com.cysalio.bean.live.GashaponResultIq;
 import com.cysalio.bean.live.Reward;
 import com.cysalio.module.base.BaseActivity;
-import com.cysalio.module.base.BaseFragment2;
+import com.cysalio.module.base.BasePlainFragment;
 import com.cysalio.utils.ImageUtil;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -33,7 +33,7 @@ import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 
-public class DollGoalNoticeFragment extends BaseFragment2 {
+public class DollGoalNoticeFragment extends BasePlainFragment {
 
     private GashaponResultIq currentResult;
     @BindView(R.id.iv_head)

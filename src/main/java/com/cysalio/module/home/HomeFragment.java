@@ -23,7 +23,7 @@ import com.cysalio.bean.ToyTypeWrap;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
 import com.cysalio.module.base.BaseActivity;
-import com.cysalio.module.base.BaseFragment2;
+import com.cysalio.module.base.BasePlainFragment;
 import com.cysalio.module.base.MsgEvent;
 import com.cysalio.module.search.SearchActivity;
 import com.cysalio.utils.APPUtils;
@@ -46,7 +46,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
  * Shows a tab strip over a pager with one page per toy type. Page 0 is a HomeMainFragment and
  * every later page is a ToyListFragment.
  */
-public class HomeFragment extends BaseFragment2 {
+public class HomeFragment extends BasePlainFragment {
 
     @BindView(R.id.kind_indicator)
     MagicIndicator kindIndicator;
@@ -113,7 +113,7 @@ public class HomeFragment extends BaseFragment2 {
     void loadTypes() {
         if (!throttle.canRequest()) return;
 
-        getApi2().getToyTypes().enqueue(new Tcallback<BaseEntity<ToyTypeWrap>>() {
+        getApi().getToyTypes().enqueue(new Tcallback<BaseEntity<ToyTypeWrap>>() {
             @Override
             public void onCallback(BaseEntity<ToyTypeWrap> response, int code) {
                 if (code > 0) {

@@ -194,7 +194,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
      * 刷新首页中除了整体scrollview外的区域数据
      */
     private void loadHomeData() {
-        getApi2().getBanners("home").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
+        getApi().getBanners("home").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
             @Override
             public void onCallback(BaseEntity<BannerWrap> result, int id) {
                 // A non-positive id is treated as failure, and the previous banners stay.
@@ -216,7 +216,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
             }
         });
 
-        getApi2().getActIcons().enqueue(new Tcallback<BaseEntity<ActionWrap>>() {
+        getApi().getActIcons().enqueue(new Tcallback<BaseEntity<ActionWrap>>() {
             @Override
             public void onCallback(BaseEntity<ActionWrap> result, int id) {
                 if (id > 0) {
@@ -254,9 +254,9 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                 }
             }
         };
-        getApi2().getHomeNewest().enqueue(callback);
+        getApi().getHomeNewest().enqueue(callback);
 
-        getApi2().getDlmCapsules().enqueue(new Tcallback<BaseEntity<HomeTypeWrap>>() {
+        getApi().getDlmCapsules().enqueue(new Tcallback<BaseEntity<HomeTypeWrap>>() {
             @Override
             public void onCallback(BaseEntity<HomeTypeWrap> result, int id) {
                 if (id > 0) {
@@ -388,7 +388,7 @@ public class HomeMainFragment extends BaseSmartRefreshFragment {
                 finishLoading();
             }
         };
-        getApi2().getHotList().enqueue(callback);
+        getApi().getHotList().enqueue(callback);
     }
 
 }

@@ -127,7 +127,7 @@ public class ToyListFragment extends BaseSwipeRefreshFragment {
             }
         };
         // The page number comes from the adapter, so callers set refresh mode before calling this.
-        getApi2().getCapsuleList(toyListAdapter.getNextPage(), toyType.getCapsuleType()).enqueue(callback);
+        getApi().getCapsuleList(toyListAdapter.getNextPage(), toyType.getCapsuleType()).enqueue(callback);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
         // "-1" requests the full list. Any other id, including null, requests that type's list
         // with the id as given.
         if (TextUtils.equals(categoryId, "-1")) {
-            getApi2().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback() {
+            getApi().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback() {
                 @Override
                 public void onCallback(Object o, int success) {
                     onResult((BaseEntity<ToyListWrap>) o, success);
@@ -78,7 +78,7 @@ public class ToyListFragment2 extends BaseSmartRefreshFragment implements OnLoad
                 }
             });
         } else {
-            getApi2().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback() {
+            getApi().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback() {
                 @Override
                 public void onCallback(Object o, int success) {
                     onResult((BaseEntity<ToyListWrap>) o, success);

@@ -15,7 +15,7 @@ import butterknife.BindView;
 
 import com.talrera.eggdlm.R;
 import com.cysalio.bean.BannerWrap;
-import com.cysalio.module.base.BaseFragment2;
+import com.cysalio.module.base.BasePlainFragment;
 import com.cysalio.module.gashapon.GuideNavigator;
 import com.cysalio.utils.APPUtils;
 import com.cysalio.utils.ImageUtil;
@@ -29,7 +29,7 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 /**
  * Looping, auto-scrolling banner pager with a dot indicator.
  */
-public class AdsFragment extends BaseFragment2 {
+public class AdsFragment extends BasePlainFragment {
 
     @BindView(R.id.loop_vp)
     LoopViewPager loopVp;

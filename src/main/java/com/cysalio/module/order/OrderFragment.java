@@ -73,7 +73,7 @@ public class OrderFragment extends BaseSwipeRefreshFragment {
   @Override protected void loadData() {
     // The server index is one-based and sent as text. For example, position 0 sends "1". The page
     // number comes from the adapter's own paging state.
-    getApi2().getOrderList(position + 1 + "", adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<OrderBean>>() {
+    getApi().getOrderList(position + 1 + "", adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<OrderBean>>() {
       @Override public void onCallback(BaseEntity<OrderBean> v, int code) {
         // Only a positive code counts as success. finishLoading runs on both paths so the refresh
         // indicator always stops.

@@ -89,7 +89,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
         if (adapter.isRefreshing()) {
             parentFragment.initPresenter();
         }
-        getApi2().getEggThroughList(Account.curSid(), pageIndex, pageSize, status).enqueue(new Tcallback<BaseEntity<EggThroughInfo>>() {
+        getApi().getEggThroughList(Account.curSid(), pageIndex, pageSize, status).enqueue(new Tcallback<BaseEntity<EggThroughInfo>>() {
             @Override
             public void onCallback(BaseEntity<EggThroughInfo> result, int code) {
                 // The loading indicator is closed on every response, including failed ones.
@@ -357,7 +357,7 @@ public class EggThroughItemFragment extends BaseSmartRefreshFragment implements 
                             homeActivity.showLoadingProgress();
                             // The request sends 1 - isLock. The value before the call rides along
                             // as the extra and is read back in the callback.
-                            getApi2().lockProduct(item.catchId, 1 - item.isLock).enqueue(new Tcallback<BaseEntity<lockBean>>() {
+                            getApi().lockProduct(item.catchId, 1 - item.isLock).enqueue(new Tcallback<BaseEntity<lockBean>>() {
                                 @Override
                                 public void onCallback(BaseEntity<lockBean> result, int code) {
                                     homeActivity.dismissLoadingProgress();

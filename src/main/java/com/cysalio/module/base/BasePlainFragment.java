@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public abstract class BaseFragment2 extends Fragment {
+public abstract class BasePlainFragment extends Fragment {
     private ApiService api;
     private boolean bound;
 
@@ -48,7 +48,7 @@ public abstract class BaseFragment2 extends Fragment {
 
     protected abstract int getLayoutId();
 
-    protected ApiService getApi2() {
+    protected ApiService getApi() {
         if (api == null) {
             api = App.retrofit.create(ApiService.class);
         }
