@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -33,15 +34,15 @@ public class ExposedDialogFragment extends DialogFragment {
     private DialogInterface.OnKeyListener onKeyListener = new DialogInterface.OnKeyListener() {
         @Override
         public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-            // Action 0 is key-down. Consuming the Back/Escape down event keeps the dialog's own
+            // Consuming the Back/Escape down event keeps the dialog's own
             // handling from cancelling it before the up event arrives. Other keys pass through.
-            if (event.getAction() == 0) {
-                if (keyCode != 4 && keyCode != 111) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                if (keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_ESCAPE) {
                     return false;
                 }
                 ExposedDialogFragment.this.keyDownHandled = true;
                 return true;
-            } else if ((keyCode != 4 && keyCode != 111) || !ExposedDialogFragment.this.keyDownHandled
+            } else if ((keyCode != KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_ESCAPE) || !ExposedDialogFragment.this.keyDownHandled
                     || !ExposedDialogFragment.this.isCancelable()) {
                 return false;
             } else {
@@ -136,10 +137,10 @@ public class ExposedDialogFragment extends DialogFragment {
             } catch (Exception e) {
             }
         }
-        // getArguments() must be non-null here and in setDim. "dim" defaults to true. Flag 2 is
-        // FLAG_DIM_BEHIND, so passing false shows the dialog without dimming.
+        // getArguments() must be non-null here and in setDim. "dim" defaults to true, and
+        // passing false shows the dialog without dimming.
         if (!getArguments().getBoolean("dim", true)) {
-            window.clearFlags(2);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 
@@ -241,15 +242,14 @@ public class ExposedDialogFragment extends DialogFragment {
 
     public void show(View... views) {
         for (View view : views) {
-            // 0 is View.VISIBLE.
-            view.setVisibility(0);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     public void hide(View... views) {
         for (View view : views) {
-            // 8 is View.GONE, so hidden views take no layout space.
-            view.setVisibility(8);
+            // Hidden views take no layout space.
+            view.setVisibility(View.GONE);
         }
     }
 }
