@@ -147,9 +147,9 @@ public class ExposedDialogFragment extends DialogFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View view2 = view.findViewById(R.id.close);
-        if (view2 != null) {
-            view2.setOnClickListener(new View.OnClickListener() {
+        View closeView = view.findViewById(R.id.close);
+        if (closeView != null) {
+            closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ExposedDialogFragment.this.onCloseClicked(v);
