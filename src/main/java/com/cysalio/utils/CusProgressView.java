@@ -49,14 +49,14 @@ public class CusProgressView extends View {
         // Attributes are read by index, so 0 max, 1 progress, 2 drawable, 3 stroke colour, 4
         // stroke width and 5 background colour must match the styleable order.
         TypedArray arr = context.obtainStyledAttributes(attrs, R.styleable.CusProgressView);
-        int strokeColor = arr.getColor(3, 0);
-        int bgColor = arr.getColor(5, 0);
-        strokeWidth = arr.getDimensionPixelSize(4, 0);
+        int strokeColor = arr.getColor(R.styleable.CusProgressView_pv_strokeColor, 0);
+        int bgColor = arr.getColor(R.styleable.CusProgressView_pv_backgroundColor, 0);
+        strokeWidth = arr.getDimensionPixelSize(R.styleable.CusProgressView_pv_strokeWidth, 0);
 
         // max is read before setProgress so the clamp uses the configured value.
-        max = arr.getInt(0, 100);
-        Drawable drawable = arr.getDrawable(2);
-        setProgress(arr.getInt(1, 10));
+        max = arr.getInt(R.styleable.CusProgressView_pv_max, 100);
+        Drawable drawable = arr.getDrawable(R.styleable.CusProgressView_pv_drawable);
+        setProgress(arr.getInt(R.styleable.CusProgressView_pv_progress, 10));
         arr.recycle();
 
 

@@ -72,10 +72,10 @@ public class CircleProgressView extends View {
         TypedArray npArray = context.obtainStyledAttributes(attrs, com.cysalio.egggame.R.styleable.CircleProgressView);
         // Indices follow the attribute order in the styleable and must match it. Defaults are the
         // left start position and a 4dp width.
-        startPosition = npArray.getInt(0, 1);
-        progressWidth = npArray.getDimension(3, dpToPx(context, 4));
-        backgroundColor = npArray.getColor(1, backgroundColor);
-        progressColor = npArray.getColor(2, progressColor);
+        startPosition = npArray.getInt(com.cysalio.egggame.R.styleable.CircleProgressView_cpv_startPosition, 1);
+        progressWidth = npArray.getDimension(com.cysalio.egggame.R.styleable.CircleProgressView_cpv_progressWidth, dpToPx(context, 4));
+        backgroundColor = npArray.getColor(com.cysalio.egggame.R.styleable.CircleProgressView_cpv_backgroundColor, backgroundColor);
+        progressColor = npArray.getColor(com.cysalio.egggame.R.styleable.CircleProgressView_cpv_progressColor, progressColor);
         npArray.recycle();
 
         backgroundPaint = new Paint();

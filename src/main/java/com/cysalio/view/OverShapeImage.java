@@ -36,11 +36,11 @@ public class OverShapeImage extends AppCompatImageView {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.OverShapeImage);
         // 属性下标：0 颜色，1 半径，2 形状
-        radius = typedArray.getDimension(1, 3);
-        color = typedArray.getColor(0, 0xffffffff);
+        radius = typedArray.getDimension(R.styleable.OverShapeImage_osi_radius, 3);
+        color = typedArray.getColor(R.styleable.OverShapeImage_osi_color, 0xffffffff);
         paint.setColor(color);
         paint.setAntiAlias(true);
-        int i = typedArray.getInt(2, 0);
+        int i = typedArray.getInt(R.styleable.OverShapeImage_osi_shape, 0);
         // Attribute values 0 to 2 map to Round, Circle and TopRound; anything else throws
         // ArrayIndexOutOfBoundsException.
         shape = shapes[i];

@@ -28,16 +28,16 @@ public class ShapeView extends View {
         // Attributes are read by index, so each index must match the attribute order in
         // R.styleable.ShapeView.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShapeView);
-        cornerRadius = ta.getDimension(3, 0);
-        strokeColor = ta.getColor(1, Color.WHITE);
-        fillColor = ta.getColor(5, Color.WHITE);
-        strokeWidth = ta.getDimensionPixelSize(6, 3);
+        cornerRadius = ta.getDimension(R.styleable.ShapeView_sv_cornerRadius, 0);
+        strokeColor = ta.getColor(R.styleable.ShapeView_sv_strokeColor, Color.WHITE);
+        fillColor = ta.getColor(R.styleable.ShapeView_sv_fillColor, Color.WHITE);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.ShapeView_sv_strokeWidth, 3);
         strokePaint.setColor(strokeColor);
         strokePaint.setAntiAlias(true);
         strokePaint.setStrokeWidth(strokeWidth);
         // The style value must be 0..2 and the shape value 0..4; any other value throws
         // ArrayIndexOutOfBoundsException.
-        int type = ta.getInt(0, 0);
+        int type = ta.getInt(R.styleable.ShapeView_sv_style, 0);
         Paint.Style[] styles = {Paint.Style.STROKE, Paint.Style.FILL, Paint.Style.FILL_AND_STROKE};
         // Fill-and-stroke is split into two paints so the fill and the outline can take separate
         // colors. fillPaint stays null for every other style.
@@ -49,9 +49,9 @@ public class ShapeView extends View {
         } else {
             strokePaint.setStyle(styles[type]);
         }
-        int shape_type = ta.getInt(4, 0);
+        int shape_type = ta.getInt(R.styleable.ShapeView_sv_shape, 0);
         shape = shapes[shape_type];
-        String colorsString = ta.getString(2);
+        String colorsString = ta.getString(R.styleable.ShapeView_sv_colors);
         if (!TextUtils.isEmpty(colorsString)) {
             String[] colorString = colorsString.split(",");
             // A gradient needs at least two colors; a single entry is ignored and strokeColor is

@@ -26,7 +26,7 @@ public class ShopGradientView extends View {
     public ShopGradientView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ShopGradientView);
-        cornerRadius = ta.getDimension(0, 0);
+        cornerRadius = ta.getDimension(R.styleable.ShopGradientView_sgv_cornerRadius, 0);
         ta.recycle();
         initDrawable();
     }

@@ -51,11 +51,11 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         TypedArray typedArray = getContext().obtainStyledAttributes(R.style.KefuStyle, com.cysalio.egggame.R.styleable.Kefu);
         // The indices are positions in the Kefu styleable array, so they must follow that array's
         // attribute order.
-        Drawable em_message_gallery = typedArray.getDrawable(8);
-        Drawable address = typedArray.getDrawable(1);
-        Drawable custom = typedArray.getDrawable(0);
-        Drawable shareImg = typedArray.getDrawable(13);
-        CusRobotGreeting = typedArray.getString(2);
+        Drawable em_message_gallery = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_gallery);
+        Drawable address = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_address);
+        Drawable custom = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_custom);
+        Drawable shareImg = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_share);
+        CusRobotGreeting = typedArray.getString(com.cysalio.egggame.R.styleable.Kefu_kefu_robotGreeting);
         // Recycled only after the last read. A TypedArray must not be read after recycle.
         typedArray.recycle();
         Drawable[] itemDrawables = {em_message_gallery, address, custom, shareImg};
@@ -113,16 +113,16 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
     protected void onMessageListInit() {
         super.onMessageListInit();
         TypedArray typedArray = getContext().obtainStyledAttributes(R.style.KefuStyle, com.cysalio.egggame.R.styleable.Kefu);
-        Drawable OtherSelf_BuddleBg = typedArray.getDrawable(9);
-        Drawable Myself_BuddleBg = typedArray.getDrawable(10);
+        Drawable OtherSelf_BuddleBg = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_otherBubble);
+        Drawable Myself_BuddleBg = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_myBubble);
         messageList.setMyBubbleBg(Myself_BuddleBg);
         messageList.setOtherBuddleBg(OtherSelf_BuddleBg);
-        int inputMenuBg = typedArray.getColor(3, 0);
+        int inputMenuBg = typedArray.getColor(com.cysalio.egggame.R.styleable.Kefu_kefu_inputMenuBackground, 0);
         inputMenu.setBackgroundColor(inputMenuBg);
-        int buttonTextColor = typedArray.getColor(5, 0);
-        Drawable buttonBackgroudDrawable = typedArray.getDrawable(4);
+        int buttonTextColor = typedArray.getColor(com.cysalio.egggame.R.styleable.Kefu_kefu_buttonTextColor, 0);
+        Drawable buttonBackgroudDrawable = typedArray.getDrawable(com.cysalio.egggame.R.styleable.Kefu_kefu_buttonBackground);
         messageList.setListButtonStyle(buttonTextColor, buttonBackgroudDrawable);
-        ColorStateList menu_item_textColor = typedArray.getColorStateList(6);
+        ColorStateList menu_item_textColor = typedArray.getColorStateList(com.cysalio.egggame.R.styleable.Kefu_kefu_menuItemTextColor);
         messageList.setListMenuTextColor(menu_item_textColor);
         // setCustomAttribute receives the array before it is recycled below.
         messageList.setCustomAttribute(typedArray);
