@@ -71,10 +71,10 @@ public abstract class Tcallback<T> implements Callback<T> {
 
 	/**
 	 * @param t
-	 * @param extra
+	 * @param code
 	 *         结果码: 成功时为200, 失败时为负数
 	 */
-	public abstract void onCallback(T t, int extra);
+	public abstract void onCallback(T t, int code);
 
 	public Tcallback<T> acceptNullData(boolean setting) {
 		acceptNullFlag = setting;
