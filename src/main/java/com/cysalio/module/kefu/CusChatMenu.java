@@ -51,7 +51,7 @@ public class CusChatMenu extends EaseChatPrimaryMenuBase implements View.OnClick
         // Attached to this view, so the findViewById calls below resolve against the inflated
         // children.
         LayoutInflater.from(context).inflate(R.layout.cus_kefu_menu, this, true);
-        keyboardModeButton = (View) findViewById(R.id.btn_set_mode_keyboard);
+        keyboardModeButton = findViewById(R.id.btn_set_mode_keyboard);
         inputEdit = (EditText) findViewById(R.id.kefu_mesasge);
         recorderMenu = (RecorderMenu) findViewById(R.id.record_menu);
         sendButton = (TextView) findViewById(R.id.kefu_send);
