@@ -67,14 +67,14 @@ public class TypeToyListFragment extends BaseSmartRefreshFragment implements OnL
         // "-1" requests the full list. Any other id, including null, requests that type's list
         // with the id as given.
         if (TextUtils.equals(categoryId, "-1")) {
-            getApi2().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
+            getApi().getNewestToyList(adapter.getNextPage()).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
                 @Override
                 public void onCallback(BaseEntity<ToyListWrap> result, int success) {
                     handleResult(result, success);
                 }
             });
         } else {
-            getApi2().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
+            getApi().getCapsuleList(adapter.getNextPage(), categoryId).enqueue(new Tcallback<BaseEntity<ToyListWrap>>() {
                 @Override
                 public void onCallback(BaseEntity<ToyListWrap> result, int success) {
                     handleResult(result, success);
