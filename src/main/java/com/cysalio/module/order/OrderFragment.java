@@ -24,7 +24,7 @@ import com.cysalio.utils.ListClassUtils;
 public class OrderFragment extends BaseSwipeRefreshFragment {
 
   private int position;
-  private OrderDetailAdapter2 adapter;
+  private OrderListAdapter adapter;
   private int limit = 20;
 
   /**
@@ -52,7 +52,7 @@ public class OrderFragment extends BaseSwipeRefreshFragment {
   @Override public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
     position = getArguments().getInt("position");
-    adapter = new OrderDetailAdapter2(getContext(), R.layout.fr_oder_item);
+    adapter = new OrderListAdapter(getContext(), R.layout.fr_oder_item);
     rvOrder.setLayoutManager(new LinearLayoutManager(getContext()));
     rvOrder.setAdapter(adapter);
     int p = getResources().getDimensionPixelSize(R.dimen.s10);

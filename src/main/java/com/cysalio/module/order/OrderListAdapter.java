@@ -23,7 +23,7 @@ import com.cysalio.utils.TextFormatUtils;
  * Binds one order card per OrderDetailInfo. Each card holds a nested list of the order's item
  * images.
  */
-public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailInfo> {
+public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo> {
     /**
      * One pool is shared by every card's nested list, so inner item views can be reused across
      * cards instead of being inflated per card.
@@ -38,7 +38,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
      */
     private final int touchSlop;
 
-    public OrderDetailAdapter2(Context context, int layout) {
+    public OrderListAdapter(Context context, int layout) {
         super(context, layout);
         context2 = context;
         recycledPool = new RecyclerView.RecycledViewPool();
