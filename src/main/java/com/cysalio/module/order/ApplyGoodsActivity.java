@@ -101,7 +101,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                 SPUtils.put(App.mContext, "fristenterapplygoods", false);
                 break;
             case R.id.tv_apply_goods:
-                showDollGoalNotice();
+                confirmApply();
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class ApplyGoodsActivity extends BaseActivity {
     /**
      * 展示能发货多少个商品
      */
-    private void showDollGoalNotice() {
+    private void confirmApply() {
         // An address is checked first, then at least one item.
         if (express == null
                 || express.getDefaultAddress() == null
@@ -132,7 +132,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                 public void onResult(EasyDialog dialog, int which) {
                     switch (which) {
                         case 0:
-                            initLoadingViews();
+                            createOrder();
 
                             dialog.dismissDialog();
                             break;
@@ -155,7 +155,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                         public void onResult(EasyDialog dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    onNetworkChanged();
+                                    showPayDialog();
 
                                     dialog.dismissDialog();
                                     break;
@@ -169,20 +169,20 @@ public class ApplyGoodsActivity extends BaseActivity {
     }
 
     /**
-     * The dialog tag is the dialog class's simple name, and kickOut looks up that same tag to remove it.
+     * The dialog tag is the dialog class's simple name, and openOrderOk looks up that same tag to remove it.
      */
-    private void onNetworkChanged() {
+    private void showPayDialog() {
         ApplyGoodsPayDialog.newInstance(express, catchIds).show(getSupportFragmentManager(), ApplyGoodsPayDialog.class.getSimpleName());
     }
 
-    private void initLoadingViews() {
-        // Sends the current address id and catchIds. The order number goes to kickOut only when id
+    private void createOrder() {
+        // Sends the current address id and catchIds. The order number goes to openOrderOk only when id
         // is positive.
         getApi().createOrder(express.getDefaultAddress().getAddressId(), catchIds).enqueue(new Tcallback<BaseEntity<OrderRet>>() {
             @Override
             public void onCallback(BaseEntity<OrderRet> obj, int id) {
                 if (id > 0) {
-                    kickOut(obj.data.getOrderNo());
+                    openOrderOk(obj.data.getOrderNo());
                 }
             }
         });
@@ -361,7 +361,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         if (event.what == 8005) {
             LogUtils.log("EVENT_PAY_OK on commit");
             PayEntity data = (PayEntity) event.obj;
-            kickOut(data.orderNo);
+            openOrderOk(data.orderNo);
         } else if (event.what == 2010) {
             Integer addressId = (Integer) event.obj;
             if (express != null && express.getDefaultAddress() != null
@@ -379,7 +379,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         }
     }
 
-    private void kickOut(String orderId) {
+    private void openOrderOk(String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
 

@@ -32,11 +32,11 @@ public class OrderGoodsTipDialog extends BaseDialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         view.setOnClickListener(v -> {
-            findDialogContent(v);
+            onRootClick(v);
         });
     }
 
-    private void findDialogContent(View view) {
+    private void onRootClick(View view) {
         dismiss();
     }
 
