@@ -114,7 +114,7 @@ public class EditAddressActivity extends BaseActivity {
     private boolean pickerShowing;
     private CityPickerView cityPicker;
     /**
-     * An empty array, never null, so the length checks in submit and initLoadingViews work before
+     * An empty array, never null, so the length checks in submit and saveAddress work before
      * any fetch. Empty means the chosen district has no streets, so no street is required.
      */
     private String[] jiedaoList = new String[0];
@@ -142,7 +142,7 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     /**
-     * The picker is built before the extras are read. onNetworkChanged then copies the extras into
+     * The picker is built before the extras are read. fillForm then copies the extras into
      * the fields and views.
      */
     @Override
@@ -159,7 +159,7 @@ public class EditAddressActivity extends BaseActivity {
         // Null when the screen was opened through start(). Everything after this line that reads
         // addressBean outside a null check needs it to be set.
         addressBean = (AddressEntity.DataBean.AddrsBean)intent.getSerializableExtra(ADDRESSBEAN);
-        onNetworkChanged();
+        fillForm();
     }
 
     @OnClick({R.id.tv_commit, R.id.rl_select_addr, R.id.rl_select_jiedao})
@@ -172,7 +172,7 @@ public class EditAddressActivity extends BaseActivity {
                 break;
             case R.id.rl_select_addr:
                 APPUtils.hideKeyBoard(this);
-                showDollGoalNotice();
+                showCityPicker();
                 break;
             case R.id.rl_select_jiedao:
                 APPUtils.hideKeyBoard(this);
@@ -214,15 +214,15 @@ public class EditAddressActivity extends BaseActivity {
             ToastUtils2.showToast(this, "请输入详细地址");
             return;
         }
-        // kickOut must be true, so the detail needs at least one Chinese character.
-        if (!kickOut(addrDetail)) {
+        // isValidDetail must be true, so the detail needs at least one Chinese character.
+        if (!isValidDetail(addrDetail)) {
             ToastUtils2.showToast(this, "详细地址中不能有特殊符号");
             return;
         }
         // A non-empty return is the error text to show.
         String s = ClipboardUtils.checkName(nameInput);
         if (TextUtils.isEmpty(s)) {
-            initLoadingViews();
+            saveAddress();
         } else {
             ToastUtils2.showToast(this, s);
         }
@@ -233,13 +233,13 @@ public class EditAddressActivity extends BaseActivity {
      * a digit, CJK, space, hyphen or ASCII letter. "5号楼 3-201" passes. "Room 5" fails because it
      * has no CJK, and "5号楼#3" fails because of the "#".
      */
-    private boolean kickOut(String s)     {
+    private boolean isValidDetail(String s)     {
         //非汉字字母数字空格
         return s.matches("^(?=.*?[\u4e00-\u9fa5])[\\d\u4e00-\u9fa5 \\-a-zA-Z]+");
     }
 
 
-    private void showDollGoalNotice() {
+    private void showCityPicker() {
         pickerShowing = true;
         if (cityPicker != null && !cityPicker.isShow()&&!pickerShowing) {
             cityPicker.show();
@@ -295,7 +295,7 @@ public class EditAddressActivity extends BaseActivity {
 
     /**
      * flag 0 closes the dialog without a choice. Any other flag writes the picked street into
-     * tv_select_jiedao, which submit and initLoadingViews read later.
+     * tv_select_jiedao, which submit and saveAddress read later.
      */
     private void showJiedaoDialog(String[] strings) {
         DialogUtils.showEditJiedao(this, strings, (mDialog, flag, selectData) -> {
@@ -313,7 +313,7 @@ public class EditAddressActivity extends BaseActivity {
      * Prefills the form from the intent extras. Each value is applied only when non-empty, so the
      * new-address path keeps the layout defaults.
      */
-    private void onNetworkChanged() {
+    private void fillForm() {
         if (!TextUtils.isEmpty(toNameExtra)) {
             nameInput = toNameExtra;
             etConsignee.setText(nameInput);
@@ -379,7 +379,7 @@ public class EditAddressActivity extends BaseActivity {
 
     /**
      * Runs on onTextChanged, so it fires on every edit, including the setText calls in
-     * onNetworkChanged. It keeps a trimmed copy for submit.
+     * fillForm. It keeps a trimmed copy for submit.
      */
     @OnTextChanged(value = R.id.et_consignee, callback = OnTextChanged.Callback.TEXT_CHANGED)
     void afterTextChanged_toName(Editable s) {
@@ -402,7 +402,7 @@ public class EditAddressActivity extends BaseActivity {
      * districts with no streets. The else branch also covers a street prefilled from extras, where
      * jiedaoList is still empty but the text is not "请选择".
      */
-    private void initLoadingViews() {
+    private void saveAddress() {
         if (jiedaoList.length == 0 && tv_select_jiedao.getText().toString().equals("请选择")) {
             if (this.type == 0) {
                 getApi()
@@ -520,7 +520,7 @@ public class EditAddressActivity extends BaseActivity {
     }
 
     /**
-     * Gives cityPicker a value from the start. showDollGoalNotice builds its own picker in place
+     * Gives cityPicker a value from the start. showCityPicker builds its own picker in place
      * of this one.
      */
     private void initCityPicker() {

@@ -77,7 +77,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
         // initViews2 must run before loadEggs, because the load callback uses eggAdapter and
         // emptyView.
         initViews2();
-        showDollGoalNotice();
+        loadShowCenter();
         loadEggs(0, true);
 
     }
@@ -126,7 +126,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
                             if (eggAdapter.getData().size() != 0) {
                                 if (!noMoreData) {
 
-                                    onNetworkChanged();
+                                    loadMore();
                                 }
                             }
                         }
@@ -189,7 +189,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     /**
      * 加载用户头像、昵称及扭蛋收集统计
      */
-    private void showDollGoalNotice() {
+    private void loadShowCenter() {
         getApi().getEggShowCenter().enqueue(new Tcallback<BaseEntity<CapsuleShowCentertBean>>() {
             @Override
             public void onCallback(BaseEntity<CapsuleShowCentertBean> bean, int i) {
@@ -227,7 +227,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     }
 
     //加载更多
-    private void onNetworkChanged() {
+    private void loadMore() {
         // page advances before the request is sent.
         page++;
         loadEggs(collectType, false);

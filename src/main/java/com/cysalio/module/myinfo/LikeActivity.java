@@ -71,7 +71,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showDollGoalNotice();
+        setupRefresh();
     }
 
     private View emptyView;
@@ -248,7 +248,7 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
     /**
      * Registers this activity as the pull-to-refresh listener; onRefresh then drives paging.
      */
-    private void showDollGoalNotice() {
+    private void setupRefresh() {
         swipe.setOnRefreshListener(this);
     }
 

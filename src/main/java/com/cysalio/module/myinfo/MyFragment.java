@@ -142,10 +142,10 @@ public class MyFragment extends BaseFragment {
                 }
         );
         refreshKefuDot();
-        initPresenter();
+        loadBanners();
     }
 
-    private void initPresenter() {
+    private void loadBanners() {
         getApi().getBanners("personal").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
             @Override
             public void onCallback(BaseEntity<BannerWrap> response, int code) {

@@ -181,7 +181,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
         rvList.setAdapter(adapter);
 
         // This runs on every layout pass until the adapter has rows. The list stays empty until
-        // dismissWithAnimation loads rewardList.
+        // receiveGift loads rewardList.
         rvList.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -231,7 +231,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
                 dismissAllowingStateLoss();
                 break;
             case R.id.tv_open:
-                dismissWithAnimation();
+                receiveGift();
                 break;
         }
     }
@@ -243,7 +243,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
     private boolean requesting;
 
 
-    private void dismissWithAnimation() {
+    private void receiveGift() {
         if (requesting) {
             return;
         }

@@ -180,7 +180,7 @@ public class PersonInfoActivity extends BaseActivity {
             // The local preview is shown before the upload starts; a failed upload puts the saved
             // avatar back.
             ivAvatar.setImageURI(Uri.fromFile(new File(data.getAction())));
-            kickOut(data.getAction());
+            uploadAvatar(data.getAction());
         }
 
         // -1 is Activity.RESULT_OK.
@@ -196,7 +196,7 @@ public class PersonInfoActivity extends BaseActivity {
      * told and puts the saved avatar back. A successful upload passes its URL on to the server
      * update.
      */
-    private void kickOut(String path) {
+    private void uploadAvatar(String path) {
         if (path != null) {
             File file = new File(path);
             if (!file.exists()) {
@@ -219,7 +219,7 @@ public class PersonInfoActivity extends BaseActivity {
                 public void onComplete(String url) {
                     avatarUrl = url;
                     LogUtils.log("----onComplete----" + avatarUrl);
-                    showDollGoalNotice();
+                    saveAvatar();
                 }
             });
         }
@@ -229,7 +229,7 @@ public class PersonInfoActivity extends BaseActivity {
      * Sends avatarUrl to the server. The cached account changes and events are posted only when
      * code > 0.
      */
-    private void showDollGoalNotice() {
+    private void saveAvatar() {
         getApi().setAvatar(avatarUrl).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> response, int code) {
