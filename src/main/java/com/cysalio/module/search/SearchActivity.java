@@ -90,7 +90,7 @@ public class SearchActivity extends BaseActivity {
             inputDelay = 0;
             etSearch.setText(chip.getText().toString());
             etSearch.setSelection(etSearch.length());
-            kickOut(etSearch.getText().toString());
+            searchRooms(etSearch.getText().toString());
         }
     };
 
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity {
                     }.setExtra(kw));
                     APPUtils.hideInputMethod(SearchActivity.this, etSearch);
                     // Every search action is written to history, whatever the reply.
-                    logout(kw);
+                    saveHistory(kw);
                     return true;
                 }
                 return false;
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity {
                 }
             }
         });
-        showDollGoalNotice();
+        loadHotWords();
     }
 
     /**
@@ -207,7 +207,7 @@ public class SearchActivity extends BaseActivity {
                 holder.setItemOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        kickOut(item);
+                        searchRooms(item);
                     }
                 });
             }
@@ -223,15 +223,15 @@ public class SearchActivity extends BaseActivity {
     /**
      * Fetched once per screen. On a failed code or an empty list, no hot chips are added.
      */
-    private void showDollGoalNotice() {
+    private void loadHotWords() {
         Call<BaseEntity<SearchHots>> call = getApi().getHotSearchWords();
         call.enqueue(new Tcallback<BaseEntity<SearchHots>>() {
             @Override
             public void onCallback(BaseEntity<SearchHots> data, int code) {
                 if (code > 0 && !APPUtils.isListEmpty(data.data.getHotWords())) {
-                    for (String notice : data.data.getHotWords()) {
+                    for (String word : data.data.getHotWords()) {
                         Chip chip = new Chip(SearchActivity.this);
-                        chip.setText(notice);
+                        chip.setText(word);
                         chip.setOnClickListener(chipClickListener);
                         hotRecord.addView(chip, new ChipGroup.LayoutParams(ChipGroup.LayoutParams.WRAP_CONTENT, ChipGroup.LayoutParams.WRAP_CONTENT));
                     }
@@ -243,7 +243,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * A null or empty keyword returns before any request, progress dialog or history write.
      */
-    private void kickOut(String kw) {
+    private void searchRooms(String kw) {
         if (TextUtils.isEmpty(kw)) {
             return;
         }
@@ -278,18 +278,18 @@ public class SearchActivity extends BaseActivity {
         });
         // History is written when the request is sent, not on reply, so keywords from failed
         // searches are kept too.
-        logout(kw);
+        saveHistory(kw);
     }
 
     /**
      * The insert runs before the refresh is posted, so the posted refresh reads the new row.
      */
-    private void logout(String kw) {
+    private void saveHistory(String kw) {
         historyDao.insert(new SearchHistory(Account.curUid(), kw));
         AppExecutors.mainThread().post(new Runnable() {
             @Override
             public void run() {
-                onNetworkChanged();
+                refreshHistoryChips();
             }
         }, 0);
     }
@@ -297,7 +297,7 @@ public class SearchActivity extends BaseActivity {
     /**
      * Existing chips are reused; their texts are set in the order getLatest returns.
      */
-    private void onNetworkChanged() {
+    private void refreshHistoryChips() {
         List<String> history = historyDao.getLatest(Account.curUid(), pageSize);
         if (!history.isEmpty()) {
             showView(labelHistory, historyRecord);
@@ -334,10 +334,10 @@ public class SearchActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         // Trims stored history on the disk thread after the screen is gone. It touches only the
         // DAO and the account, never views.
-        AppExecutors.diskIO().execute(() -> initLoadingViews());
+        AppExecutors.diskIO().execute(() -> trimHistory());
     }
 
-    private void initLoadingViews() {
+    private void trimHistory() {
         historyDao.deleteOtherRecord(Account.curUid(), pageSize);
     }
 }
