@@ -32,7 +32,7 @@ import java.util.Date;
 
 /**
  * Invite screen: shows the coupon offered for inviting friends and a paged list of invited
- * friends, and prepares a share poster. Each page load goes through showDollGoalNotice.
+ * friends, and prepares a share poster. Each page load goes through loadInviteInfo.
  */
 public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
 
@@ -65,7 +65,7 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
         setTitle("邀请好友");
         // Creates friendAdapter, so it has to run before the adapter is attached and the load-more
         // listener is set.
-        onNetworkChanged();
+        setupFriendAdapter();
         rvInvite.setNestedScrollingEnabled(true);
         rvInvite.setAdapter(friendAdapter);
         friendAdapter.setOnLoadMoreListener(this);
@@ -73,10 +73,10 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
         // the poster.
         friendAdapter.setRefresh(true);
         showLoadingProgress();
-        showDollGoalNotice();
+        loadInviteInfo();
     }
 
-    private void showDollGoalNotice() {
+    private void loadInviteInfo() {
         getApi().getInviteInfo(friendAdapter.getNextPage()).enqueue(new Tcallback<BaseEntity<InviteInfo>>() {
             @Override
             public void onCallback(BaseEntity<InviteInfo> result, int id) {
@@ -109,7 +109,7 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
         });
     }
 
-    private void onNetworkChanged() {
+    private void setupFriendAdapter() {
         friendAdapter = new RecyclerAdapter<InviteInfo.Friend>(this, R.layout.list_invite_people) {
             @Override
             protected void convert(RecyclerViewHolder helper, InviteInfo.Friend item) {
@@ -145,7 +145,7 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
     public void onLoadMore() {
         // The next callback then appends friends and leaves the header untouched.
         friendAdapter.setRefresh(false);
-        showDollGoalNotice();
+        loadInviteInfo();
     }
 
     // Renders the share poster off-screen (with the invite QR code) into shareBitmap

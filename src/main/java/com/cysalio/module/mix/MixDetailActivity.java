@@ -212,10 +212,10 @@ public class MixDetailActivity extends BaseActivity {
 
 
     private void onMixClick(View v) {
-        initLoadingViews();
+        requestMix();
     }
 
-    private void initLoadingViews() {
+    private void requestMix() {
         getApi().getCombineProduct(goods.getCpId()).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> response, int code) {

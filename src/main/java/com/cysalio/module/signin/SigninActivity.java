@@ -54,7 +54,7 @@ public class SigninActivity extends BaseActivity {
 
         // This builds signDate and both adapters. It must run before setAdapter(couponAdapter), or
         // a null adapter would be set.
-        onNetworkChanged();
+        setupAdapters();
 
         int left = APPUtils.getWidth(this, 7.0f);
         int top = APPUtils.getWidth(this, 8.5f);
@@ -72,7 +72,7 @@ public class SigninActivity extends BaseActivity {
     private void loadSignInfo() {
         // Data that is already loaded is shown again with no request.
         if (signInfo != null) {
-            showDollGoalNotice();
+            showSignInfo();
         } else {
             showLoadingProgress();
 
@@ -91,7 +91,7 @@ public class SigninActivity extends BaseActivity {
                             bnSign.setEnabled(false);
                             bnSign.setText("已签到");
                         }
-                        showDollGoalNotice();
+                        showSignInfo();
                     }
 
                 }
@@ -99,7 +99,7 @@ public class SigninActivity extends BaseActivity {
         }
     }
 
-    private void showDollGoalNotice() {
+    private void showSignInfo() {
         tvSignCount.setText(String.format("连续签到%d天", signInfo.getCorrectCtnDay()));
 
         List<String> userSignTime = signInfo.getUserSignTime();
@@ -145,7 +145,7 @@ public class SigninActivity extends BaseActivity {
 
     }
 
-    private void onNetworkChanged() {
+    private void setupAdapters() {
 
         signDate = new SignDate();
 
@@ -207,7 +207,7 @@ public class SigninActivity extends BaseActivity {
                             // fetched by loadSignInfo.
                             if (signInfo != null) {
                                 signInfo.setContinueDay(baseEntity.data.getContinueDay());
-                                // showDollGoalNotice replaces this text right away.
+                                // showSignInfo replaces this text right away.
                                 tvSignCount.setText("" + signInfo.getCorrectCtnDay());
                                 signInfo.getUserSignTime().add(baseEntity.data.getNowYmd());
                             }
