@@ -110,7 +110,7 @@ public class CouponActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 CommonPagerIndicator indicator = new CommonPagerIndicator(context);
                 indicator.setIndicatorDrawable(ContextCompat.getDrawable(context, R.drawable.shape_coupon_scorll_bar));
-                indicator.setMode(2);
+                indicator.setMode(CommonPagerIndicator.MODE_EXACTLY);
                 // The selected-tab bar is 2.5dp high and 22dp wide.
                 indicator.setDrawableHeight(App.dip2px(2.5f));
                 indicator.setDrawableWidth(App.dip2px(22f));

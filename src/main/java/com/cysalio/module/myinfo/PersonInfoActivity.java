@@ -183,8 +183,7 @@ public class PersonInfoActivity extends BaseActivity {
             uploadAvatar(data.getAction());
         }
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 10002 && resultCode == -1) {
+        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             String strNick = data.getStringExtra("nick");
             tvNick.setText(strNick);
         }

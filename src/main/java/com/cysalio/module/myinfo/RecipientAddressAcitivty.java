@@ -205,7 +205,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                         // argument.
                         if (baseEntity != null && baseEntity.code == 200) {
                             //选择地址时, 传递删除状态
-                            if ("android.intent.action.PICK".equals(getIntent().getAction())) {
+                            if (Intent.ACTION_PICK.equals(getIntent().getAction())) {
                                 MsgEvent msgEvent = new MsgEvent();
                                 msgEvent.what = 2010;
                                 // The id is read before the removal below, while position still
@@ -248,7 +248,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                         } else {
                             //有地址
                             addressAdapter.setNewData(addressList);
-                            if ("android.intent.action.PICK".equals(getIntent().getAction())) {
+                            if (Intent.ACTION_PICK.equals(getIntent().getAction())) {
 
 
                                 // Attached only in PICK mode. It reads the addressList field, so

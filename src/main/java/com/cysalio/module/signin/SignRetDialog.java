@@ -55,8 +55,7 @@ public class SignRetDialog extends BaseDialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // style 1: no title
-        setStyle(1, R.style.CompatDialog);
+        setStyle(STYLE_NO_TITLE, R.style.CompatDialog);
     }
 
     @Override
