@@ -69,7 +69,7 @@ public class PersonInfoActivity extends BaseActivity {
      * code. The nick screen uses the literal 10002.
      */
     public static final int SELECT_PHOTO_REQUEST_CODE = 10001;
-    public static final int SECLECT_PHOTO_REQUEST_CODE = 10003;
+    public static final int CROP_PHOTO_REQUEST_CODE = 10003;
 
     /**
      * Set to true only in refreshPhoneText when a phone exists. Nothing here sets it back to
@@ -166,17 +166,17 @@ public class PersonInfoActivity extends BaseActivity {
 
                 // A millisecond timestamp names the crop output, so each crop writes a new file
                 // under ICON_PATH.
-                File alPath = new File(App.ICON_PATH + "/" + System.currentTimeMillis());
+                File cropFile = new File(App.ICON_PATH + "/" + System.currentTimeMillis());
                 i.putExtra("image-path", imagePath);
-                i.putExtra("save_path", alPath.getPath());
+                i.putExtra("save_path", cropFile.getPath());
                 i.putExtra("scale", true);
-                startActivityForResult(i, SECLECT_PHOTO_REQUEST_CODE);
+                startActivityForResult(i, CROP_PHOTO_REQUEST_CODE);
             }
         }
 
         // The cropped file's path comes back in the result intent's action string, not in an
         // extra.
-        if (requestCode == SECLECT_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CROP_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The local preview is shown before the upload starts; a failed upload puts the saved
             // avatar back.
             ivAvatar.setImageURI(Uri.fromFile(new File(data.getAction())));
