@@ -69,7 +69,6 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
         final List<String> photoList =
             Arrays.asList((getArguments().getString("data").replaceAll("￥￥[￥\\d]+", "").split(",")));
 
-        final View rootFrame1 = rootFrame;
         final RecyclerAdapter<String> adapter = new RecyclerAdapter<String>(getContext(), R.layout.list_photo) {
             @Override protected void convert(RecyclerViewHolder holder, String item) {
                 final ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
@@ -97,10 +96,10 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
                                 // Frame 1600, list 1400, image 810 gives 1010.
                                 if (getDataSize() == 1) {
                                     if (rvPhoto.getHeight() > layoutParams.height) {
-                                        ViewGroup.LayoutParams layoutParams1 = rootFrame1.getLayoutParams();
+                                        ViewGroup.LayoutParams layoutParams1 = rootFrame.getLayoutParams();
                                         layoutParams1.height =
-                                            rootFrame1.getHeight() - rvPhoto.getHeight() + layoutParams.height;
-                                        rootFrame1.setLayoutParams(rootFrame1.getLayoutParams());
+                                            rootFrame.getHeight() - rvPhoto.getHeight() + layoutParams.height;
+                                        rootFrame.setLayoutParams(rootFrame.getLayoutParams());
                                     }
                                 }
                             }

@@ -29,7 +29,6 @@ public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo>
      * cards instead of being inflated per card.
      */
     private final RecyclerView.RecycledViewPool recycledPool;
-    private Context context2;
     private float lastTouchX = 0f;
     private int[] statusColors = {-45217, -16726016};
     /**
@@ -40,7 +39,6 @@ public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo>
 
     public OrderListAdapter(Context context, int layout) {
         super(context, layout);
-        context2 = context;
         recycledPool = new RecyclerView.RecycledViewPool();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -98,10 +96,10 @@ public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo>
         });
         // A new inner adapter is built on every bind. Inside it, the parameter item is the inner
         // row, not the outer order.
-        RecyclerAdapter adapter = new RecyclerAdapter<OrderBean.OrderDetailInfo.Inner>(context2, R.layout.item_order, item.list) {
+        RecyclerAdapter adapter = new RecyclerAdapter<OrderBean.OrderDetailInfo.Inner>(context, R.layout.item_order, item.list) {
             @Override
             protected void convert(RecyclerViewHolder holder, OrderBean.OrderDetailInfo.Inner item) {
-                ImageUtil.loadImg(context2, (ImageView) holder.findView(R.id.iv_egg), item.image);
+                ImageUtil.loadImg(context, (ImageView) holder.findView(R.id.iv_egg), item.image);
             }
         };
         if (recycledPool != null) rvList.setRecycledViewPool(recycledPool);
