@@ -79,8 +79,8 @@ public class InviteActivity extends BaseActivity implements OnLoadMoreListener {
     private void loadInviteInfo() {
         getApi().getInviteInfo(friendAdapter.getNextPage()).enqueue(new Tcallback<BaseEntity<InviteInfo>>() {
             @Override
-            public void onCallback(BaseEntity<InviteInfo> result, int id) {
-                if (id > 0) {
+            public void onCallback(BaseEntity<InviteInfo> result, int code) {
+                if (code > 0) {
                     // Only a refresh load updates the header and poster. Load-more pages only
                     // append friends.
                     if (friendAdapter.isRefreshing()) {

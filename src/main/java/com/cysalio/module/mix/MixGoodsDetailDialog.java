@@ -83,21 +83,21 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
                         // Posted so the list has been laid out and getWidth is no longer zero.
                         rvPhoto.post(new Runnable() {
                             @Override public void run() {
-                                int width1 = rvPhoto.getWidth();
+                                int listWidth = rvPhoto.getWidth();
                                 int intrinsicWidth = resource.getIntrinsicWidth();
                                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                                layoutParams.width = width1;
+                                layoutParams.width = listWidth;
                                 // Keeps the image's aspect ratio at full list width, with integer
                                 // division: width 1080 and an 800x600 image give 810.
-                                layoutParams.height = width1 * resource.getIntrinsicHeight() / intrinsicWidth;
+                                layoutParams.height = listWidth * resource.getIntrinsicHeight() / intrinsicWidth;
                                 imageView.setLayoutParams(layoutParams);
                                 imageView.setImageDrawable(resource);
                                 // Only with one photo: shrink the frame by the unused list height.
                                 // Frame 1600, list 1400, image 810 gives 1010.
                                 if (getDataSize() == 1) {
                                     if (rvPhoto.getHeight() > layoutParams.height) {
-                                        ViewGroup.LayoutParams layoutParams1 = rootFrame.getLayoutParams();
-                                        layoutParams1.height =
+                                        ViewGroup.LayoutParams frameParams = rootFrame.getLayoutParams();
+                                        frameParams.height =
                                             rootFrame.getHeight() - rvPhoto.getHeight() + layoutParams.height;
                                         rootFrame.setLayoutParams(rootFrame.getLayoutParams());
                                     }

@@ -104,12 +104,12 @@ public class CouponFragment extends BaseSmartRefreshFragment implements BaseQuic
     private void loadCoupons(final boolean isRefresh) {
         App.economicRetrofit.create(ApiService.class).getCoupons(pageNum, pageSize, type + "").enqueue(new Tcallback() {
             @Override
-            public void onCallback(Object result, int requestCode) {
+            public void onCallback(Object result, int code) {
                 // A failed request (null result) is handled as an answer without data.
-                handleResult(result == null ? new BaseEntity<CouponBean>() : (BaseEntity<CouponBean>) result, requestCode);
+                handleResult(result == null ? new BaseEntity<CouponBean>() : (BaseEntity<CouponBean>) result, code);
             }
 
-            public void handleResult(BaseEntity<CouponBean> result, int requestCode) {
+            public void handleResult(BaseEntity<CouponBean> result, int code) {
                 // size is 0 when data is null or the list is empty. A non-null data must carry a
                 // non-null list.
                 int size = result.data == null ? 0 : result.data.list.isEmpty() ? 0 : result.data.list.size();

@@ -50,7 +50,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     ImageView eggShowHeadImg;
 
     @BindView(R.id.egg_show_head_name)
-    TextView HeadName;
+    TextView tvHeadName;
     @BindView(R.id.egg_show_shouji)
     TextView tvShouji;
     @BindView(R.id.egg_show_jiqi)
@@ -74,15 +74,15 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // initViews2 must run before loadEggs, because the load callback uses eggAdapter and
+        // setupList must run before loadEggs, because the load callback uses eggAdapter and
         // emptyView.
-        initViews2();
+        setupList();
         loadShowCenter();
         loadEggs(0, true);
 
     }
 
-    private void initViews2() {
+    private void setupList() {
         // The parent is passed only for layout params, so the view is not attached. The adapter
         // shows it when a reset load returns no rows.
         emptyView = getLayoutInflater().inflate(R.layout.empty_egg_show,
@@ -147,7 +147,7 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     }
 
     /**
-     * Left empty; paging runs through the scroll listener set in initViews2.
+     * Left empty; paging runs through the scroll listener set in setupList.
      */
     @Override
     public void onLoadMoreRequested() {
@@ -192,13 +192,13 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
     private void loadShowCenter() {
         getApi().getEggShowCenter().enqueue(new Tcallback<BaseEntity<CapsuleShowCentertBean>>() {
             @Override
-            public void onCallback(BaseEntity<CapsuleShowCentertBean> bean, int i) {
-                // bean.data is read only when i is positive; otherwise the header keeps whatever
+            public void onCallback(BaseEntity<CapsuleShowCentertBean> bean, int code) {
+                // bean.data is read only when code is positive; otherwise the header keeps whatever
                 // it showed before.
-                if (i > 0) {
+                if (code > 0) {
                     CapsuleShowCentertBean data = bean.data;
 
-                    HeadName.setText(data.nick);
+                    tvHeadName.setText(data.nick);
                     ImageUtil.loadImg(EggShowActivity.this, eggShowHeadImg, data.avatar);
                     tvShouji.setText("收集扭蛋：" + data.collectTotalCount);
                     tvJiqi.setText("集齐(套)：" + data.collectedCount);
@@ -215,8 +215,8 @@ public class EggShowActivity extends BaseActivity implements BaseQuickAdapter.Re
         // match the count < 10 check in showEggs.
         getApi().getEggShowList(type, page, 10).enqueue(new Tcallback<BaseEntity<EggShowListBean>>() {
             @Override
-            public void onCallback(BaseEntity<EggShowListBean> bean, int i) {
-                if (i > 0) {
+            public void onCallback(BaseEntity<EggShowListBean> bean, int code) {
+                if (code > 0) {
                     showEggs(reset, bean.data.collectList);
                 } else if (!reset) {
                     // The failed page is asked for again on the next scroll.

@@ -57,7 +57,7 @@ public class EggShowActivity_ViewBinding implements Unbinder {
     });
     target.eggShowRcycRoot = Utils.findRequiredViewAsType(source, R.id.egg_show_rcyc_root, "field 'eggShowRcycRoot'", RelativeLayout.class);
     target.eggShowHeadImg = Utils.findRequiredViewAsType(source, R.id.egg_show_head_img, "field 'eggShowHeadImg'", ImageView.class);
-    target.HeadName = Utils.findRequiredViewAsType(source, R.id.egg_show_head_name, "field 'HeadName'", TextView.class);
+    target.tvHeadName = Utils.findRequiredViewAsType(source, R.id.egg_show_head_name, "field 'tvHeadName'", TextView.class);
     target.tvShouji = Utils.findRequiredViewAsType(source, R.id.egg_show_shouji, "field 'tvShouji'", TextView.class);
     target.tvJiqi = Utils.findRequiredViewAsType(source, R.id.egg_show_jiqi, "field 'tvJiqi'", TextView.class);
     target.nestedScrollView = Utils.findRequiredViewAsType(source, R.id.nestedScrollView, "field 'nestedScrollView'", NestedScrollView.class);
@@ -76,7 +76,7 @@ public class EggShowActivity_ViewBinding implements Unbinder {
     target.clickCollect = null;
     target.eggShowRcycRoot = null;
     target.eggShowHeadImg = null;
-    target.HeadName = null;
+    target.tvHeadName = null;
     target.tvShouji = null;
     target.tvJiqi = null;
     target.nestedScrollView = null;

@@ -81,7 +81,7 @@ public class EggShowAdapter extends BaseQuickAdapter<EggShowListBean.eggShowList
         // giving 5 slots. Nothing is added when the images already reach total.
         final List<String> data = new ArrayList<>(list);
         // 未收集的款式用空串占位，补足到该系列总数
-        for (int Inside = data.size() - 1; Inside < item.total - 1; Inside++) {
+        for (int i = data.size() - 1; i < item.total - 1; i++) {
             data.add("");
         }
         APPUtils.getWidth(mContext, 2f);

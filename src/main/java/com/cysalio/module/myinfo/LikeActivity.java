@@ -148,14 +148,14 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
         getApi().getLikeList(page, 20).enqueue(new Tcallback() {
 
             @Override
-            public void onCallback(Object o, int id) {
-                handleLikes((BaseEntity<LikeListBean>) o, id);
+            public void onCallback(Object o, int code) {
+                handleLikes((BaseEntity<LikeListBean>) o, code);
             }
 
-            public void handleLikes(BaseEntity<LikeListBean> response, int id) {
-                // Only a positive id changes the list; any other id leaves it unchanged and ends
+            public void handleLikes(BaseEntity<LikeListBean> response, int code) {
+                // Only a positive code changes the list; any other code leaves it unchanged and ends
                 // the refresh or load-more that asked, and a failed page is asked for again.
-                if (id > 0) {
+                if (code > 0) {
                     // size stays 0 when data is null or the list is empty.
                     int size = 0;
                     if (response.data != null && !response.data.list.isEmpty()) {
@@ -217,12 +217,12 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
         getApi().likeRoom(roomId).enqueue(new Tcallback() {
 
             @Override
-            public void onCallback(Object o, int id) {
-                handleDeleteResult((BaseEntity<GashaponLikeInfo>) o, id);
+            public void onCallback(Object o, int code) {
+                handleDeleteResult((BaseEntity<GashaponLikeInfo>) o, code);
             }
 
-            public void handleDeleteResult(BaseEntity<GashaponLikeInfo> response, int id) {
-                if (id > 0) {
+            public void handleDeleteResult(BaseEntity<GashaponLikeInfo> response, int code) {
+                if (code > 0) {
                     // The item tapped, wherever earlier removals have moved it.
                     likeToysAdapter.getData().remove(item);
                     if (likeToysAdapter.getData().size() == 0) {

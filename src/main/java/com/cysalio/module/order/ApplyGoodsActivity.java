@@ -176,12 +176,12 @@ public class ApplyGoodsActivity extends BaseActivity {
     }
 
     private void createOrder() {
-        // Sends the current address id and catchIds. The order number goes to openOrderOk only when id
+        // Sends the current address id and catchIds. The order number goes to openOrderOk only when code
         // is positive.
         getApi().createOrder(express.getDefaultAddress().getAddressId(), catchIds).enqueue(new Tcallback<BaseEntity<OrderRet>>() {
             @Override
-            public void onCallback(BaseEntity<OrderRet> obj, int id) {
-                if (id > 0) {
+            public void onCallback(BaseEntity<OrderRet> obj, int code) {
+                if (code > 0) {
                     openOrderOk(obj.data.getOrderNo());
                 }
             }
@@ -221,9 +221,9 @@ public class ApplyGoodsActivity extends BaseActivity {
         //获取快递邮费
         getApi().getPostage().enqueue(new Tcallback<BaseEntity<Express>>() {
             @Override
-            public void onCallback(BaseEntity<Express> obj, int id) {
-                // Only a positive id updates the fee, the limit and the address.
-                if (id > 0) {
+            public void onCallback(BaseEntity<Express> obj, int code) {
+                // Only a positive code updates the fee, the limit and the address.
+                if (code > 0) {
                     express = obj.data;
                     maxCount = Math.max(4, express.getPostCountLimit());
                     refreshAddress();
@@ -232,16 +232,16 @@ public class ApplyGoodsActivity extends BaseActivity {
             }
         });
         goodsAdapter.setRefresh(true);
-        ArrayList<com.cysalio.bean.EggThroughInfo.EggThroughItemInfo> thisFastList = getIntent().getParcelableArrayListExtra("list");
+        ArrayList<com.cysalio.bean.EggThroughInfo.EggThroughItemInfo> passedItems = getIntent().getParcelableArrayListExtra("list");
         // Items passed in the "list" extra skip the server load and are never trimmed to maxCount.
-        if (thisFastList == null || thisFastList.isEmpty()) {
+        if (passedItems == null || passedItems.isEmpty()) {
 
             getApi().getSubmitProductList(goodsAdapter.getNextPage())
                     .enqueue(new Tcallback<BaseEntity<EggThroughBaseInfo>>() {
 
                         @Override
-                        public void onCallback(BaseEntity<EggThroughBaseInfo> obj, int id) {
-                            if (id > 0) {
+                        public void onCallback(BaseEntity<EggThroughBaseInfo> obj, int code) {
+                            if (code > 0) {
                                 List<EggThroughInfo> list = obj.data.list;
                                 showEggItems(list, true);
                             }
@@ -251,7 +251,7 @@ public class ApplyGoodsActivity extends BaseActivity {
             // Wrapped into a single group so that showEggItems handles both sources the same way.
             List<EggThroughInfo> finalList = new ArrayList<>();
             ArrayList<EggThroughInfo.EggThroughItem> list = new ArrayList<>();
-            for (com.cysalio.bean.EggThroughInfo.EggThroughItemInfo info : thisFastList) {
+            for (com.cysalio.bean.EggThroughInfo.EggThroughItemInfo info : passedItems) {
                 EggThroughInfo.EggThroughItem item = new EggThroughInfo.EggThroughItem();
                 item.id = info.productId;
                 item.catchId = info.catchId;
@@ -266,14 +266,14 @@ public class ApplyGoodsActivity extends BaseActivity {
         }
     }
 
-    private void showEggItems(List<EggThroughInfo> obj, boolean patch) {
+    private void showEggItems(List<EggThroughInfo> obj, boolean fromServer) {
         List<EggThroughInfo.EggThroughItem> finalList = new ArrayList<>();
         List<EggThroughInfo.EggThroughItem> beforeConverList = new ArrayList<>();
         for (EggThroughInfo item : obj) {
             beforeConverList.addAll(item.list);
         }
         //只取前 maxCount 个
-        while (patch && beforeConverList.size() > maxCount) {
+        while (fromServer && beforeConverList.size() > maxCount) {
             beforeConverList.remove(beforeConverList.size() - 1);
         }
 
@@ -298,8 +298,8 @@ public class ApplyGoodsActivity extends BaseActivity {
             }
         }
         catchIds = sb.toString();
-        // patch picks which onLoadSuccess overload runs.
-        if (patch) {
+        // fromServer picks which onLoadSuccess overload runs.
+        if (fromServer) {
             goodsAdapter.onLoadSuccess(finalList);
         } else {
             goodsAdapter.onLoadSuccess(finalList, false);
@@ -386,9 +386,9 @@ public class ApplyGoodsActivity extends BaseActivity {
         // The payment dialog is removed with commitAllowingStateLoss, because this can run after
         // state is saved. After that, the OrderOk screen opens with orderId, 3022 is posted and
         // this screen finishes.
-        Fragment fa = getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
-        if (fa != null) {
-            getSupportFragmentManager().beginTransaction().remove(fa).commitAllowingStateLoss();
+        Fragment payDialog = getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
+        if (payDialog != null) {
+            getSupportFragmentManager().beginTransaction().remove(payDialog).commitAllowingStateLoss();
         }
         APPUtils.startActivity(this, OrderOkActivity.class, bundle);
         EventBus.getDefault().post(MsgEvent.obtain(3022));

@@ -8,7 +8,7 @@ public class SignDate {
 
     private final int dayCount = 7;
 
-    public long Today;
+    public long todayMillis;
 
     private List<Label> labels;
     private Calendar calendar;
@@ -44,7 +44,7 @@ public class SignDate {
 
         long baseTime = calendar.getTimeInMillis();
 
-        Today = baseTime;
+        todayMillis = baseTime;
 
         // registerDay 9 gives slot 2, so label 0 is two days back and label 6 is four days ahead.
         int todayPos = registerDay % dayCount;

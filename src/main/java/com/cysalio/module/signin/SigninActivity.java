@@ -159,7 +159,7 @@ public class SigninActivity extends BaseActivity {
                 holder.setActivated2(R.id.iv_card, item.checked);
                 // Checked days, today and later days stay enabled. Past days that were missed are
                 // disabled.
-                holder.setEnabled2(R.id.iv_card, item.checked || item.timeMillis >= signDate.Today);
+                holder.setEnabled2(R.id.iv_card, item.checked || item.timeMillis >= signDate.todayMillis);
                 holder.setActivated2(R.id.tv_day, item.today);
             }
         };
