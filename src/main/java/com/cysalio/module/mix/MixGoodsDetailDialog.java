@@ -71,7 +71,7 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
 
         final RecyclerAdapter<String> adapter = new RecyclerAdapter<String>(getContext(), R.layout.list_photo) {
             @Override protected void convert(RecyclerViewHolder holder, String item) {
-                final ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
+                final ImageView imageView = holder.findView(R.id.iv_photo);
                 Glide.with(context).load(APPUtils.getImgUrl(item)).into(new SimpleTarget() {
 
                     @Override public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {

@@ -61,7 +61,7 @@ public class MixListActivity extends RefreshActivity {
     protected void initViews() {
         setTitle("合成列表");
         initAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycle);
+        RecyclerView recyclerView = findViewById(R.id.recycle);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         layoutManager.setSpanSizeLookup(new AdapterSpanSizeLookup(adapter, 2));
         recyclerView.setLayoutManager(layoutManager);

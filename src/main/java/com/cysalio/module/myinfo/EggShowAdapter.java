@@ -2,7 +2,6 @@ package com.cysalio.module.myinfo;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.talrera.eggdlm.R;
-import com.makeramen.roundedimageview.RoundedImageView;
 import com.cysalio.bean.xml.EggShowListBean;
 import com.cysalio.module.gashapon.GashaponRoomActivity;
 import com.cysalio.utils.APPUtils;
@@ -49,7 +47,7 @@ public class EggShowAdapter extends BaseQuickAdapter<EggShowListBean.eggShowList
             helper.setText(R.id.item_egg_show_much, "共" + item.total + "款");
         }
 
-        ImageUtil.loadImg(mContext, (ImageView) helper.getView(R.id.iv_egg), item.img);
+        ImageUtil.loadImg(mContext, helper.getView(R.id.iv_egg), item.img);
         if (item.status == 0) {
             helper.setVisible(R.id.iv_egg_down, true);
             helper.setVisible(R.id.iv_egg_down_go, false);
@@ -106,7 +104,7 @@ public class EggShowAdapter extends BaseQuickAdapter<EggShowListBean.eggShowList
         protected void bindImage(BaseViewHolder helper, String path) {
             // Blank slots load no image.
             if (path.equals("") == true) return;
-            ImageUtil.loadImg(mContext, (RoundedImageView) helper.getView(R.id.inside_iv_egg_down), path);
+            ImageUtil.loadImg(mContext, helper.getView(R.id.inside_iv_egg_down), path);
         }
 
 

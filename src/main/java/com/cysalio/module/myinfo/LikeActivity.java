@@ -80,9 +80,9 @@ public class LikeActivity extends BaseActivity implements BaseQuickAdapter.Reque
         // Inflated against the RecyclerView's parent for layout params but not attached; the
         // adapter shows it once a refresh or a delete leaves the list empty.
         emptyView = getLayoutInflater().inflate(R.layout.empty_recipent, (ViewGroup) recyclerView.getParent(), false);
-        ImageView imageView = (ImageView) emptyView.findViewById(R.id.empty_pic);
-        TextView tvContent = (TextView) emptyView.findViewById(R.id.tv_content);
-        TextView goTv = (TextView) emptyView.findViewById(R.id.empty_tv_go);
+        ImageView imageView = emptyView.findViewById(R.id.empty_pic);
+        TextView tvContent = emptyView.findViewById(R.id.tv_content);
+        TextView goTv = emptyView.findViewById(R.id.empty_tv_go);
         imageView.setImageResource(R.drawable.nd_kongbaiye_xihuan);
         tvContent.setText("还没有找到收藏的小可爱");
         goTv.setText("去看看");

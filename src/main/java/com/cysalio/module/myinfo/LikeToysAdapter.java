@@ -2,7 +2,6 @@ package com.cysalio.module.myinfo;
 
 import android.graphics.Typeface;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -72,7 +71,7 @@ public class LikeToysAdapter extends BaseQuickAdapter<LikeListBean.list, BaseVie
 
         TextView tvPrice = holder.getView(R.id.tv_price);
         holder.setGone(R.id.sp_bottom, isVisible);
-        ImageUtil.loadImg(mContext, (ImageView) holder.getView(R.id.iv_photo), item.img);
+        ImageUtil.loadImg(mContext, holder.getView(R.id.iv_photo), item.img);
         holder.setText(R.id.tv_name, item.name);
         // Status 0 shows "已下架" in place of the price and hides the price label.
         if (item.status == 0) {

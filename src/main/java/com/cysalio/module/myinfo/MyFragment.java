@@ -213,7 +213,7 @@ public class MyFragment extends BaseFragment {
                 clazz = WebViewActivity.class;
                 break;
             case R.id.bn_nd_kefu:
-                KefuChatLauncher.create((BaseActivity) getActivity()).start((Bundle) null);
+                KefuChatLauncher.create((BaseActivity) getActivity()).start(null);
                 // Opening the chat clears the unread customer-service count.
                 SPUtils.put(App.mContext, "kefu_m_c30", 0);
                 refreshKefuDot();

@@ -140,7 +140,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
             protected void convert(RecyclerViewHolder viewHolder, PopupWrap.WelfareInfo welfareInfo) {
                 // 最后一项底部留白更大
                 int layoutPosition = viewHolder.getLayoutPosition();
-                Space spBottom = (Space) viewHolder.findView(R.id.sp_bottom);
+                Space spBottom = viewHolder.findView(R.id.sp_bottom);
                 ViewGroup.LayoutParams layoutParams = spBottom.getLayoutParams();
                 // The last row is found from rewardList, not the adapter count, so both must be
                 // the same list. With 4 rewards, row 3 gets the 30dp gap and rows 0 to 2 get 9dp.
@@ -152,7 +152,7 @@ public class NewPersonGiftDialog extends ExposedDialogFragment {
                 // Both branches set the height because recycled holders keep the previous row's
                 // value.
                 spBottom.setLayoutParams(layoutParams);
-                TextView tvPrice = (TextView) viewHolder.findView(R.id.tv_price);
+                TextView tvPrice = viewHolder.findView(R.id.tv_price);
 
                 String price = getString(R.string.prefix_price_yuan, APPUtils.subZeroAndDot(welfareInfo.offer));
 

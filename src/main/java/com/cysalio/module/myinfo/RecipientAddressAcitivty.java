@@ -28,7 +28,6 @@ import com.cysalio.utils.ToastUtils2;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,7 +258,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();
-                                        bundle.putSerializable("address", (Serializable) addressList.get(position));
+                                        bundle.putSerializable("address", addressList.get(position));
                                         intent.putExtras(bundle);
                                         setResult(RESULT_OK, intent);
                                         finish();

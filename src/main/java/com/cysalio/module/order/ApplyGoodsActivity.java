@@ -327,9 +327,9 @@ public class ApplyGoodsActivity extends BaseActivity {
      * express must be set. The address parts are joined with no separators.
      */
     private void refreshAddress() {
-        TextView name = (TextView) findViewById(R.id.tv_name);
-        TextView phone = (TextView) findViewById(R.id.tv_phone);
-        TextView address = (TextView) findViewById(R.id.tv_address);
+        TextView name = findViewById(R.id.tv_name);
+        TextView phone = findViewById(R.id.tv_phone);
+        TextView address = findViewById(R.id.tv_address);
 
         if (express.getDefaultAddress() != null) {
             hideView(findViewById(R.id.bn_addres));

@@ -93,8 +93,8 @@ public class LogisterActivity extends BaseActivity {
                 final int pos = viewHolder.getAdapterPosition();
                 final int count = getItemCount();
 
-                TextView tvExpress = (TextView) viewHolder.findView(R.id.tv_express);
-                TextView tvTime = (TextView) viewHolder.findView(R.id.tv_express_time);
+                TextView tvExpress = viewHolder.findView(R.id.tv_express);
+                TextView tvTime = viewHolder.findView(R.id.tv_express_time);
                 tvExpress.setText(bean.getAcceptStation());
                 tvTime.setText(bean.getAcceptTime());
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -66,7 +65,7 @@ public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo>
         holder.setTextColor2(R.id.tv_status, statusColors[item.status == 2 ? 1 : 0]);
         holder.setText2(R.id.tv_status, OrderBean.parseStatus(item.status));
 
-        RecyclerView rvList = (RecyclerView) holder.findView(R.id.rv_list);
+        RecyclerView rvList = holder.findView(R.id.rv_list);
         holder.setItemOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,7 +98,7 @@ public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo>
         RecyclerAdapter adapter = new RecyclerAdapter<OrderBean.OrderDetailInfo.Inner>(context, R.layout.item_order, item.list) {
             @Override
             protected void convert(RecyclerViewHolder holder, OrderBean.OrderDetailInfo.Inner item) {
-                ImageUtil.loadImg(context, (ImageView) holder.findView(R.id.iv_egg), item.image);
+                ImageUtil.loadImg(context, holder.findView(R.id.iv_egg), item.image);
             }
         };
         if (recycledPool != null) rvList.setRecycledViewPool(recycledPool);

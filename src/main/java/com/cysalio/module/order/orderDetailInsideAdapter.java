@@ -1,6 +1,5 @@
 package com.cysalio.module.order;
 
-import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
@@ -34,6 +33,6 @@ public class orderDetailInsideAdapter extends BaseQuickAdapter {
         // 仅最后一项隐藏虚线，复用的视图需重新设置可见性
         viewHolder.setVisible(R.id.item_order_detail_xuxian, viewHolder.getPosition() != mData.size() - 1);
         // Images load with mContext, the adapter's context.
-        ImageUtil.loadImg(mContext, (ImageView) viewHolder.getView(R.id.iv_egg), item.capsuleUrl);
+        ImageUtil.loadImg(mContext, viewHolder.getView(R.id.iv_egg), item.capsuleUrl);
     }
 }

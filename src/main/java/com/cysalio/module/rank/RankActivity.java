@@ -2,7 +2,6 @@ package com.cysalio.module.rank;
 
 import android.content.Context;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -181,7 +180,7 @@ public class RankActivity extends BaseActivity implements OnRefreshListener {
             // example, 7 shows as " 7" and 12 as "12".
             holder.setText2(R.id.tv_rank, item.rank >= 10 ? item.rank + "" : " " + item.rank);
 
-            ImageUtil.loadImg(context, (ImageView) holder.findView(R.id.cv_avatar), item.avatar);
+            ImageUtil.loadImg(context, holder.findView(R.id.cv_avatar), item.avatar);
 
             holder.setText2(R.id.tv_name, item.nick);
             holder.setText2(R.id.tv_value, item.catchCount);
