@@ -220,7 +220,7 @@ public class MyFragment extends BaseFragment {
                 break;
 
             case R.id.bn_nd_settings:
-                clazz = com.cysalio.module.myinfo.SettingActivity.class;
+                clazz = SettingActivity.class;
                 break;
             case R.id.bn_settings:
                 clazz = SysMessageActivity.class;
