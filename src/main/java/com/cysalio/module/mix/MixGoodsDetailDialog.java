@@ -69,10 +69,9 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
         final List<String> photoList =
             Arrays.asList((getArguments().getString("data").replaceAll("￥￥[￥\\d]+", "").split(",")));
 
-        final View rootFrame1 = rootFrame;
         final RecyclerAdapter<String> adapter = new RecyclerAdapter<String>(getContext(), R.layout.list_photo) {
             @Override protected void convert(RecyclerViewHolder holder, String item) {
-                final ImageView imageView = (ImageView) holder.findView(R.id.iv_photo);
+                final ImageView imageView = holder.findView(R.id.iv_photo);
                 Glide.with(context).load(APPUtils.getImgUrl(item)).into(new SimpleTarget() {
 
                     @Override public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
@@ -84,23 +83,23 @@ public class MixGoodsDetailDialog extends BottomSheetDialogFragment {
                         // Posted so the list has been laid out and getWidth is no longer zero.
                         rvPhoto.post(new Runnable() {
                             @Override public void run() {
-                                int width1 = rvPhoto.getWidth();
+                                int listWidth = rvPhoto.getWidth();
                                 int intrinsicWidth = resource.getIntrinsicWidth();
                                 ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-                                layoutParams.width = width1;
+                                layoutParams.width = listWidth;
                                 // Keeps the image's aspect ratio at full list width, with integer
                                 // division: width 1080 and an 800x600 image give 810.
-                                layoutParams.height = width1 * resource.getIntrinsicHeight() / intrinsicWidth;
+                                layoutParams.height = listWidth * resource.getIntrinsicHeight() / intrinsicWidth;
                                 imageView.setLayoutParams(layoutParams);
                                 imageView.setImageDrawable(resource);
                                 // Only with one photo: shrink the frame by the unused list height.
                                 // Frame 1600, list 1400, image 810 gives 1010.
                                 if (getDataSize() == 1) {
                                     if (rvPhoto.getHeight() > layoutParams.height) {
-                                        ViewGroup.LayoutParams layoutParams1 = rootFrame1.getLayoutParams();
-                                        layoutParams1.height =
-                                            rootFrame1.getHeight() - rvPhoto.getHeight() + layoutParams.height;
-                                        rootFrame1.setLayoutParams(rootFrame1.getLayoutParams());
+                                        ViewGroup.LayoutParams frameParams = rootFrame.getLayoutParams();
+                                        frameParams.height =
+                                            rootFrame.getHeight() - rvPhoto.getHeight() + layoutParams.height;
+                                        rootFrame.setLayoutParams(rootFrame.getLayoutParams());
                                     }
                                 }
                             }

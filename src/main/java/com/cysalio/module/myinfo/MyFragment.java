@@ -142,10 +142,10 @@ public class MyFragment extends BaseFragment {
                 }
         );
         refreshKefuDot();
-        initPresenter();
+        loadBanners();
     }
 
-    private void initPresenter() {
+    private void loadBanners() {
         getApi().getBanners("personal").enqueue(new Tcallback<BaseEntity<BannerWrap>>() {
             @Override
             public void onCallback(BaseEntity<BannerWrap> response, int code) {
@@ -213,14 +213,14 @@ public class MyFragment extends BaseFragment {
                 clazz = WebViewActivity.class;
                 break;
             case R.id.bn_nd_kefu:
-                KefuChatLauncher.create((BaseActivity) getActivity()).start((Bundle) null);
+                KefuChatLauncher.create((BaseActivity) getActivity()).start(null);
                 // Opening the chat clears the unread customer-service count.
                 SPUtils.put(App.mContext, "kefu_m_c30", 0);
                 refreshKefuDot();
                 break;
 
             case R.id.bn_nd_settings:
-                clazz = com.cysalio.module.myinfo.SettingActivity.class;
+                clazz = SettingActivity.class;
                 break;
             case R.id.bn_settings:
                 clazz = SysMessageActivity.class;

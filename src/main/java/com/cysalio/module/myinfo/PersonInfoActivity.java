@@ -69,7 +69,7 @@ public class PersonInfoActivity extends BaseActivity {
      * code. The nick screen uses the literal 10002.
      */
     public static final int SELECT_PHOTO_REQUEST_CODE = 10001;
-    public static final int SECLECT_PHOTO_REQUEST_CODE = 10003;
+    public static final int CROP_PHOTO_REQUEST_CODE = 10003;
 
     /**
      * Set to true only in refreshPhoneText when a phone exists. Nothing here sets it back to
@@ -166,25 +166,24 @@ public class PersonInfoActivity extends BaseActivity {
 
                 // A millisecond timestamp names the crop output, so each crop writes a new file
                 // under ICON_PATH.
-                File alPath = new File(App.ICON_PATH + "/" + System.currentTimeMillis());
+                File cropFile = new File(App.ICON_PATH + "/" + System.currentTimeMillis());
                 i.putExtra("image-path", imagePath);
-                i.putExtra("save_path", alPath.getPath());
+                i.putExtra("save_path", cropFile.getPath());
                 i.putExtra("scale", true);
-                startActivityForResult(i, SECLECT_PHOTO_REQUEST_CODE);
+                startActivityForResult(i, CROP_PHOTO_REQUEST_CODE);
             }
         }
 
         // The cropped file's path comes back in the result intent's action string, not in an
         // extra.
-        if (requestCode == SECLECT_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
+        if (requestCode == CROP_PHOTO_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // The local preview is shown before the upload starts; a failed upload puts the saved
             // avatar back.
             ivAvatar.setImageURI(Uri.fromFile(new File(data.getAction())));
-            kickOut(data.getAction());
+            uploadAvatar(data.getAction());
         }
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == 10002 && resultCode == -1) {
+        if (requestCode == 10002 && resultCode == Activity.RESULT_OK) {
             String strNick = data.getStringExtra("nick");
             tvNick.setText(strNick);
         }
@@ -196,7 +195,7 @@ public class PersonInfoActivity extends BaseActivity {
      * told and puts the saved avatar back. A successful upload passes its URL on to the server
      * update.
      */
-    private void kickOut(String path) {
+    private void uploadAvatar(String path) {
         if (path != null) {
             File file = new File(path);
             if (!file.exists()) {
@@ -219,7 +218,7 @@ public class PersonInfoActivity extends BaseActivity {
                 public void onComplete(String url) {
                     avatarUrl = url;
                     LogUtils.log("----onComplete----" + avatarUrl);
-                    showDollGoalNotice();
+                    saveAvatar();
                 }
             });
         }
@@ -229,7 +228,7 @@ public class PersonInfoActivity extends BaseActivity {
      * Sends avatarUrl to the server. The cached account changes and events are posted only when
      * code > 0.
      */
-    private void showDollGoalNotice() {
+    private void saveAvatar() {
         getApi().setAvatar(avatarUrl).enqueue(new Tcallback<BaseEntity<JSONObject>>() {
             @Override
             public void onCallback(BaseEntity<JSONObject> response, int code) {

@@ -28,7 +28,6 @@ import com.cysalio.utils.ToastUtils2;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,7 +204,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                         // argument.
                         if (baseEntity != null && baseEntity.code == 200) {
                             //选择地址时, 传递删除状态
-                            if ("android.intent.action.PICK".equals(getIntent().getAction())) {
+                            if (Intent.ACTION_PICK.equals(getIntent().getAction())) {
                                 MsgEvent msgEvent = new MsgEvent();
                                 msgEvent.what = 2010;
                                 // The id is read before the removal below, while position still
@@ -248,7 +247,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                         } else {
                             //有地址
                             addressAdapter.setNewData(addressList);
-                            if ("android.intent.action.PICK".equals(getIntent().getAction())) {
+                            if (Intent.ACTION_PICK.equals(getIntent().getAction())) {
 
 
                                 // Attached only in PICK mode. It reads the addressList field, so
@@ -259,7 +258,7 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         Intent intent = new Intent();
                                         Bundle bundle = new Bundle();
-                                        bundle.putSerializable("address", (Serializable) addressList.get(position));
+                                        bundle.putSerializable("address", addressList.get(position));
                                         intent.putExtras(bundle);
                                         setResult(RESULT_OK, intent);
                                         finish();

@@ -101,7 +101,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                 SPUtils.put(App.mContext, "fristenterapplygoods", false);
                 break;
             case R.id.tv_apply_goods:
-                showDollGoalNotice();
+                confirmApply();
                 break;
         }
     }
@@ -109,7 +109,7 @@ public class ApplyGoodsActivity extends BaseActivity {
     /**
      * 展示能发货多少个商品
      */
-    private void showDollGoalNotice() {
+    private void confirmApply() {
         // An address is checked first, then at least one item.
         if (express == null
                 || express.getDefaultAddress() == null
@@ -132,7 +132,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                 public void onResult(EasyDialog dialog, int which) {
                     switch (which) {
                         case 0:
-                            initLoadingViews();
+                            createOrder();
 
                             dialog.dismissDialog();
                             break;
@@ -155,7 +155,7 @@ public class ApplyGoodsActivity extends BaseActivity {
                         public void onResult(EasyDialog dialog, int which) {
                             switch (which) {
                                 case 0:
-                                    onNetworkChanged();
+                                    showPayDialog();
 
                                     dialog.dismissDialog();
                                     break;
@@ -169,20 +169,20 @@ public class ApplyGoodsActivity extends BaseActivity {
     }
 
     /**
-     * The dialog tag is the dialog class's simple name, and kickOut looks up that same tag to remove it.
+     * The dialog tag is the dialog class's simple name, and openOrderOk looks up that same tag to remove it.
      */
-    private void onNetworkChanged() {
+    private void showPayDialog() {
         ApplyGoodsPayDialog.newInstance(express, catchIds).show(getSupportFragmentManager(), ApplyGoodsPayDialog.class.getSimpleName());
     }
 
-    private void initLoadingViews() {
-        // Sends the current address id and catchIds. The order number goes to kickOut only when id
+    private void createOrder() {
+        // Sends the current address id and catchIds. The order number goes to openOrderOk only when code
         // is positive.
         getApi().createOrder(express.getDefaultAddress().getAddressId(), catchIds).enqueue(new Tcallback<BaseEntity<OrderRet>>() {
             @Override
-            public void onCallback(BaseEntity<OrderRet> obj, int id) {
-                if (id > 0) {
-                    kickOut(obj.data.getOrderNo());
+            public void onCallback(BaseEntity<OrderRet> obj, int code) {
+                if (code > 0) {
+                    openOrderOk(obj.data.getOrderNo());
                 }
             }
         });
@@ -221,9 +221,9 @@ public class ApplyGoodsActivity extends BaseActivity {
         //获取快递邮费
         getApi().getPostage().enqueue(new Tcallback<BaseEntity<Express>>() {
             @Override
-            public void onCallback(BaseEntity<Express> obj, int id) {
-                // Only a positive id updates the fee, the limit and the address.
-                if (id > 0) {
+            public void onCallback(BaseEntity<Express> obj, int code) {
+                // Only a positive code updates the fee, the limit and the address.
+                if (code > 0) {
                     express = obj.data;
                     maxCount = Math.max(4, express.getPostCountLimit());
                     refreshAddress();
@@ -232,16 +232,16 @@ public class ApplyGoodsActivity extends BaseActivity {
             }
         });
         goodsAdapter.setRefresh(true);
-        ArrayList<com.cysalio.bean.EggThroughInfo.EggThroughItemInfo> thisFastList = getIntent().getParcelableArrayListExtra("list");
+        ArrayList<com.cysalio.bean.EggThroughInfo.EggThroughItemInfo> passedItems = getIntent().getParcelableArrayListExtra("list");
         // Items passed in the "list" extra skip the server load and are never trimmed to maxCount.
-        if (thisFastList == null || thisFastList.isEmpty()) {
+        if (passedItems == null || passedItems.isEmpty()) {
 
             getApi().getSubmitProductList(goodsAdapter.getNextPage())
                     .enqueue(new Tcallback<BaseEntity<EggThroughBaseInfo>>() {
 
                         @Override
-                        public void onCallback(BaseEntity<EggThroughBaseInfo> obj, int id) {
-                            if (id > 0) {
+                        public void onCallback(BaseEntity<EggThroughBaseInfo> obj, int code) {
+                            if (code > 0) {
                                 List<EggThroughInfo> list = obj.data.list;
                                 showEggItems(list, true);
                             }
@@ -251,7 +251,7 @@ public class ApplyGoodsActivity extends BaseActivity {
             // Wrapped into a single group so that showEggItems handles both sources the same way.
             List<EggThroughInfo> finalList = new ArrayList<>();
             ArrayList<EggThroughInfo.EggThroughItem> list = new ArrayList<>();
-            for (com.cysalio.bean.EggThroughInfo.EggThroughItemInfo info : thisFastList) {
+            for (com.cysalio.bean.EggThroughInfo.EggThroughItemInfo info : passedItems) {
                 EggThroughInfo.EggThroughItem item = new EggThroughInfo.EggThroughItem();
                 item.id = info.productId;
                 item.catchId = info.catchId;
@@ -266,14 +266,14 @@ public class ApplyGoodsActivity extends BaseActivity {
         }
     }
 
-    private void showEggItems(List<EggThroughInfo> obj, boolean patch) {
+    private void showEggItems(List<EggThroughInfo> obj, boolean fromServer) {
         List<EggThroughInfo.EggThroughItem> finalList = new ArrayList<>();
         List<EggThroughInfo.EggThroughItem> beforeConverList = new ArrayList<>();
         for (EggThroughInfo item : obj) {
             beforeConverList.addAll(item.list);
         }
         //只取前 maxCount 个
-        while (patch && beforeConverList.size() > maxCount) {
+        while (fromServer && beforeConverList.size() > maxCount) {
             beforeConverList.remove(beforeConverList.size() - 1);
         }
 
@@ -298,8 +298,8 @@ public class ApplyGoodsActivity extends BaseActivity {
             }
         }
         catchIds = sb.toString();
-        // patch picks which onLoadSuccess overload runs.
-        if (patch) {
+        // fromServer picks which onLoadSuccess overload runs.
+        if (fromServer) {
             goodsAdapter.onLoadSuccess(finalList);
         } else {
             goodsAdapter.onLoadSuccess(finalList, false);
@@ -327,9 +327,9 @@ public class ApplyGoodsActivity extends BaseActivity {
      * express must be set. The address parts are joined with no separators.
      */
     private void refreshAddress() {
-        TextView name = (TextView) findViewById(R.id.tv_name);
-        TextView phone = (TextView) findViewById(R.id.tv_phone);
-        TextView address = (TextView) findViewById(R.id.tv_address);
+        TextView name = findViewById(R.id.tv_name);
+        TextView phone = findViewById(R.id.tv_phone);
+        TextView address = findViewById(R.id.tv_address);
 
         if (express.getDefaultAddress() != null) {
             hideView(findViewById(R.id.bn_addres));
@@ -361,7 +361,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         if (event.what == 8005) {
             LogUtils.log("EVENT_PAY_OK on commit");
             PayEntity data = (PayEntity) event.obj;
-            kickOut(data.orderNo);
+            openOrderOk(data.orderNo);
         } else if (event.what == 2010) {
             Integer addressId = (Integer) event.obj;
             if (express != null && express.getDefaultAddress() != null
@@ -379,16 +379,16 @@ public class ApplyGoodsActivity extends BaseActivity {
         }
     }
 
-    private void kickOut(String orderId) {
+    private void openOrderOk(String orderId) {
         Bundle bundle = new Bundle();
         bundle.putString("orderId", orderId);
 
         // The payment dialog is removed with commitAllowingStateLoss, because this can run after
         // state is saved. After that, the OrderOk screen opens with orderId, 3022 is posted and
         // this screen finishes.
-        Fragment fa = getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
-        if (fa != null) {
-            getSupportFragmentManager().beginTransaction().remove(fa).commitAllowingStateLoss();
+        Fragment payDialog = getSupportFragmentManager().findFragmentByTag(ApplyGoodsPayDialog.class.getSimpleName());
+        if (payDialog != null) {
+            getSupportFragmentManager().beginTransaction().remove(payDialog).commitAllowingStateLoss();
         }
         APPUtils.startActivity(this, OrderOkActivity.class, bundle);
         EventBus.getDefault().post(MsgEvent.obtain(3022));

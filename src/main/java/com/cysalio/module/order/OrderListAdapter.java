@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,13 +22,12 @@ import com.cysalio.utils.TextFormatUtils;
  * Binds one order card per OrderDetailInfo. Each card holds a nested list of the order's item
  * images.
  */
-public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailInfo> {
+public class OrderListAdapter extends RecyclerAdapter<OrderBean.OrderDetailInfo> {
     /**
      * One pool is shared by every card's nested list, so inner item views can be reused across
      * cards instead of being inflated per card.
      */
     private final RecyclerView.RecycledViewPool recycledPool;
-    private Context context2;
     private float lastTouchX = 0f;
     private int[] statusColors = {-45217, -16726016};
     /**
@@ -38,9 +36,8 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
      */
     private final int touchSlop;
 
-    public OrderDetailAdapter2(Context context, int layout) {
+    public OrderListAdapter(Context context, int layout) {
         super(context, layout);
-        context2 = context;
         recycledPool = new RecyclerView.RecycledViewPool();
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
@@ -68,7 +65,7 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
         holder.setTextColor(R.id.tv_status, statusColors[item.status == 2 ? 1 : 0]);
         holder.setText(R.id.tv_status, OrderBean.parseStatus(item.status));
 
-        RecyclerView rvList = (RecyclerView) holder.findView(R.id.rv_list);
+        RecyclerView rvList = holder.findView(R.id.rv_list);
         holder.setItemOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -98,10 +95,10 @@ public class OrderDetailAdapter2 extends RecyclerAdapter<OrderBean.OrderDetailIn
         });
         // A new inner adapter is built on every bind. Inside it, the parameter item is the inner
         // row, not the outer order.
-        RecyclerAdapter adapter = new RecyclerAdapter<OrderBean.OrderDetailInfo.Inner>(context2, R.layout.item_order, item.list) {
+        RecyclerAdapter adapter = new RecyclerAdapter<OrderBean.OrderDetailInfo.Inner>(context, R.layout.item_order, item.list) {
             @Override
             protected void convert(RecyclerViewHolder holder, OrderBean.OrderDetailInfo.Inner item) {
-                ImageUtil.loadImg(context2, (ImageView) holder.findView(R.id.iv_egg), item.image);
+                ImageUtil.loadImg(context, holder.findView(R.id.iv_egg), item.image);
             }
         };
         if (recycledPool != null) rvList.setRecycledViewPool(recycledPool);
