@@ -66,7 +66,7 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
         @Override
         public void onFinish(String path) {
             ToastUtils.showShortToast(context, "下载完成");
-            File apk = dismissWithAnimation();
+            File apk = getApkFile();
             installApk(apk);
         }
     };
@@ -121,7 +121,7 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.bn_update:
-                File apk = dismissWithAnimation();
+                File apk = getApkFile();
                 if (apk.isFile()) {
                     installApk(apk);
                 } else {
@@ -168,7 +168,7 @@ public class UpdateDialogFragment extends ExposedDialogFragment implements View.
                 .start();
     }
 
-    private File dismissWithAnimation() {
+    private File getApkFile() {
         File externalCacheDir = context.getExternalCacheDir();
         File savePath;
         if (externalCacheDir == null) {

@@ -50,7 +50,7 @@ public class EvaluateActivity extends BaseActivity {
             return;
         }
 
-        showDollGoalNotice();
+        initRatingViews();
 
         // show agent info.
         AgentInfo agentInfo = MessageHelper.getAgentInfo(message);
@@ -99,7 +99,7 @@ public class EvaluateActivity extends BaseActivity {
     }
 
 
-    private void showDollGoalNotice() {
+    private void initRatingViews() {
         RatingBar ratingBar1 = (RatingBar) findViewById(com.talrera.eggdlm.R.id.ratingBar1);
         final TextView sub = (TextView) findViewById(com.talrera.eggdlm.R.id.submit);
         contentInput = (EditText) findViewById(com.talrera.eggdlm.R.id.edittext);

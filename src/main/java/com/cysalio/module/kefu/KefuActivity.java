@@ -70,7 +70,7 @@ public class KefuActivity extends BaseActivity {
             else if (order != null)
                 sendOrderMessage(order);
 
-            showDollGoalNotice();
+            showWelcomeMessage();
         }
 
 
@@ -141,7 +141,7 @@ public class KefuActivity extends BaseActivity {
         return visitor;
     }
 
-    private void showDollGoalNotice() {
+    private void showWelcomeMessage() {
         ChatManager.getInstance().getEnterpriseWelcome(new ValueCallBack() {
             @Override
             public void onSuccess(Object value) {
@@ -160,7 +160,7 @@ public class KefuActivity extends BaseActivity {
                 welcomeMessage = Html.fromHtml(welcomeMessage).toString();
                 Message notification = Message.createReceiveMessage(Message.Type.TXT);
 
-                if (!kickOut(welcomeMessage)) {
+                if (!isChoiceMessage(welcomeMessage)) {
                     notification.setBody(new EMTextMessageBody(welcomeMessage));
                 } else {
                     try {
@@ -201,7 +201,7 @@ public class KefuActivity extends BaseActivity {
 
     }
 
-    private boolean kickOut(String welcome) {
+    private boolean isChoiceMessage(String welcome) {
 
         return !TextUtils.isEmpty(welcome) && welcome.contains("choice");
     }

@@ -87,7 +87,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
         // Refresh mode is on for the first load, so the result fills the list rather than being
         // appended.
         adapter.setRefresh(true);
-        showDollGoalNotice();
+        loadPage();
         // 进入页面后将当前用户的消息全部标为已读
         AppExecutors.diskIO().execute(new Runnable() {
             @Override
@@ -98,7 +98,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
     }
 
 
-    private void showDollGoalNotice() {
+    private void loadPage() {
         AppDatabase db = AppDatabase.getInstance(this);
         // The page argument is getNextPage() - 1. Each call adds a new observer tied to this
         // activity's lifecycle; when the table changes, a page already shown is loaded again only
@@ -121,7 +121,7 @@ public class SysMessageActivity extends BaseActivity implements OnLoadMoreListen
     public void onLoadMore() {
         // Refresh mode is turned off so the next page is appended to what is already shown.
         adapter.setRefresh(false);
-        showDollGoalNotice();
+        loadPage();
     }
 
 }
