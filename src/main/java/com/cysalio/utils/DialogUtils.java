@@ -28,7 +28,7 @@ public class DialogUtils {
         final String[] loanKuan = {""};
 
         final EasyDialog dialog = new EasyDialog(context, R.layout.dialog_edit_address, false);
-        PickerScrollView pickerScrollView = (PickerScrollView) dialog.getView(R.id.picker_chioce_scrlllview);
+        PickerScrollView pickerScrollView = dialog.getView(R.id.picker_chioce_scrlllview);
         List<Pickers> pickeridlist = new ArrayList<>();
         for (int i = 0; i < data.length; i++) {
             // Each picker entry gets a 1-based id as a string, e.g. "1" for data[0].
@@ -156,8 +156,8 @@ public class DialogUtils {
     public static EasyDialog showOneBtnDialog(Context context, String title, String message, final ButtonListener listener) {
         final EasyDialog dialog = new EasyDialog(context, R.layout.dialog_one, false);
 
-        TextView tvTitle = (TextView) dialog.getView(R.id.title);
-        TextView tvMsg = (TextView) dialog.getView(R.id.message);
+        TextView tvTitle = dialog.getView(R.id.title);
+        TextView tvMsg = dialog.getView(R.id.message);
 
         // An empty or null title or message keeps the layout's default text.
         if (!TextUtils.isEmpty(title)) {

@@ -61,7 +61,7 @@ public class CropImage extends MonitoredActivity {
             finish();
             return;
         }
-        cropView = (CropView) findViewById(R.id.crop_view);
+        cropView = findViewById(R.id.crop_view);
         cropView.setImage(bitmap, intent.getIntExtra("aspectX", 0), intent.getIntExtra("aspectY", 0));
 
         findViewById(R.id.crop_discard).setOnClickListener(new View.OnClickListener() {

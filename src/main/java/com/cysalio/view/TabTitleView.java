@@ -22,7 +22,7 @@ public class TabTitleView extends FrameLayout implements net.lucode.hackware.mag
         this.index = index;
         // The inflated layout must contain a TextView with id android.R.id.text1.
         View view = LayoutInflater.from(context).inflate(resId, this);
-        textView = (TextView) view.findViewById(android.R.id.text1);
+        textView = view.findViewById(android.R.id.text1);
     }
 
     protected float normalSize;

@@ -200,7 +200,7 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
 
         // Optional: only layouts with R.id.toolbar get an action bar. Its built-in title is hidden
         // because setTitle writes to R.id.title instead.
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {

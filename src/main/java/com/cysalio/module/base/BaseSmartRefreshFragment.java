@@ -51,7 +51,7 @@ public abstract class BaseSmartRefreshFragment extends BasePlainFragment impleme
         if (innerView instanceof SmartRefreshLayout) {
             this.refreshLayout = (SmartRefreshLayout) innerView;
         } else {
-            this.refreshLayout = (SmartRefreshLayout) innerView.findViewById(R.id.swipe);
+            this.refreshLayout = innerView.findViewById(R.id.swipe);
             // The root view or a child with id swipe must be a SmartRefreshLayout, or this throws.
             if (this.refreshLayout == null)
                 throw new RuntimeException("content must have a RefreshLayout with id of R.id.refresh_view");

@@ -54,7 +54,7 @@ public abstract class BaseSwipeRefreshFragment extends BasePlainFragment impleme
         } else {
             // Unless the root view is itself a SwipeRefreshLayout, the layout must contain one
             // with id swipe, or this throws.
-            this.refreshLayout = (SwipeRefreshLayout) innerView.findViewById(R.id.swipe);
+            this.refreshLayout = innerView.findViewById(R.id.swipe);
             if (this.refreshLayout == null)
                 throw new RuntimeException("content must have a RefreshLayout with id of R.id.refresh_view");
         }

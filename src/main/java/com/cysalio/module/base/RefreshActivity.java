@@ -25,7 +25,7 @@ public abstract class RefreshActivity extends BaseActivity
     @Override
     public void onContentChanged() {
         super.onContentChanged();
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe);
+        refreshLayout = findViewById(R.id.swipe);
         if (refreshLayout == null) {
             throw new RuntimeException("Your content must have a MultiSwipeRefreshLayout of id R.id.swipe");
         }

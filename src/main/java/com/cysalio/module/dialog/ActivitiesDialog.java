@@ -57,7 +57,7 @@ public class ActivitiesDialog extends BaseDialogFragment {
             @Override
             protected void bindView(View convertView, int position) {
                 final PopupWrap.Bean item = getItem(position);
-                ImageView ivPhoto = (ImageView) convertView.findViewById(R.id.iv_photo);
+                ImageView ivPhoto = convertView.findViewById(R.id.iv_photo);
                 ImageUtil.loadInto(context, item.getImage(), ivPhoto);
 
                 convertView.setOnClickListener(v -> onItemClick(item, v));

@@ -89,11 +89,11 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        TextView messageTv = (TextView) view.findViewById(R.id.message);
+        TextView messageTv = view.findViewById(R.id.message);
         if (!TextUtils.isEmpty(message)) {
             messageTv.setText(message);
         }
-        TextView titleTv = (TextView) view.findViewById(R.id.title);
+        TextView titleTv = view.findViewById(R.id.title);
         if (TextUtils.isEmpty(titleText)) {
             titleTv.setVisibility(View.GONE);
         } else {
@@ -107,12 +107,12 @@ public class MessageDialog extends ExposedDialogFragment implements View.OnClick
             close.setOnClickListener(this);
         }
 
-        TextView negative = (TextView) view.findViewById(R.id.negative);
-        TextView positive = (TextView) view.findViewById(R.id.positive);
+        TextView negative = view.findViewById(R.id.negative);
+        TextView positive = view.findViewById(R.id.positive);
         negative.setOnClickListener(this);
         positive.setOnClickListener(this);
 
-        TextView comfirm = (TextView) view.findViewById(R.id.bn_comfirm);
+        TextView comfirm = view.findViewById(R.id.bn_comfirm);
         comfirm.setOnClickListener(this);
 
         if (clean) {

@@ -52,12 +52,12 @@ public class CusChatMenu extends EaseChatPrimaryMenuBase implements View.OnClick
         // children.
         LayoutInflater.from(context).inflate(R.layout.cus_kefu_menu, this, true);
         keyboardModeButton = findViewById(R.id.btn_set_mode_keyboard);
-        inputEdit = (EditText) findViewById(R.id.kefu_mesasge);
-        recorderMenu = (RecorderMenu) findViewById(R.id.record_menu);
-        sendButton = (TextView) findViewById(R.id.kefu_send);
+        inputEdit = findViewById(R.id.kefu_mesasge);
+        recorderMenu = findViewById(R.id.record_menu);
+        sendButton = findViewById(R.id.kefu_send);
         sendButton.setOnClickListener(this);
         keyboardModeButton.setOnClickListener(this);
-        extendButton = (ImageButton) findViewById(R.id.kefu_extend);
+        extendButton = findViewById(R.id.kefu_extend);
         extendButton.setOnClickListener(this);
         inputEdit.setOnClickListener(this);
         inputEdit.setOnFocusChangeListener(new OnFocusChangeListener() {

@@ -100,10 +100,10 @@ public class EvaluateActivity extends BaseActivity {
 
 
     private void initRatingViews() {
-        RatingBar ratingBar1 = (RatingBar) findViewById(com.talrera.eggdlm.R.id.ratingBar1);
-        final TextView sub = (TextView) findViewById(com.talrera.eggdlm.R.id.submit);
-        contentInput = (EditText) findViewById(com.talrera.eggdlm.R.id.edittext);
-        levelNameView = (TextView) findViewById(com.talrera.eggdlm.R.id.tv_level_name);
+        RatingBar ratingBar1 = findViewById(com.talrera.eggdlm.R.id.ratingBar1);
+        final TextView sub = findViewById(com.talrera.eggdlm.R.id.submit);
+        contentInput = findViewById(com.talrera.eggdlm.R.id.edittext);
+        levelNameView = findViewById(com.talrera.eggdlm.R.id.tv_level_name);
 
 
         sub.setOnClickListener(new SubmitClickListener());

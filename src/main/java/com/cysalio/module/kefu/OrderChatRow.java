@@ -37,12 +37,12 @@ public class OrderChatRow extends ChatRow{
     @Override
     protected void onFindViewById() {
         if (message.direct() == Message.Direct.SEND) { //发送消息
-            dollImage = (ImageView) findViewById(R.id.iv_doll);
-            dollName = (TextView) findViewById(R.id.tv_doll);
-            machineNo = (TextView) findViewById(R.id.tv_machine_no);
-            playTime = (TextView) findViewById(R.id.tv_play_time);
+            dollImage = findViewById(R.id.iv_doll);
+            dollName = findViewById(R.id.tv_doll);
+            machineNo = findViewById(R.id.tv_machine_no);
+            playTime = findViewById(R.id.tv_play_time);
         } else {
-            chatContent = (TextView)findViewById(R.id.tv_chatcontent);
+            chatContent = findViewById(R.id.tv_chatcontent);
         }
     }
 
