@@ -169,7 +169,7 @@ public class ImChannelHandler extends SimpleChannelInboundHandler {
 			// sendRaw refuses to write until this line has been received.
 			connected = true;
 			if (!TextUtils.isEmpty(MyConstants.MY_ENTER_ROOMID)) {
-				EventBus.getDefault().post(1000);
+				EventBus.getDefault().post(MyConstants.EVENT_ENTERROOM_AGAIN);
 			}
 		}
 	}

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.MsgEvent;
 import com.cysalio.utils.SPUtils;
 
@@ -101,7 +102,7 @@ public class HuaWeiPushReceiver extends PushReceiver {
         if (!TextUtils.isEmpty(token)) {
             SPUtils.put(context, "other_ty_pe", "huawei");
             SPUtils.put(context, "other_to_ken", token);
-            EventBus.getDefault().post(MsgEvent.obtain(1004));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_PUSH_TOKEN));
         }
     }
 }

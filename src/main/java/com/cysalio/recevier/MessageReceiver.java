@@ -13,6 +13,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.MsgEvent;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 import com.tencent.android.tpush.XGPushClickedResult;
@@ -147,7 +148,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
             if (messageTYpe != null) {
                 // Sticky, so a subscriber that registers later still receives it. Event 1008 is
                 // also the code PushPendingReceiver posts with a url.
-                EventBus.getDefault().postSticky(MsgEvent.obtain(1008, messageTYpe));
+                EventBus.getDefault().postSticky(MsgEvent.obtain(MyConstants.EVENT_PUSH_JUMP, messageTYpe));
             }
         } else if (message.getActionType() == XGPushClickedResult.NOTIFACTION_DELETED_TYPE) {
             // 通知被清除

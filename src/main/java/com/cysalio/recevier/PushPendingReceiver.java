@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.cysalio.bean.MyConstants;
 import com.cysalio.module.base.MsgEvent;
 
 import de.greenrobot.event.EventBus;
@@ -20,7 +21,7 @@ public class PushPendingReceiver extends BroadcastReceiver {
 
         String url = intent.getStringExtra("url");
         if (!TextUtils.isEmpty(url)) {
-            EventBus.getDefault().postSticky(MsgEvent.obtain(1008, url));
+            EventBus.getDefault().postSticky(MsgEvent.obtain(MyConstants.EVENT_PUSH_JUMP, url));
         }
     }
 }

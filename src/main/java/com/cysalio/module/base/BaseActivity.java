@@ -34,6 +34,7 @@ import com.bugtags.library.Bugtags;
 import com.talrera.common.share.core.ShareManager;
 import com.talrera.common.share.core.ShareRespond;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.ErrorCode;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.im.ConflictInfo;
@@ -239,9 +240,9 @@ public abstract class BaseActivity<M, P extends BasePresenter> extends AppCompat
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
         if (networkInfo != null && networkInfo.isConnected()) {
             LogService.writeLog(App.mContext, "网络已正常连接");
-            EventBus.getDefault().post(MsgEvent.obtain(1003, true));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_NETWORK_CHANGE, true));
         } else {
-            EventBus.getDefault().post(MsgEvent.obtain(1003, false));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_NETWORK_CHANGE, false));
             if (isActivityOnTop(this)) {
                 ToastUtils2.showToast(this, "网络开了点小差,请检查网络");
             }
