@@ -12,6 +12,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.Goods;
 import com.cysalio.bean.Stuff;
 import com.cysalio.bean.StuffWrap;
@@ -173,7 +174,7 @@ public class MixDetailActivity extends BaseActivity {
         // A non-empty list means locks made on this screen outnumber unlocks. In that case 3022 is
         // posted once more on leaving.
         if (!adapter.getLockStates().isEmpty()) {
-            EventBus.getDefault().post(MsgEvent.obtain(3022));
+            EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_FLUSH_EGG_THROUGH));
         }
         super.onBackPressed();
     }
@@ -224,7 +225,7 @@ public class MixDetailActivity extends BaseActivity {
                 if (code > 0) {
                     ToastUtils2.showToast(MixDetailActivity.this, "奖品已合成，可在蛋槽查看奖品并申请发货");
                     loadMaterials();
-                    EventBus.getDefault().post(MsgEvent.obtain(2011));
+                    EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_MIXED));
                 }
             }
         }.acceptNullData(true));
@@ -233,7 +234,7 @@ public class MixDetailActivity extends BaseActivity {
     public void onEventMainThread(MsgEvent event) {
         switch (event.what) {
             // 2013 triggers a reload of materials and progress.
-            case 2013:
+            case MyConstants.EVENT_GOODS_ADD:
                 loadMaterials();
                 break;
         }
@@ -316,7 +317,7 @@ public class MixDetailActivity extends BaseActivity {
                         }
                         ToastUtils2.showToast(App.mContext, inner.getIsLock() > 0 ? "已锁定" : "已解锁");
                         notifyItemChanged(position);
-                        EventBus.getDefault().post(MsgEvent.obtain(3022));
+                        EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_FLUSH_EGG_THROUGH));
                     }
                     // The loading indicator is dismissed whether the request succeeded or failed.
                     activity.dismissLoadingProgress();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.BannerWrap;
 import com.cysalio.bean.Goods;
 import com.cysalio.bean.GoodsWrap;
@@ -174,7 +175,7 @@ public class MixListActivity extends RefreshActivity {
     public void onEventMainThread(MsgEvent event) {
         switch (event.what) {
             // 2011 comes from MixDetailActivity after a successful mix.
-            case 2011:
+            case MyConstants.EVENT_MIXED:
                 adapter.setRefresh(true);
                 loadData();
                 break;

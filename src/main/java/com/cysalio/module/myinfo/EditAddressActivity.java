@@ -27,6 +27,7 @@ import com.lljjcoder.bean.ProvinceBean;
 import com.lljjcoder.citywheel.CityConfig;
 import com.lljjcoder.citywheel.CityPickerView;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.Express;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.bean.myinfo.AddressEntity;
@@ -414,7 +415,7 @@ public class EditAddressActivity extends BaseActivity {
                                 // other code leaves the form open with nothing shown from here.
                                 if (errcode > 0) {
                                     finish();
-                                    EventBus.getDefault().post(1016);
+                                    EventBus.getDefault().post(MyConstants.EVENT_ADDRESS_LIST);
                                     ToastUtils2.showToast(EditAddressActivity.this, "成功");
                                 }
                             }
@@ -443,7 +444,7 @@ public class EditAddressActivity extends BaseActivity {
                                     addressBean.setPhone(phoneInput);
                                     event.obj = addressBean;
                                     EventBus.getDefault().post(event);
-                                    EventBus.getDefault().post(1016);
+                                    EventBus.getDefault().post(MyConstants.EVENT_ADDRESS_LIST);
                                     ToastUtils2.showToast(EditAddressActivity.this, "成功");
                                 }
                             }
@@ -458,7 +459,7 @@ public class EditAddressActivity extends BaseActivity {
                             public void onCallback(BaseEntity<JSONObject> result, int errcode) {
                                 if (errcode > 0) {
                                     finish();
-                                    EventBus.getDefault().post(1016);
+                                    EventBus.getDefault().post(MyConstants.EVENT_ADDRESS_LIST);
                                     ToastUtils2.showToast(EditAddressActivity.this, "成功");
                                 }
                             }
@@ -484,7 +485,7 @@ public class EditAddressActivity extends BaseActivity {
                                     addressBean.setPhone(phoneInput);
                                     event.obj = addressBean;
                                     EventBus.getDefault().post(event);
-                                    EventBus.getDefault().post(1016);
+                                    EventBus.getDefault().post(MyConstants.EVENT_ADDRESS_LIST);
                                     ToastUtils2.showToast(EditAddressActivity.this, "成功");
                                 }
                             }

@@ -14,6 +14,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.BannerWrap;
 import com.cysalio.bean.account.Account;
 import com.cysalio.bean.account.BaseEntity;
@@ -255,7 +256,7 @@ public class MyFragment extends BaseFragment {
     }
 
     public void onEventMainThread(MsgEvent msg) {
-        if (msg.what == 1007) {
+        if (msg.what == MyConstants.EVENT_KEFU_MSG) {
             refreshKefuDot();
         }
     }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
 import com.cysalio.module.base.App;
@@ -96,7 +97,7 @@ public class NickActivity extends BaseActivity {
                             setResult(Activity.RESULT_OK, intent);
 
                             EventBus.getDefault().post(App.myAccount);
-                            EventBus.getDefault().post(1017);
+                            EventBus.getDefault().post(MyConstants.EVENT_UPDATE_MYINFO);
                             finish();
                         }
                     }

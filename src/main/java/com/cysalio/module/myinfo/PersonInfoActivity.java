@@ -16,6 +16,7 @@ import com.talrera.eggdlm.R;
 import com.talrera.lib.upload.IUploadCallback;
 import com.talrera.lib.upload.TalreraUploadManager;
 import com.talrera.lib.upload.Type;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
 import com.cysalio.module.base.App;
@@ -240,7 +241,7 @@ public class PersonInfoActivity extends BaseActivity {
                     // Posts the updated account object and then the integer 1017, for other
                     // EventBus subscribers.
                     EventBus.getDefault().post(App.myAccount);
-                    EventBus.getDefault().post(1017);
+                    EventBus.getDefault().post(MyConstants.EVENT_UPDATE_MYINFO);
 
                 } else {
                     ToastUtils2.showToast(PersonInfoActivity.this, "更换失败");

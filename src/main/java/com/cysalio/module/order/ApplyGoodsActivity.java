@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.Express;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.bean.account.PayEntity;
@@ -358,18 +359,18 @@ public class ApplyGoodsActivity extends BaseActivity {
      * replaces the shown address when the ids match.
      */
     public void onEventMainThread(MsgEvent event) {
-        if (event.what == 8005) {
+        if (event.what == MyConstants.EVENT_PAY_OK) {
             LogUtils.log("EVENT_PAY_OK on commit");
             PayEntity data = (PayEntity) event.obj;
             openOrderOk(data.orderNo);
-        } else if (event.what == 2010) {
+        } else if (event.what == MyConstants.EVENT_ADDR_CLEARD) {
             Integer addressId = (Integer) event.obj;
             if (express != null && express.getDefaultAddress() != null
                     && express.getDefaultAddress().getAddressId().equals("" + addressId)) {
                 express.setDefaultAddress(null);
                 refreshAddress();
             }
-        } else if (event.what == 3020) {
+        } else if (event.what == MyConstants.EVENT_ADDR_UPDATE) {
             Express.AddressBean address = (Express.AddressBean) event.obj;
             if (express != null && express.getDefaultAddress() != null
                     && express.getDefaultAddress().getAddressId().equals(address.getAddressId())) {
@@ -391,7 +392,7 @@ public class ApplyGoodsActivity extends BaseActivity {
             getSupportFragmentManager().beginTransaction().remove(payDialog).commitAllowingStateLoss();
         }
         APPUtils.startActivity(this, OrderOkActivity.class, bundle);
-        EventBus.getDefault().post(MsgEvent.obtain(3022));
+        EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_FLUSH_EGG_THROUGH));
         finish();
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.ToyListWrap;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.im.Tcallback;
@@ -39,7 +40,7 @@ public class OrderOkActivity extends BaseActivity {
 
   @Override protected void initViews() {
     // Posted on every initViews call, before the intent is read.
-    EventBus.getDefault().post(MsgEvent.obtain(3022));
+    EventBus.getDefault().post(MsgEvent.obtain(MyConstants.EVENT_FLUSH_EGG_THROUGH));
     // May be null if the starting intent lacks the extra. It is passed as-is to both the request
     // and the detail launch.
     orderId = getIntent().getStringExtra("orderId");
