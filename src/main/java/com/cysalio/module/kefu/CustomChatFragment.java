@@ -20,6 +20,7 @@ import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRow;
 import com.hyphenate.helpdesk.easeui.widget.chatrow.ChatRowEvaluation;
 import com.hyphenate.helpdesk.model.MessageHelper;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.gashapon.GashaponRecordBean;
 import com.cysalio.module.gashapon.GashaponRecordActivity;
 import com.cysalio.view.KeyboardVisibilityObserver;
@@ -91,15 +92,14 @@ public class CustomChatFragment extends ChatFragment implements ChatFragment.Eas
         super.chooseDoll();
         Intent intent = new Intent(getContext(), GashaponRecordActivity.class);
         intent.setAction(Intent.ACTION_PICK);
-        // Request code 1000 must match the check in onActivityResult.
-        startActivityForResult(intent, 1000);
+        startActivityForResult(intent, MyConstants.ReqDollRecord);
 
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == MyConstants.ReqDollRecord) {
             // The picked record is forwarded only when hosted by KefuActivity, which does the
             // sending.
             if (getActivity() instanceof KefuActivity) {
