@@ -251,10 +251,10 @@ public class PersonInfoActivity extends BaseActivity {
     }
 
     /**
-     * Of the Integer events, only 3021 is handled, by redrawing the phone row.
+     * Of the Integer events, only EVENT_BIND_CLOSE_LAST is handled, by redrawing the phone row.
      */
     public void onEventMainThread(Integer mEvent) {
-        if (mEvent == 3021) {
+        if (mEvent == MyConstants.EVENT_BIND_CLOSE_LAST) {
             refreshPhoneText();
         }
     }

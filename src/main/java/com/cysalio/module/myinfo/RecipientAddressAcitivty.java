@@ -17,6 +17,7 @@ import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.talrera.eggdlm.R;
+import com.cysalio.bean.MyConstants;
 import com.cysalio.bean.account.BaseEntity;
 import com.cysalio.bean.myinfo.AddressEntity;
 import com.cysalio.im.Tcallback;
@@ -285,10 +286,10 @@ public class RecipientAddressAcitivty extends BaseActivity implements SwipeRefre
     }
 
     /**
-     * Only event 1016 triggers a refetch; other Integer events are ignored.
+     * Only EVENT_ADDRESS_LIST triggers a refetch; other Integer events are ignored.
      */
     public void onEventMainThread(Integer mEvent) {
-        if (mEvent == 1016) {
+        if (mEvent == MyConstants.EVENT_ADDRESS_LIST) {
             //更新数据
             requestData();
         }
