@@ -195,7 +195,7 @@ public class ApplyGoodsActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the address picker (request 1003) that were confirmed with RESULT_OK
         // are handled here.
-        if (RESULT_OK != resultCode || requestCode != 1003) {
+        if (RESULT_OK != resultCode || requestCode != MyConstants.ReqSelAddr) {
             return;
         }
         AddressEntity.DataBean.AddrsBean address = (AddressEntity.DataBean.AddrsBean) data.getSerializableExtra("address");
@@ -350,7 +350,7 @@ public class ApplyGoodsActivity extends BaseActivity {
     public void onViewClicked() {
         Intent intent = new Intent(this, RecipientAddressAcitivty.class);
         intent.setAction(Intent.ACTION_PICK);
-        startActivityForResult(intent, 1003);
+        startActivityForResult(intent, MyConstants.ReqSelAddr);
     }
 
     /**
