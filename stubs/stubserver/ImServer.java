@@ -29,6 +29,7 @@ final class ImServer {
     private final Map<String, Conn> conns = new HashMap<>();
     private final List<Conn> all = new ArrayList<>();
     private int channels;
+    private final Thread acceptThread;
     /** Ids of the server's pings the clients have answered. */
     final java.util.Set<String> pongs = new java.util.HashSet<>();
 
@@ -37,7 +38,7 @@ final class ImServer {
         server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), port));
-        daemon(this::accept, "im-accept");
+        acceptThread = daemon(this::accept, "im-accept");
     }
 
     int port() {
@@ -48,6 +49,12 @@ final class ImServer {
         try {
             server.close();
         } catch (IOException ignored) {
+        }
+        // The port is free only once the blocked accept has returned.
+        try {
+            acceptThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         synchronized (s) {
             for (Conn c : new ArrayList<>(all)) c.close();
@@ -164,10 +171,11 @@ final class ImServer {
         return m.find() ? m.group(1) : null;
     }
 
-    private static void daemon(Runnable r, String name) {
+    private static Thread daemon(Runnable r, String name) {
         Thread t = new Thread(r, name);
         t.setDaemon(true);
         t.start();
+        return t;
     }
 
     private final class Conn implements Runnable {
